@@ -1,0 +1,28 @@
+package com.android.databinding.library.baseAdapters;
+
+/**
+ * Binding variable ids; _all (0) stands for every variable at once.
+ */
+public class BR {
+    public static final int _all = 0;
+
+    public static final int chatFragment = 4;
+
+    public static final int checkUnique = 5;
+
+    public static final int errorFragment = 7;
+
+    public static final int errorModel = 3;
+
+    public static final int handsupViewModel = 1;
+
+    public static final int loadingFragment = 6;
+
+    public static final int message = 8;
+
+    public static final int pptviewmodel = 10;
+
+    public static final int user = 9;
+
+    public static final int viewmodel = 2;
+}

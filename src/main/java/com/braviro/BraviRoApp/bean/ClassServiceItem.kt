@@ -1,0 +1,6 @@
+package com.braviro.BraviRoApp.bean
+
+/**
+ * 班级服务item
+ */
+class ClassServiceItem

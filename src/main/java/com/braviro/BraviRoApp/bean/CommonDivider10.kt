@@ -1,0 +1,6 @@
+package com.braviro.BraviRoApp.bean
+
+/**
+ * 分割线
+ */
+class CommonDivider10

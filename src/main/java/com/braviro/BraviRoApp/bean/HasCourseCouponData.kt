@@ -1,0 +1,6 @@
+package com.braviro.BraviRoApp.bean
+
+/**
+ * Carries just one non-null description string.
+ */
+class HasCourseCouponData (var describe:String)

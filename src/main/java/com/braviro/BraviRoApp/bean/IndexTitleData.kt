@@ -1,0 +1,3 @@
+package com.braviro.BraviRoApp.bean
+
+class IndexTitleData(var title:String)

@@ -1,0 +1,6 @@
+package com.braviro.BraviRoApp.core.event
+
+/**
+ * Holds a read-only msg that stays fixed once the event is constructed.
+ */
+class PayChannelDialogEvent(val msg:String)

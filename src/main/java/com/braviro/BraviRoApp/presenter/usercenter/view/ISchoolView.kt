@@ -1,0 +1,10 @@
+package com.braviro.BraviRoApp.presenter.usercenter.view
+
+import com.braviro.BraviRoApp.presenter.base.view.IBaseView
+
+/**
+ * Adds nothing to IBaseView; it only gives this view a distinct type.
+ */
+interface ISchoolView : IBaseView {
+
+}
