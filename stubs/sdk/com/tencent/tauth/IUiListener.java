@@ -1,0 +1,8 @@
+// Stand-in for the QQ open SDK's result listener (the QQ app reports share results through it).
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+    void onError(UiError error);
+    void onCancel();
+}
