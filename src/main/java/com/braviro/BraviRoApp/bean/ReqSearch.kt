@@ -31,7 +31,7 @@ class ReqSearch {
     var res_type_id: String? = ""
     var ct_id: String? = "" //课程类型（精品班型）
     var class_week_val: String? = "" //上课时间（周）
-    var Keyword: String? = "" //搜索关键字
+    var keyword: String? = "" //搜索关键字
     var status: String? = "" // 是否报名 1=已报名 0=未报名
     var class_is_integral: String?=null
     /** 课程列表筛选字段 end */

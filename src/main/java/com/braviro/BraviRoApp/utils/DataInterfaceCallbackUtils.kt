@@ -101,7 +101,7 @@ object DataInterfaceCallbackUtils {
     ) {
         // LinkedHashMap keeps the insertion order stu_id, type, city_id in the request.
         val map = LinkedHashMap<String, String>()
-        map.put("stu_id", UserUtils.getStuId(JRApplication.getInstance()))
+        map.put("stu_id", UserUtils.getStuId(JRApplication.instance))
         map.put("type", type)
         map.put("city_id", city)
         Log.e("info", "城市" + city)
@@ -150,19 +150,19 @@ object DataInterfaceCallbackUtils {
     internal fun statusSelected(respFilter: RespFilter?) {
         if (respFilter?.subject != null) {
             if (respFilter.subject.size > 0) {
-                respFilter.subject[0].isChecked = true
+                respFilter.subject[0].checked = true
             }
         }
 
         if (respFilter?.season != null) {
             if (respFilter.season.size > 0) {
-                respFilter.season[0].isChecked = true
+                respFilter.season[0].checked = true
             }
         }
 
         if (respFilter?.area != null) {
             if (respFilter.area.size > 0) {
-                respFilter.area[0].isChecked = true
+                respFilter.area[0].checked = true
             }
         }
 
@@ -170,20 +170,20 @@ object DataInterfaceCallbackUtils {
         if (respFilter?.area != null && respFilter.area.size > 0) {
             if (respFilter.area[0].child != null) {
                 if (respFilter.area[0].child.size > 0) {
-                    respFilter.area[0].child[0].isChecked = true
+                    respFilter.area[0].child[0].checked = true
                 }
             }
         }
 
         if (respFilter?.classType != null) {
             if (respFilter.classType.size > 0) {
-                respFilter.classType[0].isChecked = true
+                respFilter.classType[0].checked = true
             }
         }
 
         if (respFilter?.classTime != null) {
             if (respFilter.classTime.size > 0) {
-                respFilter.classTime[0].isChecked = true
+                respFilter.classTime[0].checked = true
             }
         }
     }

@@ -431,7 +431,7 @@ class SchemeNavigator {
             // When the task scan finds nothing, the application-wide isMainActivityStarted flag
             // decides.
             if (!result) {
-                result = JRApplication.getInstance().isMainActivityStarted
+                result = JRApplication.instance.isMainActivityStarted()
             }
             return result
         }

@@ -17,7 +17,7 @@ class PublicSchoolRepository {
      * created on every call.
      */
     fun getAreaList(cityId: String): Observable<BaseResp<List<PublicSchoolArea>>> {
-        return RetrofitFactory.getInstance().create(PublicSchoolApi::class.java)
+        return RetrofitFactory.instance.create(PublicSchoolApi::class.java)
                 .getAreaList(PublicSchoolAreaReq(cityId))
     }
 
@@ -26,7 +26,7 @@ class PublicSchoolRepository {
      * constructor.
      */
     fun getSchoolList(area_id: String, grade_id: String): Observable<BaseResp<List<PublicSchoolName>>> {
-        return RetrofitFactory.getInstance().create(PublicSchoolApi::class.java)
+        return RetrofitFactory.instance.create(PublicSchoolApi::class.java)
                 .getSchoolList(PublicSchoolNameReq(area_id, grade_id))
     }
 }

@@ -15,7 +15,7 @@ class StudentRepository {
      * constructor.
      */
     fun getStudentEvaluate(classId: String, stuId: String): Observable<BaseResp<StudentEvaResp>> {
-        return RetrofitFactory.getInstance().create(StudentApi::class.java)
+        return RetrofitFactory.instance.create(StudentApi::class.java)
                 .getStudentEvaluate(StudentEvaReq(classId, stuId))
     }
 

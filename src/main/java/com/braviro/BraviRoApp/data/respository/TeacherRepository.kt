@@ -18,7 +18,7 @@ class TeacherRepository {
      * The request is only sent once the returned Observable is subscribed.
      */
     fun getTeacherInfo(teacherId: String): Observable<BaseResp<TeacherInfo>> {
-        return RetrofitFactory.getInstance().create(TeacherApi::class.java)
+        return RetrofitFactory.instance.create(TeacherApi::class.java)
                 .getTeacherInfo(TeacherInfoReq(teacherId))
     }
 
@@ -27,7 +27,7 @@ class TeacherRepository {
      * the server's.
      */
     fun getTeacherClass(teacherId: String, curPage: Int, rowNum: Int): Observable<BaseResp<List<TeacherClass>>> {
-        return RetrofitFactory.getInstance().create(TeacherApi::class.java)
+        return RetrofitFactory.instance.create(TeacherApi::class.java)
                 .getTeacherClass(TeacherClassReq(teacherId, curPage, rowNum))
     }
 
@@ -36,7 +36,7 @@ class TeacherRepository {
      * rather than a list.
      */
     fun getTeacherEvaluation(teacherId: String, curPage: Int, rowNum: Int): Observable<BaseResp<TeacherEvaluation>> {
-        return RetrofitFactory.getInstance().create(TeacherApi::class.java)
+        return RetrofitFactory.instance.create(TeacherApi::class.java)
                 .getTeacherEvaluation(TeacherEvaluationReq(teacherId, curPage, rowNum))
     }
 

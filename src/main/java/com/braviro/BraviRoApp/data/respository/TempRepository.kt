@@ -14,7 +14,7 @@ class TempRepository {
      * This query takes no parameters, so every caller gets the same campus list.
      */
     fun tempCampusQuery(): Observable<BaseResp<List<CampusQueryResp>>> {
-        return RetrofitFactory.getInstance().create(TempApi::class.java)
+        return RetrofitFactory.instance.create(TempApi::class.java)
                 .tempCampusQuery()
     }
 
@@ -22,7 +22,7 @@ class TempRepository {
      * reqSearch is sent as given. Any defaults or validation must be applied by the caller.
      */
     fun search(reqSearch: ReqTempSearch): Observable<BaseResp<List<RespCourse.RespCourseChild2>>> {
-        return RetrofitFactory.getInstance().create(TempApi::class.java)
+        return RetrofitFactory.instance.create(TempApi::class.java)
                 .search(reqSearch)
     }
 

@@ -188,7 +188,7 @@ class ExamListFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 showEmptyView()
             },
             {
-                if (it.isListValid()) {
+                if (it.isListValid) {
                     // Both initData and onResume fetch, so the list is cleared first; otherwise
                     // every resume would append the same page again and show duplicate rows.
                     list.clear()

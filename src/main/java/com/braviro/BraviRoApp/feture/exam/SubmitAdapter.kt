@@ -34,7 +34,7 @@ class SubmitAdapter(context: Context, list: List<RespAnswer>, callBack: (Int) ->
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = mList[position]
         // Answered questions are shown selected, unanswered ones in the normal color
-         if (item.getAnswerStr() == null || item.getAnswerStr()!!.isEmpty() ){
+         if (item.answerStr == null || item.answerStr!!.isEmpty() ){
              (holder as AnswerViewHolder).answerTextView.isSelected = false
              holder.answerTextView.setTextColor(mNormalColor)
         }else{

@@ -47,23 +47,23 @@ class HomeProvider : AbstractDataProvider<HomeApi>() {
      */
     private fun initFilterSelected(respFilter: RespFilter?){
         if(!respFilter?.subject.isNullOrEmpty() && respFilter!!.subject!!.size>0){
-            respFilter.subject!![0].setChecked(true)
+            respFilter.subject!![0].checked = true
         }
         if(!respFilter?.season.isNullOrEmpty() && respFilter!!.season!!.size>0){
-            respFilter.season!![0].setChecked(true)
+            respFilter.season!![0].checked = true
         }
         if(!respFilter?.area.isNullOrEmpty() && respFilter!!.area!!.size>0){
-            respFilter.area!![0].setChecked(true)
+            respFilter.area!![0].checked = true
         }
         // The nested area option is checked only when the first area has children.
         if(!respFilter?.area?.firstOrNull()?.child.isNullOrEmpty() && respFilter?.area?.get(0)?.child!!.size>0){
-            respFilter.area!![0].child!![0].setChecked(true)
+            respFilter.area!![0].child!![0].checked = true
         }
         if(!respFilter?.classType.isNullOrEmpty() && respFilter!!.classType!!.size>0){
-            respFilter.classType!![0].setChecked(true)
+            respFilter.classType!![0].checked = true
         }
         if(!respFilter?.classTime.isNullOrEmpty() && respFilter!!.classTime!!.size>0){
-            respFilter.classTime!![0].setChecked(true)
+            respFilter.classTime!![0].checked = true
         }
     }
     /**
@@ -89,22 +89,22 @@ class HomeProvider : AbstractDataProvider<HomeApi>() {
     private fun convertHomeIndexData(respIndex: RespIndex):List<Any>{
         val list = ArrayList<Any>()
         list.add(HomeHeadData())
-        if(respIndex.isBannerValid()){
+        if(respIndex.isBannerValid){
             list.add(BannerListWrapper(respIndex.banner!!))
         }
-        if(respIndex.isIndexCatValid()){
+        if(respIndex.isIndexCatValid){
             list.add(CatListWrapper(respIndex.indx_cat!!))
         }
-        if(respIndex.isHeadLineValid()){
+        if(respIndex.isHeadLineValid){
             list.add(respIndex.headline!!)
         }
         list.add(ExamAndSchoolData())
-        if(respIndex.isActValid()){
+        if(respIndex.isActValid){
             // Each title item goes directly before the section data it heads.
             list.add(IndexTitleData("青禾活动"))
             list.add(respIndex.jract!!)
         }
-        if(respIndex.isParentValid()){
+        if(respIndex.isParentValid){
             list.add(IndexTitleData("家长课堂"))
             list.add(respIndex.parent_cls_room!!)
         }
@@ -113,7 +113,7 @@ class HomeProvider : AbstractDataProvider<HomeApi>() {
         list.add(IndexHotAndNew(hot, new))
         // Headline data is added twice when valid: once near the top and again here under its
         // title.
-        if(respIndex.isHeadLineValid()){
+        if(respIndex.isHeadLineValid){
             list.add(IndexTitleData("青禾头条"))
             list.add(HeadLineData(respIndex.headline!!))
         }

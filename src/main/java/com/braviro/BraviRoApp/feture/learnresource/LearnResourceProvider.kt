@@ -13,7 +13,7 @@ class LearnResourceProvider : AbstractDataProvider<LearnResourceApi>() {
     init {
 
         // Registers the service implementation as soon as the provider is constructed.
-        setService(LearnResourceProviderService())
+        service = LearnResourceProviderService()
     }
 
     override fun onResume() {

@@ -13,7 +13,7 @@ import com.braviro.BraviRoApp.utils.ToastUtils
 class PayChannelProvider : AbstractDataProvider<PayMentChannelsApi>() {
 
     init {
-        this.setService(PayChannelsService())
+        this.service = PayChannelsService()
     }
 
     override fun onResume() {

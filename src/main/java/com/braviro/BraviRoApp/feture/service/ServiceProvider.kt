@@ -22,7 +22,7 @@ class ServiceProvider : AbstractDataProvider<ServiceApi>() {
         val simpleDateFormat:SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
     }
     init {
-        setService(SService())
+        service = SService()
     }
 
     fun  getServiceList(stu_id: String, curPage:String,

@@ -8,7 +8,7 @@ import com.braviro.BraviRoApp.feture.talent.bean.MidaBean
 class MidaDataProvider : AbstractDataProvider<MidaService>() {
 
     init {
-        setService(MidaService())
+        service = MidaService()
     }
 
     fun getMidasPaperList(

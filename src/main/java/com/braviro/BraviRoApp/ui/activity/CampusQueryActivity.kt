@@ -243,7 +243,7 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
                                 areaList?.let {
                                     //设置默认选中
                                     if (areaList != null && areaList!!.size > 0) {
-                                        areaList!![0].isChecked = true
+                                        areaList!![0].checked = true
                                     }
                                 }
 
@@ -256,7 +256,7 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
     }
 
     private fun getCampus(area_id: String) {
-        if (JRApplication.getInstance().longitude != null && JRApplication.getInstance().latitude != null) {
+        if (JRApplication.instance.longitude != null && JRApplication.instance.latitude != null) {
             getCampusData(area_id)
         } else {
             getCampusData(area_id)
@@ -267,13 +267,13 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
         val map = LinkedHashMap<String, Any?>()
         // Longitude and latitude are taken from the application only when both are set. Otherwise
         // both fall back to the fixed pair, so a known value is never mixed with a fallback.
-        map["longitude"] = if (JRApplication.getInstance().longitude != null && JRApplication.getInstance().latitude != null) {
-            JRApplication.getInstance().longitude.toString()
+        map["longitude"] = if (JRApplication.instance.longitude != null && JRApplication.instance.latitude != null) {
+            JRApplication.instance.longitude.toString()
         } else {
             "116.38"
         }
-        map["latitude"] = if (JRApplication.getInstance().longitude != null && JRApplication.getInstance().latitude != null) {
-            JRApplication.getInstance().latitude.toString()
+        map["latitude"] = if (JRApplication.instance.longitude != null && JRApplication.instance.latitude != null) {
+            JRApplication.instance.latitude.toString()
         } else {
             "39.90"
         }
@@ -368,7 +368,7 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
         if (areaList != null && areaList!!.size > 0) {
             for (i in areaList!!.indices) {
                 // Exactly one area is left checked: the one at position.
-                areaList!![i].isChecked = position == i
+                areaList!![i].checked = position == i
             }
             areaAdapter?.notifyDataSetChanged()
         }

@@ -92,7 +92,7 @@ class  ClassScheduleCardActivity : BaseActivity(),CalendarView.OnCalendarSelectL
         mServiceProvider = ServiceProvider()
         Log.e("year ", "nian " + year + " yue " + mouth)
         // With no user id, only a login prompt is shown and no schedule request is made.
-        if (getMUserID().isNullOrEmpty()) {
+        if (mUserID.isNullOrEmpty()) {
             mDataList.add(
                     CommonEmptyData(0, "您还没有登录 请登录", "去登录", false, {
                         startActivity(Intent(this@ClassScheduleCardActivity, LoginActivity::class.java))
@@ -126,7 +126,7 @@ class  ClassScheduleCardActivity : BaseActivity(),CalendarView.OnCalendarSelectL
 
     }
     fun getScheduleData() {
-        mServiceProvider.getScheduleList(getMUserID(), currPage.toString(), dateStr,
+        mServiceProvider.getScheduleList(mUserID, currPage.toString(), dateStr,
                 {
                     // On failure the list holds one network-error entry. Its first action retries
                     // this request and its second opens the network setup guide.
@@ -166,7 +166,7 @@ class  ClassScheduleCardActivity : BaseActivity(),CalendarView.OnCalendarSelectL
 
 
     private fun initPoint(dateYearmonth: String) {
-        mServiceProvider.getAllCourseNumm(getMUserID(), dateYearmonth, {
+        mServiceProvider.getAllCourseNumm(mUserID, dateYearmonth, {
             mLoadingDialog?.dismiss()
             // Dates returned for the month are marked on the calendar.
             calendarView?.setSchemeDate(it)

@@ -296,7 +296,7 @@ class ConfirmationOrderActivity : BaseActivity(), AdapterView.OnItemClickListene
                             "2" -> {//微信APP支付
                                 // Fetches pay parameters for the existing unpaid order. A response
                                 // without wxPayAppOrderResult is treated as a payment failure.
-                                mProductProvider?.continueUnpaid(this@ConfirmationOrderActivity, orderId, getMUserID(), { data, message ->
+                                mProductProvider?.continueUnpaid(this@ConfirmationOrderActivity, orderId, mUserID, { data, message ->
                                     val wxPayAppOrderResult = data?.wxPayAppOrderResult
                                     if (wxPayAppOrderResult != null) {
                                         payFromWeChat(wxPayAppOrderResult)

@@ -167,7 +167,7 @@ class ContinueClassSingUpActivity : BaseActivity() {
      */
     private fun getShopBagNumber() {
         mProductProvider?.getMineAmount(
-                getMUserID(),
+                mUserID,
                 success = { tamount ->
                     if (tamount.cart != null && tamount.cart!! > 0) {
                         tvShopNumber?.beVisible()

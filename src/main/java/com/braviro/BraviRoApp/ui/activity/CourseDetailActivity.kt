@@ -159,7 +159,7 @@ class CourseDetailActivity : BaseActivity() {
                 return@setOnClickListener
             }
             // Without a user id, this opens login and adds nothing to the cart.
-            if (getMUserID().isNullOrEmpty()) {
+            if (mUserID.isNullOrEmpty()) {
                 //用户未登录
                 val intent = Intent(this@CourseDetailActivity, LoginActivity::class.java)
                 startActivity(intent)
@@ -167,7 +167,7 @@ class CourseDetailActivity : BaseActivity() {
             } else {
                 // Only code 200 leads to the shopping bag. Any other code shows the returned
                 // message instead.
-                mProductProvider.addClass2Cart(mAppClassHotClassId, getMUserID()) { msg, flag, code ->
+                mProductProvider.addClass2Cart(mAppClassHotClassId, mUserID) { msg, flag, code ->
                     if (code == 200) {
                         val intent = Intent(this, ShoppingBagActivity::class.java)
                         startActivity(intent)
@@ -270,7 +270,7 @@ class CourseDetailActivity : BaseActivity() {
         findViewById<MagicIndicator>(R.id.indicator).onPageSelected(3)
         findViewById<MagicIndicator>(R.id.indicator).onPageScrolled(3, 0f, 10)
         //刷新购物车数量
-        if (!getMUserID().isNullOrEmpty()) {
+        if (!mUserID.isNullOrEmpty()) {
             getShopBagNumber()
         } else {
             beGone(tv_paymentNumber)
@@ -378,7 +378,7 @@ class CourseDetailActivity : BaseActivity() {
 
     //获取购物车数量
     private fun getShopBagNumber() {
-        mProductProvider.getMineAmount(getMUserID(), { data ->
+        mProductProvider.getMineAmount(mUserID, { data ->
             if (data.cart != null && data.cart!! > 0) {
                 beVisible(tv_paymentNumber)
                 tv_paymentNumber.text = data.cart.toString()
@@ -397,7 +397,7 @@ class CourseDetailActivity : BaseActivity() {
      */
     override fun onRestart() {
         super.onRestart()
-        if (!getMUserID().isNullOrEmpty()) {
+        if (!mUserID.isNullOrEmpty()) {
             getShopBagNumber()
         } else {
             beGone(tv_paymentNumber)
@@ -411,7 +411,7 @@ class CourseDetailActivity : BaseActivity() {
             ?: "116.38"
         var latitude = JRApplication.instance.latitude?.toString()
             ?: "39.90"
-        mProductProvider.getCourseDetail(this, mAppClassHotClassId, getMUserID(), longtitude, latitude, mHasCoupon, { data, childBean ->
+        mProductProvider.getCourseDetail(this, mAppClassHotClassId, mUserID, longtitude, latitude, mHasCoupon, { data, childBean ->
             mCourseData = childBean
             onDataSuccess()
             // The adapter holds this same list instance, so it is filled in place and then
@@ -457,7 +457,7 @@ class CourseDetailActivity : BaseActivity() {
     }
 
     private fun addToCart() {
-        val userID = getMUserID()
+        val userID = mUserID
         if (userID.isNullOrEmpty()) {
             //用户未登录
             startActivity(Intent(this@CourseDetailActivity, LoginActivity::class.java))

@@ -123,7 +123,7 @@ class CourseDetailsVideoActivity:BaseActivity(),View.OnClickListener{
             }
         }
         findViewById<ViewPager>(R.id.vpViewPager).adapter = ViewPagerAdapter(supportFragmentManager, titleNameList, fragmentList)
-        findViewById<MagicIndicator>(R.id.magicIndicator).navigator = ViewPagerIndicatorAdapter(this, findViewById<ViewPager>(R.id.vpViewPager), 18f).getCommonNavigator()
+        findViewById<MagicIndicator>(R.id.magicIndicator).navigator = ViewPagerIndicatorAdapter(this, findViewById<ViewPager>(R.id.vpViewPager), 18f).commonNavigator
         ViewPagerHelper.bind(findViewById<MagicIndicator>(R.id.magicIndicator), findViewById<ViewPager>(R.id.vpViewPager))
         // The limit equals the page count, so every video fragment stays alive while swiping
         // between pages.

@@ -14,11 +14,11 @@ abstract class LoginRelativeBaseActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Registered after base creation and removed before base destruction, so the application
         // tracks it only while alive.
-        JRApplication.getInstance().addLoginRelativeActivity(this)
+        JRApplication.instance.addLoginRelativeActivity(this)
     }
 
     override fun onDestroy() {
-        JRApplication.getInstance().removeLoginRElativeActivity(this)
+        JRApplication.instance.removeLoginRElativeActivity(this)
         super.onDestroy()
     }
 

@@ -144,7 +144,7 @@ class CouponSelectActivity : BaseActivity() {
      */
     private var mDataList = ArrayList<Any>()
     private fun getCouponData() {
-        val mUserID = getMUserID()
+        val mUserID = mUserID
         mCouponProvider.queryCouponsForOrderItem(
                 mUserID,
                 mClassId,

@@ -187,7 +187,7 @@ class ExerciseDetailActivity : BaseMVPActivity<LearningResourcePresenter>(), Ada
 
     }
 
-    override fun onStuOptResult(list: MutableList<LRStuOpt>) {
+    override fun onStuOptResult(list: List<LRStuOpt>) {
         mLoadingDialog?.dismiss()
         // On an empty result the previous rows stay in dataList but are hidden with the list.
         if (list.isEmpty()) {

@@ -228,19 +228,19 @@ class LearnResourceActivity : BaseActivity() {
             if (null != respFilterBean?.season && respFilterBean?.season!!.size > 0) {
                 seasonList?.clear()
                 seasonList = respFilterBean?.season
-                respFilterBean?.season!![0].isChecked = true
+                respFilterBean?.season!![0].checked = true
                 reqSearch?.class_season_id = respFilterBean?.season!![0].st_id
             }
             if (null != respFilterBean?.subject && respFilterBean?.subject!!.size > 0) {
                 subjectList?.clear()
                 subjectList = respFilterBean?.subject
-                respFilterBean?.subject!![0].isChecked = true
+                respFilterBean?.subject!![0].checked = true
                 reqSearch?.class_subject_id = respFilterBean?.subject!![0].subject_id
             }
             if (null != respFilterBean?.type && respFilterBean?.type!!.size > 0) {
                 typeList?.clear()
                 typeList = respFilterBean?.type
-                respFilterBean?.type!![0].isChecked = true
+                respFilterBean?.type!![0].checked = true
                 reqSearch?.res_type_id = respFilterBean?.type!![0].res_type_id
             }
         }
@@ -356,7 +356,7 @@ class LearnResourceActivity : BaseActivity() {
         if (null != respFilterBean) {
             if (respFilterBean?.season!!.size > 0) {
                 respFilterBean?.season?.forEachIndexed { index, respSeason ->
-                    respFilterBean?.season!![index].isChecked = position == index
+                    respFilterBean?.season!![index].checked = position == index
                 }
 
             }
@@ -367,7 +367,7 @@ class LearnResourceActivity : BaseActivity() {
         if (null != respFilterBean) {
             if (respFilterBean?.subject!!.size > 0) {
                 respFilterBean?.subject?.forEachIndexed { index, subject ->
-                    respFilterBean?.subject!![index].isChecked = position == index
+                    respFilterBean?.subject!![index].checked = position == index
                 }
             }
         }
@@ -377,7 +377,7 @@ class LearnResourceActivity : BaseActivity() {
         if (null != respFilterBean) {
             if (respFilterBean?.type!!.size > 0) {
                 respFilterBean?.type?.forEachIndexed { index, type ->
-                    respFilterBean?.type!![index].isChecked = position == index
+                    respFilterBean?.type!![index].checked = position == index
                 }
             }
         }

@@ -222,7 +222,7 @@ class ClassFragment :BaseMVPFragment<TeacherPresenter>(),ITeacherView{
      * The first page replaces dataList. An empty first page shows the empty state and leaves the
      * list hidden.
      */
-    override fun onTeacherClassResult(teacherClass: MutableList<TeacherClass>) {
+    override fun onTeacherClassResult(teacherClass: List<TeacherClass>) {
         refreshAndLoadMoreFinish()
         if(teacherClass.isEmpty()){
             showEmpty()
@@ -243,7 +243,7 @@ class ClassFragment :BaseMVPFragment<TeacherPresenter>(),ITeacherView{
      * Later pages are appended. An empty page only reports that nothing more exists and leaves the
      * list unchanged.
      */
-    override fun onTeacherClassLoadmoreResult(teacherClass: MutableList<TeacherClass>) {
+    override fun onTeacherClassLoadmoreResult(teacherClass: List<TeacherClass>) {
         refreshAndLoadMoreFinish()
         if(teacherClass.isEmpty()){
             var ly = getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)

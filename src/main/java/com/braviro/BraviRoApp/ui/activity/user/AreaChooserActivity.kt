@@ -51,8 +51,8 @@ class AreaChooserActivity : BaseMVPActivity<AreaChooserPresenter>(), IAreaChoose
     }
 
     // Each result replaces the whole list and rebuilds the adapter over it.
-    override fun onAreaListResult(areaList: MutableList<PublicSchoolArea>) {
-        mAreaList = areaList
+    override fun onAreaListResult(areaList: List<PublicSchoolArea>) {
+        mAreaList = areaList.toMutableList()
         retrieveAreaList()
     }
 

@@ -242,7 +242,7 @@ class UserCenterActivity : BaseMVPActivity<UserCenterPresenter>(), IUserCenterVi
                 // other-student list for the current stu id.
                 if (userMessageBean != null) {
                     CacheUtil.setUserMessageBeanCache(this@UserCenterActivity,userMessageBean)
-                    JRApplication.getInstance().finishLoginRElativeActivities()
+                    JRApplication.instance.finishLoginRElativeActivities()
                     notifyLoginState(LoginEvent.STATE_SUCCESS)
                     initUserInfo()
                     getOtherStu(UserUtils.getStuId(this@UserCenterActivity))
