@@ -67,6 +67,12 @@ interface ProductApi {
     @GET("/cap/api/order/count")
     fun mineAmount(@QueryMap options: Map<String, String>): Call<Mobile<MineAmountNumbers>>
 
+    /**
+     * 加入购物车
+     */
+    @POST("/cap/api/cart/batchAddCart")
+    fun addClass2Cart(@Body requestBody: RequestBody): Call<Mobile<Any>>
+
 
     /**
      * These helpers build the QueryMap or JSON body arguments for the calls above.

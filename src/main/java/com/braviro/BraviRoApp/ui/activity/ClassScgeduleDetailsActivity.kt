@@ -49,7 +49,7 @@ class ClassScgeduleDetailsActivity : BaseActivity() {
      * (clear/add) and never reassigned, or the list on screen stops following it. It holds at most
      * five lessons, the group currently shown.
      */
-    private var mLitDatasFive: MutableList<ClassScgeduleDetailsBean.CurrList> = ArrayList()
+    var mLitDatasFive: MutableList<ClassScgeduleDetailsBean.CurrList> = ArrayList()
 
 
     /**
@@ -329,19 +329,7 @@ class ClassScgeduleDetailsActivity : BaseActivity() {
             }
         })
 
-        mAdapterVertical?.setOnitemTagClickListener(object : ClassScgeduleVerticalAdapter.OnItemTagClick {
-            override fun tagClick(position: Int, data: ClassScgeduleDetailsBean.CurrList?) {
-                // evaluate_is_valid is the string "true" once the lesson is evaluated. Anything
-                // else, including null, leads to the evaluation dialog.
-                if (data?.evaluate_is_valid == "true") {
-                    jumpOnLineRoomDetailsActivity(data)
-                } else {//去评价
-                    // The row position is passed through so that the returned event can mark the
-                    // same row in mLitDatasFive.
-                    showDialog(this@ClassScgeduleDetailsActivity, classId ?: "", data?.curr_id ?: "", position)
-                }
-            }
-        })
+        mAdapterVertical?.setOnitemTagClickListener(ClassScgeduleDetailsActivityInitListener2(this))
     }
 
     override fun onClick(v: View?) {

@@ -24,7 +24,8 @@ class ClassScgeduleDetailsActivityInitListener2(val activity:ClassScgeduleDetail
      * @param position 点击的tag所在item的position
      * @param data 点击的item数据
      */
-    override fun clickTag(tag: Int, position: Int, data: ClassScgeduleDetailsBean.CurrList, view: View) {
+    override fun clickTag(tag: Int, position: Int, data: ClassScgeduleDetailsBean.CurrList?, view: View) {
+        data ?: return
         // tag is 0 (evaluate), 1 (view content) or 4 (live list). Any other value does nothing.
         when (tag) {
             0 ->//提交评价

@@ -245,7 +245,7 @@ class ContinueCourseDetailsActivity : BaseActivity(), View.OnClickListener {
      * Pages are switched by clearing and refilling this same list and then notifying the vertical
      * adapter.
      */
-    private var mLitDatasFive: MutableList<ContinueMyCourseDetailBean.CurrList> = ArrayList() //当前页的5条记录
+    var mLitDatasFive: MutableList<ContinueMyCourseDetailBean.CurrList> = ArrayList() //当前页的5条记录
 
     override fun initListener() {
         rlUpDown.setOnClickListener(this)
@@ -296,19 +296,7 @@ class ContinueCourseDetailsActivity : BaseActivity(), View.OnClickListener {
             }
         });
 
-        mAdapterVertical?.setOnitemTagClickListener(object : ContinueCourseVerticalAdapter.OnItemTagClick {
-            override fun onItemTagClick(position: Int, data: ContinueMyCourseDetailBean.CurrList?) {
-                // Only evaluated lessons open the video screen. Others first get a prompt leading
-                // to the evaluation screen.
-                if (data?.evaluate_is_valid == "true") {
-                    jumpOnLineRoomDetailsActivity(data)
-                } else {
-                    // The page-relative position is passed along with the ids to the evaluation
-                    // screen.
-                    showDialog(this@ContinueCourseDetailsActivity, class_id.toString(), data?.curr_id ?: "", position)
-                }
-            }
-        })
+        mAdapterVertical?.setOnitemTagClickListener(ContinueCourseDetailsTagClickListener(this))
     }
 
     override fun onClick(v: View?) {

@@ -28,7 +28,8 @@ class ContinueCourseDetailsTagClickListener internal constructor(internal val ac
      * read from activity.mLitDatasFive at position, not from data, so position must index that
      * list.
      */
-    override fun clickTag(tag: Int, position: Int, data: ContinueMyCourseDetailBean.CurrList, view: View) {
+    override fun clickTag(tag: Int, position: Int, data: ContinueMyCourseDetailBean.CurrList?, view: View) {
+        data ?: return
         when (tag) {
             0 -> {
                 // Status "1" or "2" counts as attended and "0" as not started. Any other value
