@@ -205,11 +205,11 @@ class ServiceFragmentBak : BaseFragment() {
                 CommonEmptyData(
                     R.drawable.icon_course_empty,
                     "您还没有登录 请登录", "立即登录", false,
-                    btnClickCallBack = {
+                    onClickCallBack = {
                         val intent = Intent(activity, LoginActivity::class.java)
                         startActivity(intent)
                     },
-                    cantClickCallBack = {
+                    onClickCallBack2 = {
                     }
                 )
             )
@@ -258,11 +258,11 @@ class ServiceFragmentBak : BaseFragment() {
                     CommonEmptyData(
                         R.drawable.icon_net_faile,
                         "网络未连接，请检查您的网络设置", "点击刷新", true,
-                        btnClickCallBack = {
+                        onClickCallBack = {
                             initPoint()
                             getServiceData(timeStamp)
                         },
-                        cantClickCallBack = {
+                        onClickCallBack2 = {
                             startActivity(
                                 Intent(
                                     activity,
@@ -281,9 +281,9 @@ class ServiceFragmentBak : BaseFragment() {
                         CommonEmptyData(
                             R.drawable.icon_course_empty,
                             "该日期无课程", "", false,
-                            btnClickCallBack = {
+                            onClickCallBack = {
                             },
-                            cantClickCallBack = {
+                            onClickCallBack2 = {
                             })
                     )
                     mAdapter?.notifyDataSetChanged()

@@ -199,7 +199,7 @@ class ContinueClassCourseDetailActivity : BaseActivity() {
 
   private fun getShopBagNumber() {
     mProductProvider.getMineAmount(
-        mUserID, success = { data ->
+        mUserID, successCallBack = { data ->
       if (data.cart != null && data.cart!! > 0) {
         beVisible(tv_paymentNumber)
         tv_paymentNumber.text = data.cart.toString()
@@ -207,7 +207,7 @@ class ContinueClassCourseDetailActivity : BaseActivity() {
         beGone(tv_paymentNumber)
       }
 
-    }, fail = { code, errorMsg ->
+    }, failCallBack = { code, errorMsg ->
  Log.e("getAmountError", "code $code, errorMsg: $errorMsg")
     }
     )
@@ -236,12 +236,12 @@ class ContinueClassCourseDetailActivity : BaseActivity() {
     mProductProvider.getContinueCourseDetail(mAppClassHotClassId,
                                              mUserID,
                                              mHasCoupon,
-                                             success = { data, courseDataChild ->
+                                             dataSucCallBack = { data, courseDataChild ->
                                                mCourseData = courseDataChild
                                                onDataSuccess()
                                                this.courseDataList.addAll(data)
                                                mAdapter?.notifyDataSetChanged()
-                                             }, fail = { httpCode ->
+                                             }, dataFailCallBack = { httpCode ->
       onDataFail()
     }
     )

@@ -168,7 +168,7 @@ class ContinueClassSingUpActivity : BaseActivity() {
     private fun getShopBagNumber() {
         mProductProvider?.getMineAmount(
                 mUserID,
-                success = { tamount ->
+                successCallBack = { tamount ->
                     if (tamount.cart != null && tamount.cart!! > 0) {
                         tvShopNumber?.beVisible()
                         tvShopNumber?.text = tamount.cart.toString()
@@ -176,7 +176,7 @@ class ContinueClassSingUpActivity : BaseActivity() {
                         tvShopNumber?.beInVisible()
                     }
                 },
-                fail = { code, errorMsg ->
+                failCallBack = { code, errorMsg ->
                     ToastUtils.toastShowShort(this, "查看购课袋数量异常")
                     Log.e("getAmountError", "code " + code + ", errorMsg: " + errorMsg)
                 }

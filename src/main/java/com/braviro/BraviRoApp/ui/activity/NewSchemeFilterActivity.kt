@@ -31,8 +31,8 @@ class NewSchemeFilterActivity : AppCompatActivity() {
             if (from == SchemeNavigator.SCHEME_FROM_OPEN_SEARCH) {
                 SchemeNavigator.gotoSearchResultActivityShare(
                     this,
-                    searchId = strId,
-                    contentType = type
+                    term_id = strId,
+                    type = type
                 )
             } else if (from == SchemeNavigator.SCHEME_FROM_BANNER) {
                 val url = uri.getQueryParameter("url")

@@ -148,7 +148,7 @@ class CouponSelectActivity : BaseActivity() {
         mCouponProvider.queryCouponsForOrderItem(
                 mUserID,
                 mClassId,
-                success = { data ->
+                dataSucCallBack = { data ->
                     mDataList.clear()
                     val sameTypeWithSelectList = ArrayList<Any>()
 
@@ -221,7 +221,7 @@ class CouponSelectActivity : BaseActivity() {
 
                     mCouponAdapter?.notifyDataSetChanged()
                 },
-                error = {
+                dataFailCallBack = {
                     statusView.showEmpty(R.drawable.icon_net_faile, "网络未连接，请检查您的网络设置", "点击刷新", true)
                 })
     }
