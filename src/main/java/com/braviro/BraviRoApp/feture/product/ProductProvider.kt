@@ -170,7 +170,7 @@ class ProductProvider : AbstractDataProvider<ProductApi>() {
 
         if (data.isTableValid()) {
             detailList.add(CourseDetailBoldTitle("课程表", "(具体上课时间及课次以校区实际安排为准)"))
-            detailList.add(TableWrapper(data.courseTable!!))
+            detailList.add(TableWrapper(data.courseTable!!.toMutableList()))
         }
 
         detailList.add(CommonDivider10())
@@ -221,7 +221,7 @@ class ProductProvider : AbstractDataProvider<ProductApi>() {
 
         if (data.isTableValid()) {
             detailList.add(CourseDetailBoldTitle("课程表", "(具体上课时间及课次以校区实际安排为准)"))
-            detailList.add(TableWrapper(data.courseTable!!))
+            detailList.add(TableWrapper(data.courseTable!!.toMutableList()))
         }
 
         detailList.add(CommonDivider10())

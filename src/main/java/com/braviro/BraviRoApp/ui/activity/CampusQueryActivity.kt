@@ -239,7 +239,7 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
                                 // The server list replaces areaList, and its first entry is
                                 // checked by default. This matches onItemClick, where position 0
                                 // sends an empty area_id.
-                                areaList = response.body()!!.data
+                                areaList = response.body()!!.data as MutableList<RespArea>
                                 areaList?.let {
                                     //设置默认选中
                                     if (areaList != null && areaList!!.size > 0) {
@@ -293,7 +293,7 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
                     showContent()
                     // When data is null, the previously shown list stays in place.
                     if (response.body()!!.data != null) {
-                        campusList = response.body()!!.data
+                        campusList = response.body()!!.data as MutableList<RespCampus>
                         campusAdapter?.refresh(campusList)
                     }
                 } else {

@@ -143,7 +143,7 @@ class ContinueClassEntranceFirstActivity : BaseActivity() {
         seasionId = s
         // Single selection: only the tapped season stays checked.
         for ((index, item) in seaionList.withIndex()) {
-            item.isChecked = index == postion
+            item.checked = index == postion
         }
         adapter?.notifyDataSetChanged()
     }
@@ -219,21 +219,21 @@ class ContinueClassEntranceFirstActivity : BaseActivity() {
         gradeGroupList?.let {
             for ((index, item) in it.withIndex()) {
                 if (index == groupPositon) {
-                    item.isChecked = true
+                    item.checked = true
                     gt_id = item.gt_id ?: ""
                     item.child?.let {
                         for ((index1, item1) in it.withIndex()) {
                             if (index1 == childPosition) {
-                                item1.isChecked = true
+                                item1.checked = true
                                 grade_id = item1.grade_id
                             } else {
-                                item1.isChecked = false
+                                item1.checked = false
                             }
 
                         }
                     }
                 } else {
-                    item.isChecked = false
+                    item.checked = false
                 }
 
             }

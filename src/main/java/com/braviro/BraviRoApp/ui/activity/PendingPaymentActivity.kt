@@ -145,7 +145,7 @@ class PendingPaymentActivity : BaseActivity() {
      * Each order becomes an optional countdown row, then its items, then a footer. Example: two
      * orders with 3 and 1 items, both with countdown and id, give 2+4+2 = 8 rows.
      */
-    private fun convertOrdersData(dataList: MutableList<PendPayMentBean.RecordsList>?) {
+    private fun convertOrdersData(dataList: List<PendPayMentBean.RecordsList>?) {
         mDataList.clear()
 
         dataList?.forEach { list ->

@@ -425,7 +425,7 @@ class ShoppingBagActivity : BaseActivity(), AdapterView.OnItemClickListener {
         if (data.effectiveCartList != null && data.effectiveCartList!!.size > 0) {
             // The list reference is replaced, not refilled. The adapter gets the new list through
             // notifyChange, and every later read here goes to this new object.
-            listShopping = data.effectiveCartList!!
+            listShopping = data.effectiveCartList!! as MutableList<ShoppingBagBean.NotDelete>
             totalPrice()
             rv_shopping.visibility = View.VISIBLE
             adapterShopping?.notifyChange(listShopping)
@@ -436,7 +436,7 @@ class ShoppingBagActivity : BaseActivity(), AdapterView.OnItemClickListener {
         }
         if (data.invalidCartList != null && data.invalidCartList!!.size > 0) {
             lv_card.visibility = View.VISIBLE
-            listInvalid = data.invalidCartList!!
+            listInvalid = data.invalidCartList!! as MutableList<ShoppingBagBean.IsDelete>
             tv_failureCourse.text = "失效课程" + listInvalid.size + "个"
             adapterInvalid?.notifyChange(listInvalid)
         } else {

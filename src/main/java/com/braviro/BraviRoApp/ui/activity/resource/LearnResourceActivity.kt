@@ -227,19 +227,19 @@ class LearnResourceActivity : BaseActivity() {
         if (null != respFilterBean) {
             if (null != respFilterBean?.season && respFilterBean?.season!!.size > 0) {
                 seasonList?.clear()
-                seasonList = respFilterBean?.season
+                seasonList = respFilterBean?.season as MutableList<RespSeason>?
                 respFilterBean?.season!![0].checked = true
                 reqSearch?.class_season_id = respFilterBean?.season!![0].st_id
             }
             if (null != respFilterBean?.subject && respFilterBean?.subject!!.size > 0) {
                 subjectList?.clear()
-                subjectList = respFilterBean?.subject
+                subjectList = respFilterBean?.subject as MutableList<RespSubject>?
                 respFilterBean?.subject!![0].checked = true
                 reqSearch?.class_subject_id = respFilterBean?.subject!![0].subject_id
             }
             if (null != respFilterBean?.type && respFilterBean?.type!!.size > 0) {
                 typeList?.clear()
-                typeList = respFilterBean?.type
+                typeList = respFilterBean?.type as MutableList<LearnResourcesTypeBean>?
                 respFilterBean?.type!![0].checked = true
                 reqSearch?.res_type_id = respFilterBean?.type!![0].res_type_id
             }
