@@ -20,11 +20,11 @@ interface PublicSchoolApi {
      * 获取地区列表
      */
     @POST("/student/PublicSchool/getAreaList")
-    fun getAreaList(@Body req:PublicSchoolAreaReq):Observable<BaseResp<MutableList<PublicSchoolArea>>>
+    fun getAreaList(@Body req:PublicSchoolAreaReq):Observable<BaseResp<List<PublicSchoolArea>>>
 
     /**
      * 获取学校名称
      */
     @POST("/student/PublicSchool/getSchoolList")
-    fun getSchoolList(@Body req:PublicSchoolNameReq):Observable<BaseResp<MutableList<PublicSchoolName>>>
+    fun getSchoolList(@Body req:PublicSchoolNameReq):Observable<BaseResp<List<PublicSchoolName>>>
 }

@@ -15,7 +15,7 @@ interface TempApi {
      * Uses /index.php paths instead of the versioned student ones.
      */
     @POST("/index.php/Course/getList")
-    fun search(@Body req: ReqTempSearch): Observable<BaseResp<MutableList<RespCourse.RespCourseChild2>>>
+    fun search(@Body req: ReqTempSearch): Observable<BaseResp<List<RespCourse.RespCourseChild2>>>
 
     /**
      * Takes no parameters, so this POST is sent without a body.

@@ -14,7 +14,7 @@ class SService : ServiceApi {
      * providesRetrofit(1), so this class adds no behaviour of its own.
      */
     private val serviceApi =
-       NetWorkConfig.instance.providesRetrofit(1).create(ServiceApi::class.java)
+       NetWorkConfig.getInstance().providesRetrofit(1).create(ServiceApi::class.java)
 
     override fun getServiceList(requestBody: RequestBody): Call<Mobile<List<ServiceClassData>>> {
         return serviceApi.getServiceList(requestBody)
