@@ -18,7 +18,6 @@ import com.braviro.BraviRoApp.utils.MessageEvent
 import com.braviro.BraviRoApp.utils.UserUtils
 import com.bellevex.JswApp.fragments.BaseFragment
 import kotlinx.android.synthetic.main.fragment_message.*
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -52,7 +51,6 @@ class MessageFragment : BaseFragment(), MessageSelectTabInterface {
         systemFragment.setSystemUnreadMessageNumberVisibilityCallBack { v_systemDot?.visibility = visible(it) }
         courseFragment.setCourseUnreadMessageNumberVisibilityCallBack { v_courseDot?.visibility = visible(it) }
         context?.registerReceiver(selectTabReceiver, IntentFilter("packageManager.LocatiopnBroadcast.selectTab"))
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         onPageSelected(0)
     }
 
@@ -110,7 +108,6 @@ class MessageFragment : BaseFragment(), MessageSelectTabInterface {
 
     override fun onDestroy() {
         context?.unregisterReceiver(selectTabReceiver)
-        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 }

@@ -1,7 +1,6 @@
 package com.braviro.BraviRoApp.ui.fragment
 
 import android.content.Intent
-import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.widget.AdapterView
@@ -36,7 +35,6 @@ import com.braviro.BraviRoApp.widgets.smartRefreshLayout.api.RefreshLayout
 import com.braviro.BraviRoApp.widgets.smartRefreshLayout.listener.OnRefreshLoadMoreListener
 import com.bellevex.JswApp.fragments.BaseFragment
 import kotlinx.android.synthetic.main.fragment_service.*
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -66,16 +64,6 @@ class ServiceFragment : BaseFragment(), ServiceAdapter.OnPositionClick {
     private var pop: PopupWindow? = null
 
     override fun getContentView() = R.layout.fragment_service
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        EventBus.getDefault().unregister(this)
-    }
 
     override fun initView() {
         serviceProvider = ServiceHomeProvider()
