@@ -269,7 +269,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
             }
         })
-        rv_course.setOnTouchListener(CourseTouchListener(this))
+        rv_course.setOnTouchListener(SearchResultTouchListener(this))
     }
 
     internal fun hideFloatImage() {

@@ -7,7 +7,7 @@ import cn.obdelin.audiorecord.recorder.AudioRecordButton
 
 import com.braviro.BraviRoApp.R
 
-class RemoveVoiceClickListener(private val index: Int,private val activity: SubmitAnswerActivity) : View.OnClickListener {
+class VoiceIconClickListener(private val index: Int,private val activity: SubmitAnswerActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The index is fixed when the row is built. The rows are rebuilt below, so later indexes
         // stay valid.

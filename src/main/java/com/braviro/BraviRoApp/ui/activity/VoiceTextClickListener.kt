@@ -11,7 +11,7 @@ import com.braviro.BraviRoApp.R
 import com.braviro.BraviRoApp.bean.ItemVoiceBean
 import com.braviro.BraviRoApp.utils.CommonUtil
 
-class PlayVoiceClickListener(private val tvImage: TextView,private val itemVoiceBean: ItemVoiceBean,private val activity: SubmitAnswerActivity):View.OnClickListener{
+class VoiceTextClickListener(private val tvImage: TextView,private val itemVoiceBean: ItemVoiceBean,private val activity: SubmitAnswerActivity):View.OnClickListener{
     override fun onClick(v: View?) {
         // Rapid repeated taps are ignored.
         if (!CommonUtil.isFastClick()) {

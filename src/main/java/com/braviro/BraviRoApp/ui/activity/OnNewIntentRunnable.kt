@@ -5,7 +5,7 @@ import android.os.Environment
 import com.braviro.BraviRoApp.utils.ToastUtils
 import com.iceteck.silicompressorr.SiliCompressor
 
-class CompressVideoRunnable(private val activity: SubmitAnswerActivity):Runnable{
+class OnNewIntentRunnable(private val activity: SubmitAnswerActivity):Runnable{
     /**
      * Compression blocks, so this runs off the UI thread. The final argument is the bitrate, 8
      * Mbps.

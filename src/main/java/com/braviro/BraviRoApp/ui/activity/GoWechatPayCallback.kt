@@ -16,7 +16,7 @@ import retrofit2.Response
  * Handles the order-submission reply. Both outcomes first undo the waiting state so the order can
  * be submitted again.
  */
-class WechatPayCallback(private val activity: ShoppingConfirmOrderActivity) :Callback<Mobile<Any>>{
+class GoWechatPayCallback(private val activity: ShoppingConfirmOrderActivity) :Callback<Mobile<Any>>{
     override fun onResponse(call: Call<Mobile<Any>>?, response: Response<Mobile<Any>>?) {
         activity.isGotoClick=false
         activity.progress?.dismiss()

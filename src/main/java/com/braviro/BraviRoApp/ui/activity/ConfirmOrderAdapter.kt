@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent
  * Binds one cart item on the confirm page. Its taps open dialogs that write back to the activity
  * and reprice the order.
  */
-class ShoppingConfirmOrderAdapter(
+class ConfirmOrderAdapter(
     private val activity: ShoppingConfirmOrderActivity,
     list: MutableList<ShoppingBagBean.NotDelete>,
     i: Int,

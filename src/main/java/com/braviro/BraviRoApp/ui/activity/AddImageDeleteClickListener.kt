@@ -9,7 +9,7 @@ import com.zhy.view.flowlayout.FlowLayout
 /**
  * desc   : 删除图片的点击事件
  */
-class DeleteImageClickListener(private val ivDelete:ImageView,private val activity: SubmitAnswerActivity): View.OnClickListener {
+class AddImageDeleteClickListener(private val ivDelete:ImageView,private val activity: SubmitAnswerActivity): View.OnClickListener {
     override fun onClick(v: View?) {
         // Each delete icon's tag holds the URL of its image.
         activity.listBannerUrl.remove(ivDelete.tag)

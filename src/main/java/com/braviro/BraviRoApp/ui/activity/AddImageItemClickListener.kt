@@ -9,7 +9,7 @@ import java.io.Serializable
  * Opens BannerActivity at the tapped image, with the whole image list. The Serializable cast
  * selects that putExtra overload.
  */
-class OpenBannerListener(private val index: Int,
+class AddImageItemClickListener(private val index: Int,
                          private val activity: SubmitAnswerActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         val intent = Intent(activity, BannerActivity::class.java)
