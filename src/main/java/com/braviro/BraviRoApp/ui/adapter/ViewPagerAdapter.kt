@@ -1,0 +1,18 @@
+package com.braviro.BraviRoApp.ui.adapter
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+
+/**
+ * Fragment pages with optional tab titles (same order as the fragments).
+ */
+open class ViewPagerAdapter(fm: FragmentManager, private val titles: List<String>?, private val fragments: List<Fragment>) : FragmentPagerAdapter(fm) {
+    constructor(fm: FragmentManager, fragments: List<Fragment>) : this(fm, null, fragments)
+
+    override fun getItem(position: Int): Fragment = fragments[position]
+
+    override fun getCount(): Int = fragments.size
+
+    override fun getPageTitle(position: Int): CharSequence? = titles?.getOrNull(position)
+}
