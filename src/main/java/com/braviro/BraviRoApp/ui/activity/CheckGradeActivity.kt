@@ -17,6 +17,7 @@ import com.braviro.BraviRoApp.core.beGone
 import com.braviro.BraviRoApp.core.beVisible
 import com.braviro.BraviRoApp.ui.adapter.BaseRecyclerAdapter
 import com.braviro.BraviRoApp.ui.adapter.SmartViewHolder
+import com.braviro.BraviRoApp.ui.adapter.findViewById
 import com.braviro.BraviRoApp.utils.DensityUtils
 import com.braviro.BraviRoApp.utils.DialogUtils
 import com.braviro.BraviRoApp.utils.ToastUtils

@@ -18,6 +18,7 @@ import com.braviro.BraviRoApp.interfaces.OnItemClickListener
 import com.braviro.BraviRoApp.ui.adapter.BaseRecyclerAdapter
 import com.braviro.BraviRoApp.ui.adapter.SchoolAreaAdapter
 import com.braviro.BraviRoApp.ui.adapter.SmartViewHolder
+import com.braviro.BraviRoApp.ui.adapter.findViewById
 import com.braviro.BraviRoApp.utils.ToastUtils
 import com.braviro.BraviRoApp.utils.httpUtils.HttpUtils
 

@@ -16,6 +16,7 @@ import com.braviro.BraviRoApp.core.beVisible
 import com.braviro.BraviRoApp.core.beGone
 import com.braviro.BraviRoApp.ui.adapter.BaseRecyclerAdapter
 import com.braviro.BraviRoApp.ui.adapter.SmartViewHolder
+import com.braviro.BraviRoApp.ui.adapter.findViewById
 import com.braviro.BraviRoApp.widgets.ImageView.RoundedImageView
 import com.braviro.BraviRoApp.widgets.RatingBarView
 

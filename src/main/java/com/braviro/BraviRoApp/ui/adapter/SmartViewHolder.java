@@ -77,9 +77,8 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
     /**
      * Location 0 means the item view itself. Any other value is looked up as a child view id.
      */
-    @SuppressWarnings("unchecked")
-    public <T extends View> T findViewById(int location) {
-        return (T) (location == 0 ? itemView : itemView.findViewById(location));
+    public View findViewById(int location) {
+        return location == 0 ? itemView : itemView.findViewById(location);
     }
 
     public SmartViewHolder text(int location, CharSequence text) {

@@ -16,6 +16,6 @@ class CourseMessageAdapter(fragment: SystemNotificationMessageFragment, list: Mu
         holder.text(R.id.tv_messageTitle, model.app_stu_msg_cont?.classdata?.class_name ?: "课程通知")
                 .text(R.id.tv_messageContent, model.app_stu_msg_cont?.content)
                 .text(R.id.tv_time, model.app_stu_msg_push_time)
-        holder.findViewById<View>(R.id.view_unread).visibility = if (model.app_stu_msg_read == "0") View.VISIBLE else View.GONE
+        holder.findViewById(R.id.view_unread).visibility = if (model.app_stu_msg_read == "0") View.VISIBLE else View.GONE
     }
 }

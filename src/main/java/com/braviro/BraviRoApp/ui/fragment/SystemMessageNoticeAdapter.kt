@@ -19,6 +19,6 @@ class SystemMessageNoticeAdapter(fragment: SystemNotificationMessageFragment, li
             "3" -> "系统公告"
             else -> "系统通知"
         }).text(R.id.tv_messageContent, model.app_stu_msg_cont).text(R.id.tv_time, model.app_stu_msg_push_time)
-        holder.findViewById<View>(R.id.view_unread).visibility = if (model.app_stu_msg_read == "0") View.VISIBLE else View.GONE
+        holder.findViewById(R.id.view_unread).visibility = if (model.app_stu_msg_read == "0") View.VISIBLE else View.GONE
     }
 }

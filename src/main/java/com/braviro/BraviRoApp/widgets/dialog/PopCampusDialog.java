@@ -105,7 +105,7 @@ public class PopCampusDialog extends PopupWindow implements AdapterView.OnItemCl
         adapter2 = new BaseRecyclerAdapter<RespAreaChild>(childList, R.layout.item_school_name, this) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, RespAreaChild model, int position) {
-                TextView textView = holder.findViewById(R.id.tv_niceName);
+                TextView textView = (TextView) holder.findViewById(R.id.tv_niceName);
 
                 // Both branches set a colour so a recycled row never keeps the previous item's
                 // highlight.

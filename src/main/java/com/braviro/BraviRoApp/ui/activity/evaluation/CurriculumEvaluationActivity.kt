@@ -20,6 +20,7 @@ import com.braviro.BraviRoApp.ui.activity.BaseActivity
 import com.braviro.BraviRoApp.ui.activity.CourseDetailsVideoActivity
 import com.braviro.BraviRoApp.ui.adapter.BaseRecyclerAdapter
 import com.braviro.BraviRoApp.ui.adapter.SmartViewHolder
+import com.braviro.BraviRoApp.ui.adapter.findViewById
 import com.braviro.BraviRoApp.utils.Base64Utils
 import com.braviro.BraviRoApp.utils.ConstantUtils
 import com.braviro.BraviRoApp.utils.CourseDetailMessageEvent
