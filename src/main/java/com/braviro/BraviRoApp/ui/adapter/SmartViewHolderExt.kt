@@ -7,4 +7,4 @@ import android.view.View
  * call still goes to the member.
  */
 @Suppress("UNCHECKED_CAST", "EXTENSION_SHADOWED_BY_MEMBER")
-fun <T : View> SmartViewHolder.findViewById(location: Int): T = findViewById(location) as T
+fun <T : View?> SmartViewHolder.findViewById(location: Int): T = findViewById(location) as T
