@@ -48,7 +48,7 @@ public class OptionsPickerView<T> {
         });
     }
 
-    public void setPicker(List<T> optionsItems) {
+    public void setPicker(List<? extends T> optionsItems) {
         mAdapter.clear();
         if (optionsItems != null) mAdapter.addAll(optionsItems);
         if (mBuilder.option1 < mAdapter.getCount()) mListView.setSelection(mBuilder.option1);
