@@ -131,7 +131,7 @@ class CampusDestailActivity : BaseActivity() {
         }else{
             images.add("")
         }
-        val mz_banner = findViewById<MZBannerView>(R.id.mz_banner)
+        val mz_banner = findViewById<MZBannerView<String>>(R.id.mz_banner)
         mz_banner.setPages(images, MZHolderCreator<MzBannerHolder> { MzBannerHolder() })
         mz_banner.start()
     }
