@@ -24,7 +24,8 @@ object CommonUtil {
 
     /** Saves [bmp] as Pictures/<name>.jpg, adds it to the gallery and asks the media scanner to index it. */
     @JvmStatic
-    fun saveBmp2Gallery(bmp: Bitmap, name: String, context: Context) {
+    fun saveBmp2Gallery(bmp: Bitmap?, name: String, context: Context) {
+        if (bmp == null) return
         val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
         dir.mkdirs()
         val file = File(dir, "$name.jpg")
