@@ -2,6 +2,8 @@ package com.braviro.BraviRoApp.core
 
 import android.view.View
 
+// Both forms exist: view.beGone() and beGone(view); the plain ones get their own JVM names.
+
 fun View.beGone() {
     visibility = View.GONE
 }
@@ -14,14 +16,17 @@ fun View.beInVisible() {
     visibility = View.INVISIBLE
 }
 
+@JvmName("beGoneView")
 fun beGone(view: View?) {
     view?.beGone()
 }
 
+@JvmName("beVisibleView")
 fun beVisible(view: View?) {
     view?.beVisible()
 }
 
+@JvmName("beInVisibleView")
 fun beInVisible(view: View?) {
     view?.beInVisible()
 }
