@@ -92,10 +92,14 @@ class MainActivity : BaseActivity() {
         initBugly()
         serviceFragment = ServiceFragment()
         mineFragment = MineFragment()
-        // List order fixes the page indices: 0 is ServiceFragment, 1 is MineFragment. The limit of
-        // 2 keeps both pages alive.
+        messageFragment = MessageFragment()
+        homeFragment = HomeFragment()
+        // List order fixes the page indices: 0 is ServiceFragment, 1 is MineFragment, 2 is
+        // MessageFragment, 3 is HomeFragment. The limit of 2 keeps the pages beside the shown one alive.
         mFragmentList!!.add(serviceFragment!!)
         mFragmentList!!.add(mineFragment!!)
+        mFragmentList!!.add(messageFragment!!)
+        mFragmentList!!.add(homeFragment!!)
         val adapter = HomePagerAdapter(supportFragmentManager, mFragmentList!!)
         vp_home.adapter = adapter
         vp_home.offscreenPageLimit = 2
@@ -114,7 +118,7 @@ class MainActivity : BaseActivity() {
         bottomMenu.setOnClick(View.OnClickListener {
             when (it?.id) {
                 R.id.ll_home -> {
-                    vp_home.setCurrentItem(0, false)
+                    vp_home.setCurrentItem(3, false)
                 }
                 R.id.ll_service -> {
                     vp_home.setCurrentItem(0, false)
