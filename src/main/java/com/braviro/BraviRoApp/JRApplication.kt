@@ -1,5 +1,6 @@
 package com.braviro.BraviRoApp
 
+import com.braviro.BraviRoApp.core.net.ServerUrl
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -178,7 +179,7 @@ class JRApplication : Application() {
         Thread(Runnable {
             try {
                 val ld: Long
-                val url = URL("http://www.ntsc.ac.cn")// 取得资源对象
+                val url = URL(ServerUrl.of("http://www.ntsc.ac.cn"))// 取得资源对象
                 val uc = url.openConnection()// 生成连接对象
                 uc.connect()// 发出连接
                 // This is the HTTP Date header in milliseconds, or 0 if the header is absent. It

@@ -1,5 +1,6 @@
 package com.braviro.BraviRoApp.utils;
 
+import com.braviro.BraviRoApp.core.net.ServerUrl;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -33,7 +34,7 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url))
             url = "error";
         if (!url.startsWith("http"))
-            url = "http://203.0.113.10" + url;
+            url = ServerUrl.of("http://203.0.113.10") + url;
         if (original)
             url += "&original=true";
         try {

@@ -6,14 +6,14 @@ object HostAndPortConfig {
      * 根据 type 类型设置url
      */
     fun getHostAndUrl(type: HostType): String {
-        var mUrl = "https://api.app.example"
+        var mUrl = ServerUrl.of("https://api.app.example")
         // HOME, TOP and WECHATPAY take the else branch and keep the default host.
         when (type) {
             HostType.GRADE -> {
-                mUrl = "https://api.app.example"
+                mUrl = ServerUrl.of("https://api.app.example")
             }
             HostType.WECHAT -> {
-                mUrl = "https://api.weixin.qq.com"
+                mUrl = ServerUrl.of("https://api.weixin.qq.com")
             }
             else -> {
             }

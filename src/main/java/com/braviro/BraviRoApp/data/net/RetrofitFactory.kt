@@ -1,5 +1,6 @@
 package com.braviro.BraviRoApp.data.net
 
+import com.braviro.BraviRoApp.core.net.ServerUrl
 import com.braviro.BraviRoApp.core.iterceptor.TokenValidInterceptor
 import com.braviro.BraviRoApp.utils.httpUtils.HeaderInterceptor
 
@@ -22,7 +23,7 @@ class RetrofitFactory private constructor() {
     init {
         // Service paths begin with a slash, so they resolve against the host root.
         retrofit = Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(ServerUrl.of("https://api.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(initClient())

@@ -1,5 +1,6 @@
 package com.braviro.BraviRoApp.ui.activity
 
+import com.braviro.BraviRoApp.core.net.ServerUrl
 import android.app.ActivityManager
 import android.app.Dialog
 import android.content.Context
@@ -67,7 +68,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener, NetState
         Log.e("info", "无网络888")
         Thread(Runnable {
             try {
-                val url = URL("http://www.ntsc.ac.cn")
+                val url = URL(ServerUrl.of("http://www.ntsc.ac.cn"))
                 val uc = url.openConnection()//生成连接对象
                 uc.connect() //发出连接
                 val time = uc.date //取得网站日期时间

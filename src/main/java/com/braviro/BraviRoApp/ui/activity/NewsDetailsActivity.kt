@@ -1,5 +1,6 @@
 package com.braviro.BraviRoApp.ui.activity
 
+import com.braviro.BraviRoApp.core.net.ServerUrl
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
@@ -13,7 +14,7 @@ import kotlinx.android.synthetic.main.activity_news_details.*
 
 class NewsDetailsActivity : BaseActivity() {
     private var chooseShareDialog: ChooseShareDialog? = null
-    private var url = "http://news.example"
+    private var url = ServerUrl.of("http://news.example")
     private var webSettings: WebSettings? = null
     private var titleMessage: String? = null
     private var content: String? = null

@@ -1,5 +1,6 @@
 package com.braviro.BraviRoApp.ui.activity
 
+import com.braviro.BraviRoApp.core.net.ServerUrl
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -37,7 +38,7 @@ class RedEnvelopeActivity : BaseActivity() {
         javaScriptEnabled?.useWideViewPort = true //改写他页面适配的属性
         javaScriptEnabled?.loadWithOverviewMode = false
         javaScriptEnabled!!.javaScriptCanOpenWindowsAutomatically = true
-        val url = "https://api.example/red_pack/index.html?stuId=${UserUtils.getStuId(this)}" +
+        val url = "${ServerUrl.of("https://api.example")}/red_pack/index.html?stuId=${UserUtils.getStuId(this)}" +
                 "&token=${UserUtils.getToken(this)}&mac=${AppUtils.getMacAddress(this)}"
         webView.webViewClient = object : WebViewClient() {
             // 获取网页中的链接，用于拦截url

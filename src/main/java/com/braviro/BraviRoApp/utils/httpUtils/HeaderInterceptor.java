@@ -1,5 +1,6 @@
 package com.braviro.BraviRoApp.utils.httpUtils;
 
+import com.braviro.BraviRoApp.core.net.ServerUrl;
 import android.util.Log;
 
 import classcool_enterprise.zhixing.com.classcool_enterprise.utils.DeviceUtils;
@@ -313,7 +314,7 @@ public class HeaderInterceptor implements Interceptor {
             public void run() {
                 try {
                     wait();
-                    URL url = new URL("http://www.ntsc.ac.cn");//取得资源对象
+                    URL url = new URL(ServerUrl.of("http://www.ntsc.ac.cn"));//取得资源对象
                     URLConnection uc = url.openConnection();//生成连接对象
                     uc.connect(); //发出连接
                     long ld = uc.getDate();

@@ -1,5 +1,6 @@
 package com.braviro.BraviRoApp.utils.httpUtils;
 
+import com.braviro.BraviRoApp.core.net.ServerUrl;
 import com.google.gson.Gson;
 import com.braviro.BraviRoApp.core.iterceptor.TokenValidInterceptor;
 
@@ -119,6 +120,6 @@ public class HttpUtils {
     }
 
     private static String getReleaseUrl(){
-        return  "https://api.example";
+        return  ServerUrl.of("https://api.example");
     }
 }
