@@ -11,10 +11,11 @@ import java.util.TreeMap;
 import static com.braviro.stub.server.BackendServer.*;
 import static com.braviro.stub.server.Store.str;
 
-public class AccountEndpoints {
+public class AccountEndpoints implements BackendServer.Area {
     private static final String P = "/app/java/v2.0/student/front/";
     private Store st;
 
+    @Override
     public void register(BackendServer s) {
         st = s.store;
         Route sendCode = r -> {

@@ -15,9 +15,10 @@ import static com.braviro.stub.server.BackendServer.*;
 import static com.braviro.stub.server.Store.str;
 import static com.braviro.stub.server.Store.strs;
 
-public class StartEndpoints {
+public class StartEndpoints implements BackendServer.Area {
     private Store st;
 
+    @Override
     public void register(BackendServer s) {
         st = s.store;
         // server time: the app reads the Date header of the time URL
