@@ -22,9 +22,9 @@ class PendPayMentBean {
         var discountTotalPrice:String ?= null
         var id:String ?= null
         var outTradeNo:String ?= null
-        var countDown:String ?= null
+        val countDown:String ?= null
         var totalFee:String ?= null
-        var orderItemVoList:List<OrderItemVoListBean> ?= null
+        val orderItemVoList:List<OrderItemVoListBean> ?= null
         /**
          * Items repeat appOrderId and outTradeNo from their parent record, and nothing here keeps
          * the two copies in step.

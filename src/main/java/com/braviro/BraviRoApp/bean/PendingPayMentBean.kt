@@ -12,7 +12,7 @@ class PendingPayMentBean{
     var appOrderId: String? = null                                      //订单号
     var appOrderPrice: String? = null                                   //订单金额
     var appOutTradeNo: String? = null                                   //支付单号
-    var appPayRestTime: String? = null                                  //支付剩余时间
+    val appPayRestTime: String? = null                                  //支付剩余时间
     var appPayStatus: String? = null                                    //支付状态
     var appPayTimeEnd: String? = null                                   //支付时间
     var appPayTimeStart: String? = null                                   //支付时间
@@ -23,7 +23,7 @@ class PendingPayMentBean{
     var appTradeType: String? = null                                    //支付方式
     var appTransactionId: String? = null                                //流水号
     var isOnLine: String? = null
-    var orderDetailList: List<OrderDetailList>? = null                  //订单明细列表
+    val orderDetailList: MutableList<OrderDetailList>? = null                  //订单明细列表
 
     fun getCurrentTime(times:Long):String{
         // appPayRestTime must hold a whole number, and times must be in the same unit, read as

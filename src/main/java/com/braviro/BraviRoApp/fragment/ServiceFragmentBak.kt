@@ -171,7 +171,7 @@ class ServiceFragmentBak : BaseFragment() {
                 return@setDateClickCallBack
             }
             val intent = Intent(activity, ClassScheduleCardActivity::class.java)
-            intent.putExtra("KEY_DATE", it.timeInMills)
+            intent.putExtra("KEY_DATE", it!!.timeInMills)
             startActivity(intent)
         }
 

@@ -72,7 +72,7 @@ class SchemeNavigator {
                     ?: ""))
             val data = ShareData(bannerData.app_banner_name
                     ?: "示例头条", bannerData.app_banner_cont
-                    ?: "内容", bannerData.shareImage, urlSb.toString())
+                    ?: "内容", bannerData.getShareImage(), urlSb.toString())
             intent.putExtra("KEY_SHARE_DATA", data)
             intent.putExtra("title", "详情")
             intent.putExtra("url", bannerData.app_banner_img_url)

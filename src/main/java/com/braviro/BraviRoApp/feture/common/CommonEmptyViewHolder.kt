@@ -31,7 +31,7 @@ class CommonEmptyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
 
     fun bindData(data: CommonEmptyData) {
-        emptyImageView.setImageResource(data.imageRes)
+        emptyImageView.setImageResource(data.getImageRes())
         tipTextView.text = data.tipText
         tipBtn.text = data.btnText
         // A null or empty label hides the button.

@@ -25,13 +25,13 @@ class MyCourseProvider {
         map["rowNum"] = "10"
         val requestBody = HttpUtils.createRequestBody(map)
         val apiManager = HttpUtils.getApiManager4()
-        apiManager.getCourseList(requestBody).enqueue(object : Callback<Mobile> {
+        apiManager.getCourseList(requestBody).enqueue(object : Callback<Mobile<List<MyCourseBean>>> {
             // Network failure always reports code 0 to the caller.
-            override fun onFailure(call: Call<Mobile>?, t: Throwable) {
+            override fun onFailure(call: Call<Mobile<List<MyCourseBean>>>?, t: Throwable) {
                 failCallBack(0)
             }
 
-            override fun onResponse(call: Call<Mobile>?, response: Response<Mobile>?) {
+            override fun onResponse(call: Call<Mobile<List<MyCourseBean>>>?, response: Response<Mobile<List<MyCourseBean>>>?) {
                 // A null response, a null body or a code other than 200 returns without calling
                 // either callback.
                 if (response == null) {

@@ -176,7 +176,7 @@ class ServiceHomeProvider {
                 // appVersionNeedToUpdate and appVersionPictureAddr are non-empty. Otherwise an
                 // empty VersionBean() goes out.
                 if (response?.body()?.code == 200) {
-                    val data = response.body().data
+                    val data = response.body()!!.data
                     if (!data?.appVersionNeedToUpdate.isNullOrEmpty()) {
                         if (!data?.appVersionPictureAddr.isNullOrEmpty()) {
                             sucCallBack(data)
@@ -214,7 +214,7 @@ class ServiceHomeProvider {
                     if (response?.body()?.code == 200) {
                         // data is passed on without a null check, although the callback parameter
                         // type is non-null.
-                        val data = response.body().data
+                        val data = response.body()!!.data
                         sucCallBack(data)
                         Log.e("info", "续报班课" + Gson().toJson(response.body()))
                     } else {
@@ -277,7 +277,7 @@ class ServiceHomeProvider {
         reqSearch: ReqSearch,
         city_id: String,
         failCallBack: (code: Int) -> Unit,
-        sucCallBack: (data: MutableList<RespCourse.RespCourseChild2>?) -> Unit
+        sucCallBack: (data: List<RespCourse.RespCourseChild2>?) -> Unit
     ) {
         val map = mutableMapOf<String, String>()
         map["curPage"] = pageCount.toString()
@@ -317,17 +317,17 @@ class ServiceHomeProvider {
         val createRequestBody =
             HttpUtils.createRequestBody(map)
         HttpUtils.getApiManager4().search(createRequestBody)
-            .enqueue(object : Callback<Mobile<MutableList<RespCourse.RespCourseChild2>>> {
+            .enqueue(object : Callback<Mobile<List<RespCourse.RespCourseChild2>>> {
                 override fun onFailure(
-                    call: Call<Mobile<MutableList<RespCourse.RespCourseChild2>>>,
+                    call: Call<Mobile<List<RespCourse.RespCourseChild2>>>,
                     t: Throwable
                 ) {
                     failCallBack(1)
                 }
 
                 override fun onResponse(
-                    call: Call<Mobile<MutableList<RespCourse.RespCourseChild2>>>,
-                    response: Response<Mobile<MutableList<RespCourse.RespCourseChild2>>>?
+                    call: Call<Mobile<List<RespCourse.RespCourseChild2>>>,
+                    response: Response<Mobile<List<RespCourse.RespCourseChild2>>>?
                 ) {
                     if (response?.body()?.code == 200) {
                         Log.e("info", "搜课列表item" + Gson().toJson(response.body()))
@@ -453,7 +453,7 @@ class ServiceHomeProvider {
         failCallBack: (code: Int) -> Unit,
         sucCallBack: (data: MutableList<CityBean>) -> Unit
     ) {
-        HttpUtils.getApiManager4().datasCytys.enqueue(object : Callback<Mobile<MutableList<CityBean>>> {
+        HttpUtils.getApiManager4().getDatasCytys().enqueue(object : Callback<Mobile<MutableList<CityBean>>> {
             override fun onFailure(call: Call<Mobile<MutableList<CityBean>>>, t: Throwable) {
                 failCallBack(1)
             }
@@ -493,14 +493,14 @@ class ServiceHomeProvider {
         // gt_id is sent as the only query parameter, and the subjects returned depend on it.
         map["gt_id"] = gt_id.toString()
         HttpUtils.getApiManager4().getSubject(map)
-            .enqueue(object : Callback<Mobile<MutableList<RespSubject>>> {
-                override fun onFailure(call: Call<Mobile<MutableList<RespSubject>>>, t: Throwable) {
+            .enqueue(object : Callback<Mobile<List<RespSubject>>> {
+                override fun onFailure(call: Call<Mobile<List<RespSubject>>>, t: Throwable) {
                     failCallBack(1)
                 }
 
                 override fun onResponse(
-                    call: Call<Mobile<MutableList<RespSubject>>>?,
-                    response: Response<Mobile<MutableList<RespSubject>>>?
+                    call: Call<Mobile<List<RespSubject>>>?,
+                    response: Response<Mobile<List<RespSubject>>>?
                 ) {
                     if (response?.body()?.code == 200) {
                         Log.e("info", "根据年级选择学科" + Gson().toJson(response.body()))

@@ -179,7 +179,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener, NetState
      * 吐司
      * @param text
      */
-    protected fun toast(text: String) {
+    fun toast(text: String) {
         // Null or empty text shows nothing.
         if (!TextUtils.isEmpty(text)) {
             Toast.makeText(this, text, Toast.LENGTH_SHORT).show()

@@ -88,7 +88,7 @@ class CheckGradeActivity : BaseActivity(), AdapterView.OnItemClickListener {
      * 获取年级
      */
     private fun getDataGrade() {
-        val body = HttpUtils.createRequestBody(java.util.LinkedHashMap())
+        val body = HttpUtils.createRequestBody(java.util.LinkedHashMap<String, String>())
         val grade = HttpUtils.getGrade()
         grade.getGrade(body).enqueue(object : Callback<Mobile<List<GradeBean>>> {
             // Failures are ignored, and the list stays as it was.

@@ -31,7 +31,7 @@ class ConfirmOrderAdapter(
         if (model == null) return
         val textView = holder?.findViewById(R.id.tv_classTypeName) as TextView
         textView.background = model.getSeasonShape(activity)
-        textView.setTextColor(model.seasonTextColor )
+        textView.setTextColor(model.getSeasonTextColor() )
         val classSeasonName = model.classSeasonName
         // Shows only the first character, so classSeasonName must not be an empty string or
         // substring throws.
@@ -101,7 +101,7 @@ class ConfirmOrderAdapter(
         // scrolling.
         val materialList = activity.materialDataMap.get(model.id)
         if (materialList.isNullOrEmpty()){
-            if (model.isMaterialExsit){
+            if (model.isMaterialExsit()){
                 holder?.findViewById(R.id.rl_teachingMaterial)?.beVisible()
                 holder?.text(R.id.tv_selectedMaterial, "未选择")
                 holder?.findViewById(R.id.rl_teachingMaterial)?.isEnabled= true

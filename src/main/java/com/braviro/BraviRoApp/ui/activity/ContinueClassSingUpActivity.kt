@@ -76,7 +76,7 @@ class ContinueClassSingUpActivity : BaseActivity() {
         // The extra may be "0" or empty, meaning no start time. firstTime then stays null and the
         // page shows the open state without a countdown.
         if (!period1Stime.isNullOrEmpty()&&period1Stime!="0") {
-            firstTime = TimeUtils.dateToStamp(period1Stime)!!.toLong()
+            firstTime = TimeUtils.dateToStamp(period1Stime!!)!!.toLong()
         }
         tv_right?.setOnClickListener(this)
         iv_back?.setOnClickListener(this)

@@ -267,7 +267,7 @@ class ContinueCourseDetailsActivity : BaseActivity(), View.OnClickListener {
                 val start = position * 5
                 val end = (mListDatas.size) % 5
 
-                if (position < listNumberDatas?.size - 1) {//5条数据
+                if (position < listNumberDatas.size - 1) {//5条数据
                     mListDatas.forEachIndexed { index, list ->
                         if (index >= start && index < start + 5) {
                             mLitDatasFive.add(list)

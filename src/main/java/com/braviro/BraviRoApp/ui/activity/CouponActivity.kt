@@ -69,9 +69,9 @@ class CouponActivity :BaseActivity() {
     private fun getCouponWeb() {
         // coupon is set only when the code is 200 and data is non-null. A failed call leaves it
         // unchanged without a message.
-        HttpUtils.getApiManager4().privacyPolicy.enqueue(object : Callback<Mobile<PrivacyPolicyBean?>?> {
-            override fun onResponse(call: Call<Mobile<PrivacyPolicyBean?>?>, response: Response<Mobile<PrivacyPolicyBean?>?>?) {
-                val await1 : Mobile<PrivacyPolicyBean?>?
+        HttpUtils.getApiManager4().getPrivacyPolicy().enqueue(object : Callback<Mobile<PrivacyPolicyBean>?> {
+            override fun onResponse(call: Call<Mobile<PrivacyPolicyBean>?>, response: Response<Mobile<PrivacyPolicyBean>?>?) {
+                val await1 : Mobile<PrivacyPolicyBean>?
                 if (response?.body()?.code != null && response != null) {
                     await1 = response.body()
                     if (await1?.code == 200) {
@@ -86,7 +86,7 @@ class CouponActivity :BaseActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<Mobile<PrivacyPolicyBean?>?>, t: Throwable) {
+            override fun onFailure(call: Call<Mobile<PrivacyPolicyBean>?>, t: Throwable) {
 
             }
         })

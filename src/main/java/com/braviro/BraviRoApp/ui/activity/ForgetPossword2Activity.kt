@@ -91,11 +91,11 @@ class ForgetPossword2Activity : BaseActivity() {
                 if (response?.body()?.code == null) {
                     return
                 }
-                if (response.body().code == 200) {
+                if (response.body()!!.code == 200) {
                     ToastUtils.toastShowShort(this@ForgetPossword2Activity,response.body()?.message?:"")
                     finish()
                 } else {
-                    ToastUtils.toastShowShort(applicationContext, response.body().message)
+                    ToastUtils.toastShowShort(applicationContext, response.body()!!.message)
                 }
             }
 

@@ -31,7 +31,7 @@ class MyCourseActivity1 : BaseActivity() {
     }
 
     private fun getDataClassState() {
-        HttpUtils.getApiManager4().classState
+        HttpUtils.getApiManager4().getClassState()
             .enqueue(object : Callback<Mobile<List<MyCourseClassStatusBean>>> {
                 override fun onFailure(call: Call<Mobile<List<MyCourseClassStatusBean>>>, t: Throwable) {
                     ToastUtils.toastShowShort(this@MyCourseActivity1, "网路异常！")

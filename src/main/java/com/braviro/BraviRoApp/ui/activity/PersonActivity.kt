@@ -352,8 +352,8 @@ class PersonActivity : BaseActivity(), DateTimePickerDialogFragment.OnCertainCli
         val body = HttpUtils.createRequestBody(params)
         HttpUtils.getApiManager4()
                 .getModifyStudentMessage(body)
-                .enqueue(object : Callback<Any> {
-                    override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
+                .enqueue(object : Callback<Mobile<List<Any>>> {
+                    override fun onResponse(call: Call<Mobile<List<Any>>>?, response: Response<Mobile<List<Any>>>?) {
                         // The body is cast to Mobile and the change counts as saved only when its
                         // code is 200.
                         if (response != null && response.body() != null && (response.body() as Mobile<Any>).code == 200) {
@@ -378,7 +378,7 @@ class PersonActivity : BaseActivity(), DateTimePickerDialogFragment.OnCertainCli
                         }
                     }
 
-                    override fun onFailure(call: Call<Any>?, t: Throwable?) {
+                    override fun onFailure(call: Call<Mobile<List<Any>>>?, t: Throwable?) {
                         ToastUtils.toastShowShort(this@PersonActivity, "网络异常")
                     }
                 })
@@ -399,8 +399,8 @@ class PersonActivity : BaseActivity(), DateTimePickerDialogFragment.OnCertainCli
 
                 HttpUtils.getApiManager4()
                         .getModifyStudentMessage(body)
-                        .enqueue(object : Callback<Any> {
-                            override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
+                        .enqueue(object : Callback<Mobile<List<Any>>> {
+                            override fun onResponse(call: Call<Mobile<List<Any>>>?, response: Response<Mobile<List<Any>>>?) {
                                 if (response != null && response.body() != null && (response.body() as Mobile<Any>).code == 200) {
                                     ToastUtils.toastShowShort(this@PersonActivity, "修改成功")
                                     userMessageBean?.stu_sex = stuSex
@@ -413,7 +413,7 @@ class PersonActivity : BaseActivity(), DateTimePickerDialogFragment.OnCertainCli
                                 }
                             }
 
-                            override fun onFailure(call: Call<Any>?, t: Throwable?) {
+                            override fun onFailure(call: Call<Mobile<List<Any>>>?, t: Throwable?) {
                                 ToastUtils.toastShowShort(this@PersonActivity, "网络异常")
                             }
                         })
@@ -566,8 +566,8 @@ class PersonActivity : BaseActivity(), DateTimePickerDialogFragment.OnCertainCli
         val body = HttpUtils.createRequestBody(params)
         HttpUtils.getApiManager4()
                 .getModifyStudentMessage(body)
-                .enqueue(object : Callback<Any> {
-                    override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
+                .enqueue(object : Callback<Mobile<List<Any>>> {
+                    override fun onResponse(call: Call<Mobile<List<Any>>>?, response: Response<Mobile<List<Any>>>?) {
                         if (response != null && response.body() != null && (response.body() as Mobile<Any>).code == 200) {
                             if ((flag ?: -1) == 0) {
                                 findViewById<TextView>(R.id.tv_grade).text = grade
@@ -596,7 +596,7 @@ class PersonActivity : BaseActivity(), DateTimePickerDialogFragment.OnCertainCli
                         }
                     }
 
-                    override fun onFailure(call: Call<Any>?, t: Throwable?) {
+                    override fun onFailure(call: Call<Mobile<List<Any>>>?, t: Throwable?) {
                         toast("更改失败")
                     }
                 })
@@ -610,8 +610,8 @@ class PersonActivity : BaseActivity(), DateTimePickerDialogFragment.OnCertainCli
         val body = HttpUtils.createRequestBody(params)
         HttpUtils.getApiManager4()
                 .getModifyStudentMessage(body)
-                .enqueue(object : Callback<Any> {
-                    override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
+                .enqueue(object : Callback<Mobile<List<Any>>> {
+                    override fun onResponse(call: Call<Mobile<List<Any>>>?, response: Response<Mobile<List<Any>>>?) {
                         if (response != null && response.body() != null && (response.body() as Mobile<Any>).code == 200) {
 
                             ToastUtils.toastShowShort(this@PersonActivity, "修改头像成功")
@@ -633,7 +633,7 @@ class PersonActivity : BaseActivity(), DateTimePickerDialogFragment.OnCertainCli
                         }
                     }
 
-                    override fun onFailure(call: Call<Any>?, t: Throwable?) {
+                    override fun onFailure(call: Call<Mobile<List<Any>>>?, t: Throwable?) {
                         ImageLoader.display(this@PersonActivity,
                                 findViewById<RoundedImageView>(R.id.riv_header),
                                 userMessageBean?.stu_app_portrait_url, R.drawable.icon_header)
@@ -746,12 +746,12 @@ class PersonActivity : BaseActivity(), DateTimePickerDialogFragment.OnCertainCli
         val body = HttpUtils.createRequestBody(params)
         HttpUtils.getApiManager()
                 .getModifyStudentMessage(body)
-                .enqueue(object : Callback<Any> {
-                    override fun onFailure(call: Call<Any>?, t: Throwable?) {
+                .enqueue(object : Callback<Mobile<List<Any>>> {
+                    override fun onFailure(call: Call<Mobile<List<Any>>>?, t: Throwable?) {
                         ToastUtils.toastShowShort(this@PersonActivity, "修改失败")
                     }
 
-                    override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
+                    override fun onResponse(call: Call<Mobile<List<Any>>>?, response: Response<Mobile<List<Any>>>?) {
                         if (response != null && response.body() != null && (response?.body() as Mobile<Any>)?.code == 200) {
                             //成功后设置地区和学校，并且把UserMessageBean重新存储sp
                             findViewById<TextView>(R.id.tv_schoolArea).text = cityListName[option1]

@@ -189,7 +189,7 @@ class RefundActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     private fun getDataRefund(stuid: String) {
-        val map = mutableMapOf<String, String?>()
+        val map = mutableMapOf<String, String>()
         map["stuId"] = stuid
         map["current"] = "1"
         map["size"] = "100"
@@ -238,7 +238,7 @@ class RefundActivity : BaseActivity(), AdapterView.OnItemClickListener {
      */
     private fun getData(status: ConstantUtils.RefreshOrLoadmore) {
 
-        val map = mutableMapOf<String, String?>()
+        val map = mutableMapOf<String, String>()
         map["stuId"] = UserUtils.getStuId(this)
         map["current"] = "1"
         map["size"] = "100"

@@ -41,7 +41,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getRegistrationAgreement() {
-        HttpUtils.getApiManager4().privacyPolicy
+        HttpUtils.getApiManager4().getPrivacyPolicy()
                 .enqueue(object : Callback<Mobile<PrivacyPolicyBean>> {
                     override fun onResponse(call: Call<Mobile<PrivacyPolicyBean>>, response: Response<Mobile<PrivacyPolicyBean>>?) {
                         if (response != null && response.body()?.code == 200) {

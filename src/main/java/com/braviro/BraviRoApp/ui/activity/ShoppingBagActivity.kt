@@ -78,7 +78,7 @@ class ShoppingBagActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     if (null == model) return
                     val seasonText: TextView = holder!!.findViewById(R.id.tvTerm) as TextView
                     seasonText.background = model.getSeasonShape(this@ShoppingBagActivity)
-                    seasonText.setTextColor(model.seasonTextColor!!)
+                    seasonText.setTextColor(model.getSeasonTextColor())
                     seasonText.text = model.classSeasonName?.substring(0, 1)
 
                     holder.text(R.id.tv_class, model.className)

@@ -387,7 +387,7 @@ class ShoppingConfirmOrderActivity : BaseActivity(), AdapterView.OnItemClickList
                 mutableList.add(MaterialDialogResult(
                         cartID,
                         commodityVo.commId ?: "",
-                        commodityVo.price
+                        commodityVo.getPrice()
                 ))
             }
             materialDataMap.put(cartID, mutableList)
@@ -549,7 +549,7 @@ class ShoppingConfirmOrderActivity : BaseActivity(), AdapterView.OnItemClickList
         }
 
 
-        val dataBasicPrice = data.dataBasicPrice
+        val dataBasicPrice = data.getDataBasicPrice()
         val discountActBean = ruleMap.get(data.id)
         CouponSelectActivity.startCouponSelectActivityForResult(
                 this@ShoppingConfirmOrderActivity,
@@ -654,8 +654,8 @@ class ShoppingConfirmOrderActivity : BaseActivity(), AdapterView.OnItemClickList
         mShouldPrice = BigDecimal("0.0")
         listShopping.forEach {
             total = total.add(BigDecimal(getCartItemPrice(it).toString()))
-            mServerPrice = BigDecimal(mServerPrice.toString()).add(BigDecimal(it.dataBasicPrice.toString())).toDouble()
-            mShouldPrice = mShouldPrice.add(BigDecimal(it.dataBasicPrice.toString()))
+            mServerPrice = BigDecimal(mServerPrice.toString()).add(BigDecimal(it.getDataBasicPrice().toString())).toDouble()
+            mShouldPrice = mShouldPrice.add(BigDecimal(it.getDataBasicPrice().toString()))
             materialDataMap[it.id]?.forEach {
                 mServerPrice = BigDecimal(mServerPrice.toString()).add(BigDecimal(it.commPrice.toString())).toDouble()
             }
@@ -700,7 +700,7 @@ class ShoppingConfirmOrderActivity : BaseActivity(), AdapterView.OnItemClickList
      */
     private fun calculatePerPrice(shopData: ShoppingBagBean.NotDelete): BigDecimal {
         val couponBeanList = mCouponMap.get(shopData.id)
-        var basePrice = BigDecimal(shopData.dataBasicPrice.toString())
+        var basePrice = BigDecimal(shopData.getDataBasicPrice().toString())
         try {
             if (mShopDiscountBean != null) {
                 val discountBeanLists = mShopDiscountBean?.classActList
@@ -813,7 +813,7 @@ class ShoppingConfirmOrderActivity : BaseActivity(), AdapterView.OnItemClickList
         }
         var couponDiscount = BigDecimal("0.0")
         mCouponMap.get(data.id)?.forEach {
-            couponDiscount = couponDiscount.add(BigDecimal(it.getRate(data.dataBasicPrice).toString()))
+            couponDiscount = couponDiscount.add(BigDecimal(it.getRate(data.getDataBasicPrice()).toString()))
         }
         if (couponDiscount.compareTo(BigDecimal(data.cartItemPrice)) >= 0) {
             couponDiscount = BigDecimal(data.cartItemPrice)

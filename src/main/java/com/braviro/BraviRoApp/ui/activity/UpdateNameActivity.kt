@@ -76,8 +76,8 @@ class UpdateNameActivity : BaseActivity() {
         val rb = HttpUtils.createRequestBody(map)
         val apiService = HttpUtils.getApiManager4()
         val call = apiService.getModifyStudentMessage(rb)
-        call.enqueue(object : Callback<Mobile?> {
-            override fun onResponse(call: Call<Mobile?>?, response: Response<Mobile?>?) {
+        call.enqueue(object : Callback<Mobile<List<Any>>?> {
+            override fun onResponse(call: Call<Mobile<List<Any>>?>?, response: Response<Mobile<List<Any>>?>?) {
                 val responseStr = response?.body()
                 // Success needs a body with code 200. The name is read again from the field and
                 // returned to the caller as "studentName" with RESULT_OK.
@@ -93,7 +93,7 @@ class UpdateNameActivity : BaseActivity() {
             }
 
             // A network failure is only logged. The user gets no toast and the screen stays open.
-            override fun onFailure(call: Call<Mobile?>?, t: Throwable?) {
+            override fun onFailure(call: Call<Mobile<List<Any>>?>?, t: Throwable?) {
                 Log.e("info", "哈哈哈" + t)
             }
         })

@@ -108,7 +108,7 @@ class ClassScgeduleVerticalAdapter(context: Context, listDatas: List<ClassScgedu
                     clickListener?.clickTag(0, position, list, courseHolder.tv_evaluate!!)
                 }
             } else {
-                ToastUtils.toastShowShort(mContext, "未购买该课次哦~")
+                ToastUtils.toastShowShort(mContext!!, "未购买该课次哦~")
             }
         }
         /**上课*/
@@ -119,7 +119,7 @@ class ClassScgeduleVerticalAdapter(context: Context, listDatas: List<ClassScgedu
                     clickListener?.clickTag(1, position, list, courseHolder.tv_online_class!!)
                 }
             } else {
-                ToastUtils.toastShowShort(mContext, "未购买该课次哦~")
+                ToastUtils.toastShowShort(mContext!!, "未购买该课次哦~")
             }
         }
         /**直播*/
@@ -130,7 +130,7 @@ class ClassScgeduleVerticalAdapter(context: Context, listDatas: List<ClassScgedu
                     clickListener?.clickTag(4, position, list, courseHolder.rlLable!!)
                 }
             } else {
-                ToastUtils.toastShowShort(mContext, "未购买该课次哦~")
+                ToastUtils.toastShowShort(mContext!!, "未购买该课次哦~")
             }
         }
 

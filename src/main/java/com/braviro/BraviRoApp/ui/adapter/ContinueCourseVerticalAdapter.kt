@@ -102,7 +102,7 @@ class ContinueCourseVerticalAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
                         clickListener?.clickTag(ItemViewType.TYPE_EVALUATE, position, data, courseHolder?.tv_evaluate!!)
                     }
                 } else {
-                    ToastUtils.toastShowShort(mContext, "未购买该课次哦~")
+                    ToastUtils.toastShowShort(mContext!!, "未购买该课次哦~")
                 }
             }
 
@@ -114,7 +114,7 @@ class ContinueCourseVerticalAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
                         clickListener?.clickTag(ItemViewType.TYPE_ONE_LINE, position, data, courseHolder?.tv_online_class!!)
                     }
                 } else {
-                    ToastUtils.toastShowShort(mContext, "未购买该课次哦~")
+                    ToastUtils.toastShowShort(mContext!!, "未购买该课次哦~")
                 }
             }
 
@@ -126,7 +126,7 @@ class ContinueCourseVerticalAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
                         clickListener?.clickTag(ItemViewType.TYPE_LIVE, position, data, courseHolder?.rlLable!!)
                     }
                 } else {
-                    ToastUtils.toastShowShort(mContext, "未购买该课次哦~")
+                    ToastUtils.toastShowShort(mContext!!, "未购买该课次哦~")
                 }
             }
 

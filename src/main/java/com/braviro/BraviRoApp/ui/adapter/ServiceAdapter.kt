@@ -826,30 +826,30 @@ class ServiceAdapter(context: Context, mData: List<Any?>) : RecyclerView.Adapter
 
     private fun bindSearchFilterTitle(holder: SearchFilterHeadTitleHolder, data: ServiceDatas.CourseFilterHead) {
         // 科目模糊搜索
-        holder.tv_subject?.text = data.subjectName
+        holder.tv_subject?.text = data.getSubjectName()
         //季节卡型
-        holder.tv_season?.text = data.seasionName
+        holder.tv_season?.text = data.getSeasionName()
 
-        holder.tv_campus?.text = data.campusName
+        holder.tv_campus?.text = data.getCampusName()
 
-        holder.tv_subject?.setTextColor(mContext.resources.getColor(data.seasionColor))
+        holder.tv_subject?.setTextColor(mContext.resources.getColor(data.getSeasionColor()))
 
-        holder.tv_season?.setTextColor(mContext.resources.getColor(data.seasionColor))
+        holder.tv_season?.setTextColor(mContext.resources.getColor(data.getSeasionColor()))
 
-        holder.tv_campus?.setTextColor(mContext.resources.getColor(data.campusColor))
+        holder.tv_campus?.setTextColor(mContext.resources.getColor(data.getCampusColor()))
 
         // The down arrow is set only when the flag is not true. Nothing here sets a different
         // drawable in the other case.
-        if (data.subjectShow != true) {
+        if (data.getSubjectShow() != true) {
             holder.tv_subject?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_down, 0);
         }
 
         //季节卡型
-        if (data.seasionShow != true) {
+        if (data.getSeasionShow() != true) {
             holder.tv_season?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_down, 0);
         }
 
-        if (data.campusShow != true) {
+        if (data.getCampusShow() != true) {
             holder.tv_campus?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_down, 0);
         }
 

@@ -120,7 +120,7 @@ interface ApiManager {
 //    兑换码兑换
 
     @POST("/app/java/v2.0/discount/offlineCode/front/exchangeCode")
-    fun getHhm(@Body requestBody: RequestBody): Call<Mobile<Any>>
+    fun getHhm(@Body requestBody: RequestBody): Call<Mobile<Any?>>
 
     /**
      * 获取最新公告
@@ -161,7 +161,7 @@ interface ApiManager {
 
     // 搜索
     @POST("/student/indxCat/getList")
-    fun searchTagList(@Body requestBody: RequestBody): Call<Mobile<List<RespCat>>>
+    fun searchTagList(@Body requestBody: RequestBody): Call<Mobile<MutableList<RespCat>>>
 
     /**
      * Identical request to getAllFilterData, with the same path, query map and RespFilter result.
@@ -237,7 +237,7 @@ interface ApiManager {
      * GET with no parameters. The reply data must be a JSON array to fit List<CityBean>.
      */
     @GET("/student/student/getCityList")
-    fun getDatasCytys(): Call<Mobile<List<CityBean>>>
+    fun getDatasCytys(): Call<Mobile<MutableList<CityBean>>>
 
     /** 校区详情接口 **/
     @POST("/index.php/Campus/getCampusDetail")
@@ -385,7 +385,7 @@ interface ApiManager {
      *连报课程 接口
      */
     @POST("/student/continuation/classList")
-    fun getCountinueClassList(@Body requestBody: RequestBody): Call<Mobile<List<ContinueClassSingUpBean>>>
+    fun getCountinueClassList(@Body requestBody: RequestBody): Call<Mobile<List<ContinueClassSingUpBean?>>>
 
     /**
      * 连报须知
@@ -415,7 +415,7 @@ interface ApiManager {
      *查询自己课程详情
      */
     @POST("/student/mycourse/classDetail")
-    fun getCoutinueCourDetails(@Body requestBody: RequestBody): Call<Mobile<ContinueMyCourseDetailBean>>
+    fun getCoutinueCourDetails(@Body requestBody: RequestBody): Call<Mobile<ContinueMyCourseDetailBean?>>
 
     /**
      * Sent as GET, so the class number goes in the query map, not a body. The reply is decoded
@@ -436,7 +436,7 @@ interface ApiManager {
      * 上传筛选条件
      */
     @POST("/student/Course/searchTerm")
-    fun upLoadSearchConditions(@Body requestBody: RequestBody): Call<Mobile<SearchResultShareBean>>
+    fun upLoadSearchConditions(@Body requestBody: RequestBody): Call<Mobile<SearchResultShareBean?>>
 
     /**
      * Shares the searchTerm path with upLoadSearchConditions, and only the HTTP method differs.
@@ -459,13 +459,13 @@ interface ApiManager {
      */
 
     @POST("/student/mycourse/classList")
-    fun getServicePagerMyCourseList(@Body requestBody: RequestBody): Call<Mobile<List<MyCourseitem>>>
+    fun getServicePagerMyCourseList(@Body requestBody: RequestBody): Call<Mobile<MutableList<MyCourseitem>>>
 
     /**
      * 班级课表详情
      */
     @POST("/student/service/classDetail")
-    fun getClassScheduleDetails(@Body requestBody: RequestBody): Call<Mobile<ClassScgeduleDetailsBean>>
+    fun getClassScheduleDetails(@Body requestBody: RequestBody): Call<Mobile<ClassScgeduleDetailsBean?>>
 
 
     /**
@@ -673,14 +673,14 @@ interface ApiManager {
      * null or zero.
      */
     @POST("/student/message/getAllByTime")
-    fun getMessage3(@Body requestBody: RequestBody): Call<Mobile<List<RespMessage>>>
+    fun getMessage3(@Body requestBody: RequestBody): Call<Mobile<MutableList<RespMessage>>>
 
     /**
      * Same request as getMessage3; use this one when the list must be read as CourseMessageBean,
      * as getMessage2 does for the index.php path.
      */
     @POST("/student/message/getAllByTime")
-    fun getMessage4(@Body requestBody: RequestBody): Call<Mobile<List<CourseMessageBean>>>
+    fun getMessage4(@Body requestBody: RequestBody): Call<Mobile<MutableList<CourseMessageBean>>>
 
     /**
      * 标记消息已读

@@ -280,7 +280,7 @@ class CouponSelectActivity : BaseActivity() {
      * that button does nothing.
      */
     private fun getCouponWeb() {
-        HttpUtils.getApiManager4().privacyPolicy
+        HttpUtils.getApiManager4().getPrivacyPolicy()
                 .enqueue(
                         object : Callback<Mobile<PrivacyPolicyBean>> {
                             override fun onFailure(call: Call<Mobile<PrivacyPolicyBean>>, t: Throwable) {

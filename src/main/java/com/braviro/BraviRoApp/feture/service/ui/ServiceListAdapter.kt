@@ -113,9 +113,9 @@ class ServiceListAdapter(context: Context, list: List<Any?>, hasDataDateMap: Has
     }
 
     private fun bindClassData(holder: ServiceClassHolderList, data: ServiceClassData) { //item
-        holder.classDescribeTextView.text = data.numDesc
+        holder.classDescribeTextView.text = data.getNumDesc()
         holder.classNameTextView.text = data.class_name.toString()
-        holder.timeTextView.text = data.timeRect
+        holder.timeTextView.text = data.getTimeRect()
 
         // A null or blank room name shows the "教室分配中" placeholder instead.
         holder.tvSchoolAddress.text = if (data.curr_room_name.isNullOrBlank()) "教室分配中" else data.curr_room_name
@@ -131,7 +131,7 @@ class ServiceListAdapter(context: Context, list: List<Any?>, hasDataDateMap: Has
 
         holder.teacherNameTextView.text = data.class_teacher_name.toString()
 
-        holder.posTextView.text = data.area
+        holder.posTextView.text = data.getArea()
 
         Glide.with(mContext).load(data.class_teacher_img)
                 .dontAnimate()

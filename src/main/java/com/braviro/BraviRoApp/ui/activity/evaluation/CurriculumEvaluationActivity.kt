@@ -82,7 +82,7 @@ class CurriculumEvaluationActivity : BaseActivity(), AdapterView.OnItemClickList
                     } else {
                         (rv_evaluation?.getChildAt(position))?.findViewById<TextView>(R.id.tv_selected)?.isSelected = false
                         (rv_evaluation?.getChildAt(position))?.findViewById<TextView?>(R.id.tv_selected)?.
-                                setTextColor(resources?.getColor(R.color.color_999999))
+                                setTextColor(resources.getColor(R.color.color_999999))
                     }
                 }
             }

@@ -34,7 +34,7 @@ class AreaChooserActivity : BaseMVPActivity<AreaChooserPresenter>(), IAreaChoose
         setContentView(R.layout.activity_area_chooser_layout)
 
         mPresenter = AreaChooserPresenter()
-        mPresenter.setMView(this)
+        mPresenter.mView = this
 
         findViewById<TextView>(R.id.tv_title).text = "选择学校"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(View.OnClickListener { finish() })
