@@ -237,7 +237,7 @@ class ProductProvider : AbstractDataProvider<ProductApi>() {
 
         // When this flag is true, the teaEvaluate object itself goes in as one item, ahead of the
         // individual evaluations.
-        if (data.studentEvaluateNumber) {
+        if (data.getStudentEvaluateNumber()) {
             detailList.add(data.teaEvaluate!!)
         }
 

@@ -119,7 +119,7 @@ class ContinueClassCourseDetailActivity : BaseActivity() {
     mAdapter = CourseDetailAdapter(courseDataList, this, mAppClassHotClassId)
     recyclerView.adapter = mAdapter
     // Moving to the next course opens another detail page with the flag set to true.
-    mAdapter?.nextCallBack = {
+    mAdapter?.setNextCallBack {
       SchemeNavigator.gotoCourseDetailActivity(this, it.class_id, true)
     }
     ivOnLine.setOnClickListener(object : View.OnClickListener {

@@ -90,7 +90,7 @@ class CouponListActivity : BaseActivity() {
                     //领取成功
                     it.appDiscountActName
                     //更新数据 更新列表
-                    it.setLingqu("1")
+                    it.lingqu = "1"
                     mCouponAdapter?.notifyDataSetChanged()
                     ToastUtils.toastShowShort(this, "领取成功")
                 }

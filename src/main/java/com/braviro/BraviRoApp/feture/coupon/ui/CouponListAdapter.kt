@@ -49,7 +49,7 @@ class CouponListAdapter(
             // Shows only the integer part without rounding, e.g. "99.90" shows "99".
             holder.priceTextView.text = price.split(".")[0]
         }
-        holder.typeTextView.text = data.couponTypeDesc
+        holder.typeTextView.text = data.getCouponTypeDesc()
         // Keeps the first 10 characters, i.e. the date part of a "yyyy-MM-dd HH:mm:ss" value.
         holder.couponDateTextView.text =
             "${data.appDiscountTemplateStartTime?.substring(0, 10)}至${

@@ -361,7 +361,7 @@ class CourseDetailAdapter(list: List<Any>, context: Context, classID: String) : 
 
         holder.tv_data.text = data!!.class_open_date + " - " + data!!.class_end_date
 
-        holder.tv_price.text = data!!.cost
+        holder.tv_price.text = data!!.getCost()
 
         holder.tv_course_status.text = data.course_status.toString()
 
@@ -399,7 +399,7 @@ class CourseDetailAdapter(list: List<Any>, context: Context, classID: String) : 
             beVisible(holder.tv_tag2)
         }
 
-        holder.residueTextView.text = data.courseReduce
+        holder.residueTextView.text = data.getCourseReduce()
     }
 
     private fun bindClassService(classService: ClassService) {
@@ -471,7 +471,7 @@ class CourseDetailAdapter(list: List<Any>, context: Context, classID: String) : 
 
         holder.tv_data.text = data!!.class_open_date + " - " + data.class_end_date
 
-        holder.tv_price.text = data.cost
+        holder.tv_price.text = data.getCost()
 
         holder.tv_course_status.text = data.course_status.toString()
 

@@ -173,7 +173,7 @@ class EvaluationFragment : BaseMVPFragment<TeacherPresenter>(), ITeacherView {
         // results reach this fragment.
         mPresenter = TeacherPresenter()
 
-        mPresenter.setMView(this)
+        mPresenter.mView = this
         teacherId = arguments!!.getString("TEACHER_ID")
 
         mPresenter.getTeacherEvaluation(teacherId, curPage, rowNum)
@@ -187,7 +187,7 @@ class EvaluationFragment : BaseMVPFragment<TeacherPresenter>(), ITeacherView {
 
         mPresenter = TeacherPresenter()
 
-        mPresenter.setMView(this)
+        mPresenter.mView = this
         teacherId = arguments!!.getString("TEACHER_ID")
 
         mPresenter.loadMoreTeacherEvaluation(teacherId, curPage, rowNum)
