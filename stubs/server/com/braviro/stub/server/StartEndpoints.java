@@ -73,7 +73,8 @@ public class StartEndpoints implements BackendServer.Area {
             if (stu == null) return Store.expired();
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> c : myClasses(stu))
-                if (r.s("date").isEmpty() ? "1".equals(c.get("class_status")) : Store.lessons(c).contains(LocalDate.parse(r.s("date")))) out.add(c);
+                if (r.s("date").isEmpty() ? "1".equals(c.get("class_status")) : Store.lessons(c).contains(LocalDate.parse(r.s("date"))))
+                    out.add(r.s("date").isEmpty() ? c : MyClassEndpoints.lesson(st, stu, c, Store.lessons(c).indexOf(LocalDate.parse(r.s("date"))) + 1));
             return ok(page(out, r.i("curPage", 1), r.i("rowNum", 20)), out.size());
         });
         s.on("POST", "/student/service/classCountPer", r -> {
