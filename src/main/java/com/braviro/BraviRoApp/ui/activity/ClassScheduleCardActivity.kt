@@ -101,7 +101,7 @@ class  ClassScheduleCardActivity : BaseActivity(),CalendarView.OnCalendarSelectL
                         //取消
                     })
         }else{
-            TimeUtils.getYearMonth()
+            initPoint(TimeUtils.getYearMonth())
             getScheduleData()
         }
 

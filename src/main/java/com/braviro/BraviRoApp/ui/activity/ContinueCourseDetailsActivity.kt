@@ -23,6 +23,7 @@ import com.braviro.BraviRoApp.core.beInVisible
 import com.braviro.BraviRoApp.core.beVisible
 import com.braviro.BraviRoApp.core.route.SchemeNavigator
 import com.braviro.BraviRoApp.feture.service_home.CourseDetailProvider
+import com.braviro.BraviRoApp.ui.activity.evaluation.TeacherEvaluateActivity
 import com.braviro.BraviRoApp.ui.adapter.ContinueCourseNumberAdapter
 import com.braviro.BraviRoApp.ui.adapter.ContinueCourseVerticalAdapter
 import com.braviro.BraviRoApp.utils.ConstantUtils
@@ -136,6 +137,7 @@ class ContinueCourseDetailsActivity : BaseActivity(), View.OnClickListener {
 
         }
         tvName.text = mDatas.courseDetail?.class_teacher_name ?: ""
+        ivHeadImage.setOnClickListener { startActivity(Intent(this, TeacherEvaluateActivity::class.java).putExtra(TeacherEvaluateActivity.CLASS_ID, class_id)) }
         if (!mDatas.courseDetail?.class_season_name.isNullOrEmpty()) {
             // Only the first character of the season name is shown.
             tvSeasion.text = mDatas.courseDetail?.class_season_name?.substring(0, 1)

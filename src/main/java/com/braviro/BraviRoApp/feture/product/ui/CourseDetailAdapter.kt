@@ -40,6 +40,7 @@ import com.braviro.BraviRoApp.core.beGone
 import com.braviro.BraviRoApp.core.beVisible
 import com.braviro.BraviRoApp.core.route.SchemeNavigator
 import com.braviro.BraviRoApp.feture.coupon.ui.CouponListActivity
+import com.braviro.BraviRoApp.ui.activity.ClassServiceActivity
 import com.braviro.BraviRoApp.ui.activity.CourseActivityDetailActivity
 import com.braviro.BraviRoApp.ui.activity.evaluation.StudentEvaluateActivity
 import com.braviro.BraviRoApp.ui.activity.teacher.TeacherActivity
@@ -403,6 +404,7 @@ class CourseDetailAdapter(list: List<Any>, context: Context, classID: String) : 
     }
 
     private fun bindClassService(classService: ClassService) {
+        classService.itemView.setOnClickListener { mContext.startActivity(Intent(mContext, ClassServiceActivity::class.java)) }
     }
 
     private fun bindStudentEvaluation(studentEvaluationHolder: StudentEvaluationHolder) {
