@@ -214,6 +214,7 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
         iv_last.setOnClickListener(this)
         iv_next.setOnClickListener(this)
         ll_number.setOnClickListener(this)
+        tv_number.setOnClickListener { startActivityForResult(Intent(this, AnswerCardActivity::class.java).putExtra("count", answerList.size), 100) }
         isVisibleBack(true, R.drawable.iv_back_white)
 
 

@@ -48,7 +48,7 @@ class AnswerAdapter : BaseRecyclerAdapter<RespAnswer>,AdapterView.OnItemClickLis
         if (map.containsKey(data.ques_id)) {
             trueList = map[data.ques_id]
         } else {
-            trueList = data.quesionItemList
+            trueList = data.getQuesionItemList()
             map[data.ques_id] = trueList
         }
         trueList?.forEach{
@@ -66,7 +66,7 @@ class AnswerAdapter : BaseRecyclerAdapter<RespAnswer>,AdapterView.OnItemClickLis
 
     }
 
-    fun getAnswerList():List<RespAnswer> = mList
+    val answerList:List<RespAnswer> get() = mList
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 

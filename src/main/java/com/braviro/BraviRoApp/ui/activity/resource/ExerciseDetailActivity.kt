@@ -84,7 +84,7 @@ class ExerciseDetailActivity : BaseMVPActivity<LearningResourcePresenter>(), Ada
         // The presenter must exist before the first getStuOpt call below. The click listeners set
         // up earlier only read it when tapped.
         mPresenter = LearningResourcePresenter()
-        mPresenter.setMView(this)
+        mPresenter.mView = this
         mLoadingDialog?.show()
         mPresenter.getStuOpt(stuId, resId)
     }

@@ -135,7 +135,7 @@ class LearnResourceActivity : BaseActivity() {
                     response: Response<Mobile<RespFilter>>?
                 ) {
                     if (response?.body()?.code == 200) {
-                        respFilterBean = response.body().data
+                        respFilterBean = response.body()?.data
                         // Must run before the list request so reqSearch already holds the default
                         // filter ids.
                         initStatus()
@@ -187,7 +187,7 @@ class LearnResourceActivity : BaseActivity() {
                     refreshAndLoadMoreFinish()
                     mLoadingDialog?.dismiss()
                     if (response?.body()?.code == 200) {
-                        val list = response.body().data
+                        val list = response.body()?.data
                         // A refresh replaces the list. An empty first page switches to the empty
                         // view but leaves dataList as it was.
                         if (status == ConstantUtils.RefreshOrLoadmore.REFRESH) {
