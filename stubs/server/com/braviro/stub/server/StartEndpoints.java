@@ -46,7 +46,11 @@ public class StartEndpoints implements BackendServer.Area {
         s.on("POST", "/app/java/v1.0/grade/appVersion/font/getVersion", r -> {
             List<Map<String, Object>> v = st.where("appVersions", a -> str(a, "appVersionDeviceOs").equalsIgnoreCase(r.s("os")));
             v.sort(Comparator.comparing(a -> str(a, "appVersionCreateTime")));
-            return v.isEmpty() ? fail(10001, "暂无版本信息") : ok(v.get(v.size() - 1));
+            if (v.isEmpty()) return fail(10001, "暂无版本信息");
+            Map<String, Object> last = new LinkedHashMap<>(v.get(v.size() - 1));
+            for (String k : new String[]{"appVersionApkUrl", "appVersionPictureAddr"}) if (str(last, k).startsWith("/")) last.put(k, s.baseUrl + last.get(k));
+            if (!older(r.s("version"), str(last, "appVersionCurrent"))) last.put("appVersionNeedToUpdate", "");
+            return ok(last);
         });
         s.on("POST", "/student/indxCat/getList", r -> {
             List<Map<String, Object>> c = st.where("categories", a -> "1".equals(str(a, "app_indx_cat_status")));
@@ -102,6 +106,16 @@ public class StartEndpoints implements BackendServer.Area {
             }
             return ok(map("wpList", out));
         });
+    }
+
+    /** True when dotted version a is before b ("1.0" < "1.1.0"). */
+    private static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0, i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0);
+            if (c != 0) return c < 0;
+        }
+        return false;
     }
 
     private int count(String kind, String stuId, String status) {
