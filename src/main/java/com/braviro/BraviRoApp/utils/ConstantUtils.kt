@@ -1,5 +1,7 @@
 package com.braviro.BraviRoApp.utils
 
+import com.braviro.BraviRoApp.core.net.ServerUrl
+
 object ConstantUtils {
     val NO_REGIEST = 10004
 
@@ -10,7 +12,7 @@ object ConstantUtils {
 
     const val TOKEN_INVALID = 10014
 
-    val SERVICE_URL = "http://chat.looyuoms.com/chat/chat/p.do?c=COMPANY_ID&f=FORM_ID&g=GROUP_ID&refer=app"
+    val SERVICE_URL get() = ServerUrl.of("http://chat.looyuoms.com") + "/chat/chat/p.do?c=COMPANY_ID&f=FORM_ID&g=GROUP_ID&refer=app"
     val SERVICE_PHONE = "4000000000"
     /**
      * SUCCESS is 200.

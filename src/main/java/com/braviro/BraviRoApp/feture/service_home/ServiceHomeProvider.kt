@@ -176,7 +176,7 @@ class ServiceHomeProvider {
                 // appVersionNeedToUpdate and appVersionPictureAddr are non-empty. Otherwise an
                 // empty VersionBean() goes out.
                 if (response?.body()?.code == 200) {
-                    val data = response.body().data
+                    val data = response.body()?.data
                     if (!data?.appVersionNeedToUpdate.isNullOrEmpty()) {
                         if (!data?.appVersionPictureAddr.isNullOrEmpty()) {
                             sucCallBack(data)

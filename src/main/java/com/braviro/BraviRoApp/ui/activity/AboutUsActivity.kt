@@ -151,7 +151,7 @@ class AboutUsActivity : BaseActivity() {
     }
 
     private fun getData() {
-        HttpUtils.getApiManager4().privacyPolicy.enqueue(object : Callback<Mobile<PrivacyPolicyBean>> {
+        HttpUtils.getApiManager4().getPrivacyPolicy().enqueue(object : Callback<Mobile<PrivacyPolicyBean>> {
             override fun onResponse(call: Call<Mobile<PrivacyPolicyBean>>, response: Response<Mobile<PrivacyPolicyBean>>?) {
                 // Only a body code of 200 counts as success. Any other outcome, including a null
                 // response, shows the server message or an empty toast.

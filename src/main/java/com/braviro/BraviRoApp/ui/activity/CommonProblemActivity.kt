@@ -67,7 +67,7 @@ class CommonProblemActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     private fun getCommonProblem() {
-        HttpUtils.getApiManager().commonProblem.enqueue(object : Callback<Mobile<List<RespCommonProblem>>> {
+        HttpUtils.getApiManager().getCommonProblem().enqueue(object : Callback<Mobile<List<RespCommonProblem>>> {
             override fun onResponse(call: Call<Mobile<List<RespCommonProblem>>>, response: Response<Mobile<List<RespCommonProblem>>>?) {
                 // Retrofit gives a null body for unsuccessful responses, so the status view is
                 // left as it was.

@@ -41,7 +41,7 @@ class OnlineServiceActivity : BaseActivity() {
     private var shareData: ShareData? = null
     // Created along with the activity object, so it is built with this activity as context before
     // onCreate runs.
-    private val shareInter: ShareInter = ShareFactory.getPlatForm(this, SharePLatform.TYPE_WECHAT)
+    private val shareInter: ShareInter? = ShareFactory.getPlatForm(this, SharePLatform.TYPE_WECHAT)
 
     private var shareImgFilePath = ""
 

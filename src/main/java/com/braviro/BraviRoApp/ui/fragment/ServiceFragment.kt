@@ -25,6 +25,7 @@ import com.braviro.BraviRoApp.ui.activity.MyCourseActivity1
 import com.braviro.BraviRoApp.ui.activity.SearchResultActivity
 import com.braviro.BraviRoApp.ui.adapter.ServiceAdapter
 import com.braviro.BraviRoApp.ui.fragment.service_fragment.datas_bean.ServiceDatas
+import com.braviro.BraviRoApp.update_app.VersionUtils
 import com.braviro.BraviRoApp.utils.ConstantUtils
 import com.braviro.BraviRoApp.utils.ToastUtils
 import com.braviro.BraviRoApp.utils.UserUtils
@@ -71,6 +72,10 @@ class ServiceFragment : BaseFragment(), ServiceAdapter.OnPositionClick {
         rv_service.layoutManager = LinearLayoutManager(activity)
         adapter = ServiceAdapter(activity!!, datas).apply { setClickCallBack(this@ServiceFragment) }
         rv_service.adapter = adapter
+        serviceProvider?.getUpdateVersion(activity!!, UpdateVersionCallback) { v ->
+            val a = activity
+            if (a != null && !v?.appVersionNeedToUpdate.isNullOrEmpty()) VersionUtils.checkVersion(a, v!!, v.appVersionNeedToUpdate!!, v.appVersionPictureAddr ?: "", v.appVersionApkUrl ?: "")
+        }
     }
 
     override fun initListener() {
