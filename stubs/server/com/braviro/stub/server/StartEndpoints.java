@@ -191,7 +191,7 @@ public class StartEndpoints implements BackendServer.Area {
                     || !is(r, "dept_id", c, "class_campus_id") || !is(r, "ct_id", c, "ct_id")) continue;
             if (!weekdays.isEmpty() && !weekdays.contains(str(c, "class_week_val"))) continue;
             if ("1".equals(r.s("class_is_full")) && "1".equals(c.get("class_is_full"))) continue;
-            if ("1".equals(r.s("class_is_net")) && "2".equals(c.get("class_status"))) continue;
+            if ("1".equals(r.s("class_is_net", "class_is_integral")) && "2".equals(c.get("class_status"))) continue;
             if (!kw.isEmpty() && !(str(c, "class_name") + str(c, "class_teacher_name") + str(c, "class_subject_name")).contains(kw)) continue;
             out.add(c);
         }
