@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.support.v4.widget.NestedScrollView
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.LinearLayoutManager
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.TranslateAnimation
@@ -38,6 +40,7 @@ import com.braviro.BraviRoApp.ui.activity.ContinueClassEntranceFirstActivity
 import com.braviro.BraviRoApp.ui.activity.HeadlinesActivity
 import com.braviro.BraviRoApp.ui.activity.LoginActivity
 import com.braviro.BraviRoApp.ui.activity.NetworkSetupGuideActivity
+import com.braviro.BraviRoApp.ui.activity.NewsDetailsActivity
 import com.braviro.BraviRoApp.ui.activity.RedEnvelopeActivity
 import com.braviro.BraviRoApp.ui.activity.SearchActivity
 import com.braviro.BraviRoApp.ui.activity.SearchResultActivity
@@ -113,14 +116,14 @@ class HomeFragment : BaseFragment(), AdapterView.OnItemClickListener, OnBannerIt
     private var times = 0
 
     /**
-     * Index into the list handed in by the banner view. Only a banner named "续报班课" opens a screen,
-     * and taps on any other banner do nothing.
+     * Index into the list handed in by the banner view. Only banners named "续报班课" or "多元化特长班"
+     * open a screen, and taps on any other banner do nothing.
      */
     override fun onBannerClick(index: Int, banners: ArrayList<RespBanner>) {
         val respBanner = banners[index]
         if (respBanner.app_banner_name == "续报班课"){
             startActivity(Intent(activity, ContinueClassEntranceFirstActivity::class.java))
-        }
+        }else if (respBanner.app_banner_name == "多元化特长班") goToMultiTalentActivity()
     }
 
     /**
@@ -182,6 +185,7 @@ class HomeFragment : BaseFragment(), AdapterView.OnItemClickListener, OnBannerIt
                             if (understandList.size >= 1){
                                 for ((index, abouJrItem) in understandList.withIndex()){
                                     if (abouJrItem.app_about_jr_name == "报班指南"){
+                                        startActivity(Intent(activity, NewsDetailsActivity::class.java).putExtra("title", abouJrItem.app_about_jr_name).putExtra("content", abouJrItem.app_about_jr_content))
 
                                         return
                                     }
@@ -206,6 +210,17 @@ class HomeFragment : BaseFragment(), AdapterView.OnItemClickListener, OnBannerIt
         })
         
         initHeaderBannerView()
+        homeMenuAdapter = HomeMenuAdapter(menuList, R.layout.item_home_menu, context!!, this)
+        headlinesAdapter = HeadlinesAdapter(headlineList, R.layout.item_headlines, context!!)
+        activityAdapter = ActivityAdapter(activityList, R.layout.item_home_popular_courses, activity!!, 0)
+        homePopularCourseAdapter = HomePopularCoursesAdapter(classroomList, R.layout.item_home_popular_courses, activity!!, 0)
+        courseAdapter = CourseAdapter(courseList, R.layout.item_course2, context!!)
+        rv_menu.layoutManager = GridLayoutManager(context, 5)
+        rv_menu.adapter = homeMenuAdapter
+        rv_headlines.layoutManager = LinearLayoutManager(context)
+        rv_headlines.adapter = headlinesAdapter
+        rv_course.layoutManager = LinearLayoutManager(context)
+        rv_course.adapter = courseAdapter
        
         section_3.setOnClickListener (
                 object : View.OnClickListener{
@@ -570,6 +585,7 @@ class HomeFragment : BaseFragment(), AdapterView.OnItemClickListener, OnBannerIt
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if(!hidden && AppManager.isPopUpRedEnvelope) {
+            getRedEnvelope()
         }
     }
     override fun onPause() {
