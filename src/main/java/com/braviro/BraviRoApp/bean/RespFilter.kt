@@ -7,12 +7,12 @@ import java.io.Serializable
  */
 class RespFilter : Serializable {
 
-    var area: List<RespArea>? = null
-    var season: List<RespSeason>? = null
+    val area: List<RespArea>? = null
+    val season: List<RespSeason>? = null
     var gtname: List<RespGtname>? = null
-    var classType: List<RespClassType>? = null
+    val classType: List<RespClassType>? = null
     var status: List<RespStatus>? = null
-    var subject: List<RespSubject>? = null
-    var classTime: List<RespClassTime>? = null
+    val subject: MutableList<RespSubject>? = null
+    val classTime: List<RespClassTime>? = null
     var type: List<LearnResourcesTypeBean>? = null
 }

@@ -78,7 +78,7 @@ object DataInterfaceCallbackUtils {
     }
 
     fun homeDataCancle(stu_id: String) {
-        val map = HashMap<String, String?>()
+        val map = HashMap<String, String>()
         map.put("stu_id", stu_id)
         HttpUtils.getApiManager().getIndexData(map).cancel()
     }

@@ -154,7 +154,7 @@ class CampusDestailActivity : BaseActivity() {
             R.id.tv_phone -> {
                 // The dial number comes from telephoneNO, not from app_campus_tel, which is the
                 // field shown in tv_phone.
-                val phone = campus?.telephoneNO
+                val phone = campus?.getTelephoneNO()
                 if (phone.isNullOrEmpty()) {
                     ToastUtils.toastShowShort(this, "电话号码为空")
                 } else {

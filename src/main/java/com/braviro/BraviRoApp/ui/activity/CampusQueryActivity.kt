@@ -228,7 +228,7 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
     private fun initData() {
         getCampus("")
         //获取区域
-        HttpUtils.getApiManager().area
+        HttpUtils.getApiManager().getArea()
                 .enqueue(object : Callback<Mobile<List<RespArea>>> {
                     override fun onFailure(call: Call<Mobile<List<RespArea>>>?, t: Throwable?) {
                     }

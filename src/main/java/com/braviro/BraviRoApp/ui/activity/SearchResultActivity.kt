@@ -1266,8 +1266,8 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // This stays "1" for every share target. The target type only reaches goShare.
         params["type"] = "1"
         val requestBody = HttpUtils.createRequestBody(params)
-        HttpUtils.getApiManager().upLoadSearchConditions(requestBody).enqueue(object : Callback<Mobile<SearchResultShareBean?>?> {
-            override fun onResponse(call: Call<Mobile<SearchResultShareBean?>?>, response: Response<Mobile<SearchResultShareBean?>?>) {
+        HttpUtils.getApiManager().upLoadSearchConditions(requestBody).enqueue(object : Callback<Mobile<SearchResultShareBean>> {
+            override fun onResponse(call: Call<Mobile<SearchResultShareBean>>, response: Response<Mobile<SearchResultShareBean>>) {
                 if (response.body() != null && response.body()!!.code == 200) {
                     val searchResultShareBean = response.body()!!.data
                     // A 200 response without a term_id counts as a failure, just like a non-200 or
@@ -1286,7 +1286,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
 
             // Network errors get the same dismiss and toast as a rejected response.
-            override fun onFailure(call: Call<Mobile<SearchResultShareBean?>?>, t: Throwable) {
+            override fun onFailure(call: Call<Mobile<SearchResultShareBean>>, t: Throwable) {
                 if (dialog != null) dialog!!.dismiss()
                 ToastUtils.toastShowShort(this@SearchResultActivity, "分享失败")
             }

@@ -22,6 +22,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
     private boolean mOpenAnimationEnable = true;
     private int mLastAnimatedPosition = -1;
 
+    public BaseRecyclerAdapter(int layoutId) {
+        this(new ArrayList<T>(), layoutId, null);
+    }
+
     public BaseRecyclerAdapter(Collection<T> collection, int layoutId) {
         this(collection, layoutId, null);
     }

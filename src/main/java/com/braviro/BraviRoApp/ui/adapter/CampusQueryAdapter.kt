@@ -43,7 +43,7 @@ class CampusQueryAdapter : BaseRecyclerAdapter<RespCampus>{
 
         holder.findViewById<View>(R.id.tv_servicePhone).setOnClickListener {
             // Dialing uses telephoneNO, not the app_campus_tel shown in the text.
-            val phoneNumber: String = model.telephoneNO ?: ""
+            val phoneNumber: String = model.getTelephoneNO() ?: ""
 
             if (phoneNumber.isNullOrEmpty()) {
                 ToastUtils.toastShowShort(context, "电话号码为空")
