@@ -436,7 +436,7 @@ interface ApiManager {
      * 上传筛选条件
      */
     @POST("/student/Course/searchTerm")
-    fun upLoadSearchConditions(@Body requestBody: RequestBody): Call<Mobile<SearchResultShareBean?>>
+    fun upLoadSearchConditions(@Body requestBody: RequestBody): Call<Mobile<SearchResultShareBean>>
 
     /**
      * Shares the searchTerm path with upLoadSearchConditions, and only the HTTP method differs.
