@@ -9,6 +9,6 @@ import android.os.Looper;
  */
 public class MyHandler extends Handler {
     public MyHandler(Context context) {
-        super(context.getMainLooper());
+        super(Looper.getMainLooper());
     }
 }

@@ -49,11 +49,15 @@ class LaunchApp {
         println("Application: ${app.javaClass.name}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
+        // what the user taps, in turn, on a screen that waits (by view id name); a first run's guide ends with its button
+        val taps = ArrayDeque(System.getProperty("launch.taps", "btn_guidePage").split(',').filter { it.isNotBlank() })
         var screens = 0
-        while (intent != null && screens < 10) {
-            @Suppress("UNCHECKED_CAST")
-            val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
-            screens++
+        var activity: Activity? = null
+        while (screens < 12) {
+            if (intent != null) {
+                @Suppress("UNCHECKED_CAST")
+                activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
+            }
             // the app's own delays and its network answers, until it starts the next screen or waits for the user
             intent = null
             for (step in 0 until 40) {
@@ -62,8 +66,14 @@ class LaunchApp {
                 intent = shadowOf(app).nextStartedActivity
                 if (intent != null) break
             }
-            show(activity, screens)
+            show(activity!!, ++screens)
+            if (intent != null) continue
+            val id = app.resources.getIdentifier(taps.removeFirstOrNull() ?: break, "id", app.packageName)
+            val view = activity.findViewById<View>(id) ?: break
+            println("Tap: " + app.resources.getResourceEntryName(id))
+            view.performClick()
         }
+        println("Waiting for the user on " + activity?.javaClass?.name)
     }
 
     private fun show(activity: Activity, n: Int) {
