@@ -131,6 +131,9 @@ class MainActivity : BaseActivity() {
                 }
             }
         })
+        // 从推送打开（MyReceiver 传入 message）时进入消息页
+        message = intent.getStringExtra("message")
+        if (message == "message") bottomMenu.findViewById<View>(R.id.ll_message).performClick()
     }
 
     override fun initData() {
