@@ -193,6 +193,7 @@ class ConfirmationOrderActivity : BaseActivity(), AdapterView.OnItemClickListene
                     holder?.findViewById(R.id.rl_coupons)?.isEnabled = false
                     holder?.findViewById(R.id.rl_balance)?.isEnabled = false
                 }
+                holder?.findViewById(R.id.rl_coupons)?.setOnClickListener { startActivity(Intent(this@ConfirmationOrderActivity, CouponCheckActivity::class.java)) }
                 // The edit arrows are hidden on every row regardless of mode.
                 holder?.findViewById(R.id.iv_right)!!.visibility = View.GONE
                 holder?.findViewById(R.id.iv_right2)!!.visibility = View.GONE
