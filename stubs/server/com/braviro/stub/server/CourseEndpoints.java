@@ -52,8 +52,8 @@ public class CourseEndpoints implements BackendServer.Area {
             if (r.list("classIds").isEmpty()) return fail(10000, "请选择班级");
             List<Object> ids = new ArrayList<>();
             for (Map<String, Object> cls : add)
-                ids.add(st.add("cart", "cartItemId", map("stuId", stuId, "classId", str(cls, "class_id"), "type", r.s("type").isEmpty() ? "1" : r.s("type"),
-                        "cartItemPrice", str(cls, "class_cost"), "createTime", LocalDateTime.now().format(TIME))).get("cartItemId"));
+                ids.add(st.add("cart", "id", map("stuId", stuId, "classId", str(cls, "class_id"), "type", r.s("type").isEmpty() ? "1" : r.s("type"),
+                        "cartItemPrice", str(cls, "class_cost"), "createTime", LocalDateTime.now().format(TIME))).get("id"));
             return ok(ids);
         });
         s.on("GET", D + "search/searchForAvailble", r -> {

@@ -30,20 +30,6 @@ public class MyClassEndpoints implements BackendServer.Area {
             if (wp == null) return fail(10000, "续报活动不存在");
             return ok(renewal(stu, wp));
         });
-        s.on("POST", "/cap/api/cart/batchAddCart", r -> {
-            if (st.owned(r, r.s("stuId")) == null) return Store.expired();
-            List<String> ids = r.list("classIds");
-            if (ids.isEmpty()) return fail(10000, "请选择要报名的班级");
-            int n = 0;
-            for (String id : ids) {
-                if (st.find("classes", "class_id", id) == null || !st.where("cart", c -> str(c, "stuId").equals(r.s("stuId")) && str(c, "classId").equals(id)).isEmpty()) continue;
-                st.add("cart", "cartItemId", map("stuId", r.s("stuId"), "classId", id, "type", r.s("type"), "createTime", LocalDateTime.now().format(TIME)));
-                n++;
-            }
-            Map<String, Object> m = ok(null);
-            m.put("message", n == 0 ? "所选班级已在购物车中" : "成功加入购物车" + n + "个班级");
-            return m;
-        });
         s.on("POST", "/student/continuation/notice", r -> {
             if (st.owned(r, r.s("stu_id")) == null) return Store.expired();
             Map<String, Object> n = st.find("renewalNotices", "wp_id", r.s("wp_id"));

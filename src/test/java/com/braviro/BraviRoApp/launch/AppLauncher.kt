@@ -54,6 +54,10 @@ class LaunchApp {
         var screens = 0
         var activity: Activity? = null
         while (screens < 12) {
+            if (intent != null && intent.component == null) {
+                println("Leaves the app: $intent")
+                break
+            }
             if (intent != null) {
                 @Suppress("UNCHECKED_CAST")
                 activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
