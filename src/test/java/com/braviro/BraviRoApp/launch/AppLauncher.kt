@@ -8,12 +8,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.braviro.stub.server.BackendServer
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.braviro.BraviRoApp.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -28,17 +27,15 @@ object AppLauncher {
     @JvmStatic
     fun main(args: Array<String>) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false")
-        System.setProperty("server.url", BackendServer.start())
-        println("Backend stand-in: " + System.getProperty("server.url"))
         val result = JUnitCore().run(LaunchApp::class.java)
         result.failures.forEach { System.err.println(it.trace) }
-        BackendServer.stop()
+        com.braviro.stub.server.BackendServer.stop()
         exitProcess(if (result.wasSuccessful()) 0 else 1)
     }
 }
 
-/** Not a test (surefire's name patterns skip it); run through JUnitCore by AppLauncher. */
-@RunWith(RobolectricTestRunner::class)
+/** Not a test (surefire's name patterns skip it); run through JUnitCore by AppLauncher, with the backend stand-in. */
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class LaunchApp {
@@ -46,6 +43,7 @@ class LaunchApp {
     @Test
     fun launch() {
         val app = RuntimeEnvironment.getApplication()
+        println("Backend stand-in: " + System.getProperty("server.url"))
         println("Application: ${app.javaClass.name}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")

@@ -1,0 +1,66 @@
+package com.braviro.BraviRoApp
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.braviro.BraviRoApp.ui.activity.LoginPasswordActivity
+import com.braviro.BraviRoApp.utils.UserUtils
+import com.braviro.stub.server.BackendServer
+import com.braviro.stub.server.Store
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Base of the app's tests: the app under Robolectric against a fresh store of the backend stand-in. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+abstract class AppTest {
+    val app get() = RuntimeEnvironment.getApplication()
+    val store: Store get() = BackendServer.get().store
+
+    @Before
+    fun freshStore() = BackendServer.reset()
+
+    /** Runs the main looper (the app's own delays) while the stand-in answers, until [done] holds. */
+    fun waitFor(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what (last toast: ${ShadowToast.getTextOfLatestToast()})")
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get()
+
+    /** The activity the app started last (consumed), checked against [cls]. */
+    fun nextStarted(cls: Class<*>): Intent {
+        val next = shadowOf(app).nextStartedActivity ?: throw AssertionError("no activity started, expected ${cls.simpleName}")
+        if (next.component?.className != cls.name) throw AssertionError("started ${next.component?.className}, expected ${cls.name}")
+        return next
+    }
+
+    fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
+
+    /** Logs in through the app's own password login (LoginPasswordActivity), waits for the stored session, gives the student id. */
+    fun signIn(phone: String = "13800000002", password: String = "abc123"): String {
+        val login = start(LoginPasswordActivity::class.java)
+        login.findViewById<TextView>(R.id.et_phone).text = phone
+        login.findViewById<TextView>(R.id.et_password).text = password
+        click(login, R.id.tv_login)
+        waitFor("login") { UserUtils.getStuId(app).isNotEmpty() && UserUtils.isUserLogin(app) }
+        while (shadowOf(app).nextStartedActivity != null) { }
+        return UserUtils.getStuId(app)
+    }
+}

@@ -1,0 +1,74 @@
+package com.braviro.BraviRoApp
+
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.ViewGroup
+import android.widget.TextView
+import classcool_enterprise.zhixing.com.classcool_enterprise.utils.SPUtils
+import com.braviro.BraviRoApp.fragment.HomeFragment
+import com.braviro.BraviRoApp.ui.activity.AdsActivity
+import com.braviro.BraviRoApp.ui.activity.GuidePageActivity
+import com.braviro.BraviRoApp.ui.activity.SplashActivity
+import com.braviro.BraviRoApp.ui.fragment.MessageFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** A1: launch (splash, guide or cached ad, main screen) and the main screen's tabs and badge. */
+class StartTest : AppTest() {
+
+    @Test
+    fun firstRunGoesFromSplashThroughTheGuideToTheMainScreen() {
+        start(SplashActivity::class.java)
+        waitFor("the guide") { shadowOfApp().peekNextStartedActivity() != null }
+        val guide = start(GuidePageActivity::class.java, nextStarted(GuidePageActivity::class.java))
+        click(guide, R.id.btn_guidePage)
+        nextStarted(MainActivity::class.java)
+        assertTrue(SPUtils.getBooleanPreference(app, "juren", "isFirstInstall", false))
+    }
+
+    @Test
+    fun laterRunsShowTheCachedAdOnlyWhenItIsSwitchedOn() {
+        SPUtils.setBooleanPreferences(app, "juren", "isFirstInstall", true)
+        SPUtils.setStringPreferences(app, "JuRenApp", "ADS_LIST", "[{\"app_ad_is_show\":\"1\",\"app_ad_title\":\"a\"}]")
+        start(SplashActivity::class.java)
+        waitFor("the ad") { shadowOfApp().peekNextStartedActivity() != null }
+        nextStarted(AdsActivity::class.java)
+        // the splash has cached the stand-in's ads for the next run meanwhile
+        assertTrue(SPUtils.getStringPreference(app, "JuRenApp", "ADS_LIST", "")!!.contains("app_ad_is_show"))
+
+        store.list("ads").forEach { it["app_ad_is_show"] = "0" }
+        start(SplashActivity::class.java)
+        waitFor("the main screen") { shadowOfApp().peekNextStartedActivity() != null }
+        nextStarted(MainActivity::class.java)
+    }
+
+    @Test
+    fun mainScreenShowsTheServiceTabAndItsMenuSwitchesPages() {
+        val main = start(MainActivity::class.java)
+        val rv = main.findViewById<RecyclerView>(R.id.rv_service)
+        waitFor("the course list") { texts(rv).contains("三年级数学思维秋季A班") }
+        val pager = main.findViewById<ViewPager>(R.id.vp_home)
+        click(main, R.id.ll_message)
+        assertTrue((pager.adapter as android.support.v4.app.FragmentPagerAdapter).getItem(pager.currentItem) is MessageFragment)
+        click(main, R.id.ll_home)
+        assertTrue((pager.adapter as android.support.v4.app.FragmentPagerAdapter).getItem(pager.currentItem) is HomeFragment)
+        click(main, R.id.ll_mine)
+        assertEquals(1, pager.currentItem)
+    }
+
+    @Test
+    fun badgeCountsTheBagAndTheUnpaidOrdersOfTheSignedInStudent() {
+        val stuId = signIn()
+        store.list("cart").add(mutableMapOf<String, Any>("id" to "1", "stuId" to stuId, "classId" to "1"))
+        store.list("orders").add(mutableMapOf<String, Any>("id" to "1", "stuId" to stuId, "status" to "unpaid"))
+        val main = start(MainActivity::class.java)
+        val badge = (main.findViewById<ViewGroup>(R.id.ll_mine).getChildAt(1) as TextView)
+        waitFor("the badge") { badge.text == "2" }
+    }
+
+    private fun shadowOfApp() = org.robolectric.Shadows.shadowOf(app)
+
+    private fun texts(v: android.view.View): String =
+        if (v is TextView) v.text.toString() + "\n" else if (v is ViewGroup) (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) } else ""
+}
