@@ -13,6 +13,20 @@ import com.braviro.BraviRoApp.ui.fragment.MessageFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.braviro.BraviRoApp.bean.UserBean
+import com.braviro.BraviRoApp.ui.activity.CourseDetailActivity
+import com.braviro.BraviRoApp.ui.activity.LoginActivity
+import com.braviro.BraviRoApp.ui.activity.SchemeFilterActivity
+import com.braviro.BraviRoApp.utils.UserUtils
+import com.braviro.BraviRoApp.utils.cache.CacheUtil
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** A1: launch (splash, guide or cached ad, main screen) and the main screen's tabs and badge. */
 class StartTest : AppTest() {
@@ -65,6 +79,30 @@ class StartTest : AppTest() {
         val main = start(MainActivity::class.java)
         val badge = (main.findViewById<ViewGroup>(R.id.ll_mine).getChildAt(1) as TextView)
         waitFor("the badge") { badge.text == "2" }
+    }
+
+    @Test
+    fun sharedLinksOpenTheirScreenThroughTheManifestFilter() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("ijurenscheme://filter?form=10002&id=3"))
+        assertEquals(SchemeFilterActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        start(SchemeFilterActivity::class.java, link)
+        assertEquals("3", nextStarted(CourseDetailActivity::class.java).getStringExtra("KEY_APP_CLASS_HOT_CLASS_ID"))
+        start(SchemeFilterActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("ijurenscheme://filter?form=99")))
+        nextStarted(MainActivity::class.java)
+    }
+
+    @Test
+    fun anExpiredSessionIsClearedAndItsPromptLeadsToLogin() {
+        signIn()
+        CacheUtil.setUserBeanCache(app, UserBean(UserUtils.getStuId(app), "expired"))
+        val task = ActivityManager.RunningTaskInfo().apply { topActivity = ComponentName(app, MainActivity::class.java) }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setTasks(listOf(task))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor("the prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("", UserUtils.getStuId(app))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
+        nextStarted(LoginActivity::class.java)
+        main.get().finish()
     }
 
     private fun shadowOfApp() = org.robolectric.Shadows.shadowOf(app)

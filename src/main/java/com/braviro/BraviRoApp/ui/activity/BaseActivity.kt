@@ -252,7 +252,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener, NetState
                 object : DialogUtils.OnDialogClickListener {
                     override fun onClick(view: View?, dialog: AlertDialog?) {
                         when (view?.id) {
-                            R.id.tv_dialog_confirm_ok -> {
+                            R.id.tv_right -> {
                                 // MainActivity is started first so that LoginActivity lands on top
                                 // of it. MainActivity itself only starts LoginActivity.
                                 if (this@BaseActivity !is MainActivity)
