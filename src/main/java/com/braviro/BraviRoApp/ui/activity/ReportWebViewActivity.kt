@@ -63,7 +63,7 @@ class ReportWebViewActivity : BaseActivity() {
     private var shareData: ShareData? = null
     private var mTencent: Tencent? = null
     private var mHandler = MyHandler(this)
-    private val shareInter: ShareInter? = ShareFactory.getPlatForm(this, SharePLatform.TYPE_WECHAT)
+    private val shareInter: ShareInter by lazy { ShareFactory.getPlatForm(this, SharePLatform.TYPE_WECHAT)!! }
     private var shareImgFilePath: String = ""
     private var REQUEST_CODE = 10000
 

@@ -85,7 +85,7 @@ class WebVideoActivity : BaseActivity() {
     private var shareImgFilePath = ""
     private var isStartMain: Boolean = false
     private var appPushMsgId: String? = null
-    private val shareInter: ShareInter? = ShareFactory.getPlatForm(this, SharePLatform.TYPE_WECHAT)
+    private val shareInter: ShareInter? by lazy { ShareFactory.getPlatForm(this, SharePLatform.TYPE_WECHAT) }
 
     companion object {
         // One shared params instance, used for both the holder and the video view it contains.

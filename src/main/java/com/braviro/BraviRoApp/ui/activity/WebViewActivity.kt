@@ -335,7 +335,7 @@ class WebViewActivity : BaseActivity() {
             sendMsgToShare(shareImgFilePath)
     }
 
-    private val shareInter:ShareInter? = ShareFactory.getPlatForm(this,SharePLatform.TYPE_WECHAT)
+    private val shareInter:ShareInter? by lazy { ShareFactory.getPlatForm(this,SharePLatform.TYPE_WECHAT) }
     private var dialog:ChooseShareDialog? = null
     private fun doShare(imgPath:String){
         try{
