@@ -493,7 +493,7 @@ class SchemeNavigator {
          */
         private fun startApp(context:Context){
             val intent = Intent(context, SplashActivity::class.java)
-            context.startActivity(intent)
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 }

@@ -14,5 +14,8 @@ open class ViewPagerAdapter(fm: FragmentManager, private val titles: List<String
 
     override fun getCount(): Int = fragments.size
 
+    /** Pages keyed by fragment, so a rebuilt adapter (CouponActivity after a redemption) shows its new fragments. */
+    override fun getItemId(position: Int): Long = System.identityHashCode(fragments[position]).toLong()
+
     override fun getPageTitle(position: Int): CharSequence? = titles?.getOrNull(position)
 }
