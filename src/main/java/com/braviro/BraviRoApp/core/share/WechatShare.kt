@@ -21,10 +21,9 @@ import java.io.ByteArrayOutputStream
  * any share call.
  */
 class WechatShare : ShareInter {
-    lateinit var iWxApi: IWXAPI
+    val iWxApi: IWXAPI by lazy { WXAPIFactory.createWXAPI(mContext, "WX_APP_ID_PLACEHOLDER") }
     private lateinit var mContext: Context
     override fun register(context: Context) {
-        iWxApi = WXAPIFactory.createWXAPI(context, "WX_APP_ID_PLACEHOLDER")
         mContext = context
     }
 

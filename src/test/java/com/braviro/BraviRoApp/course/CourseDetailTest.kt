@@ -1,0 +1,194 @@
+package com.braviro.BraviRoApp.course
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.braviro.BraviRoApp.AppTest
+import com.braviro.BraviRoApp.MainActivity
+import com.braviro.BraviRoApp.R
+import com.braviro.BraviRoApp.core.route.SchemeNavigator
+import com.braviro.BraviRoApp.feture.coupon.ui.CouponListActivity
+import com.braviro.BraviRoApp.ui.activity.ContinueClassCourseDetailActivity
+import com.braviro.BraviRoApp.ui.activity.CourseActivityDetailActivity
+import com.braviro.BraviRoApp.ui.activity.CourseDetailActivity
+import com.braviro.BraviRoApp.ui.activity.LoginActivity
+import com.braviro.BraviRoApp.ui.activity.OnlineServiceActivity
+import com.braviro.BraviRoApp.ui.activity.ShoppingBagActivity
+import com.braviro.BraviRoApp.ui.activity.evaluation.StudentEvaluateActivity
+import com.braviro.BraviRoApp.ui.activity.teacher.TeacherActivity
+import com.tencent.tauth.Tencent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** A7: course detail, bag, coupons, promotions, teacher, evaluations, sharing, online service. */
+class CourseDetailTest : AppTest() {
+
+    @Test
+    fun courseFromTheServiceTabShowsItsNamePriceAndLessons() {
+        val main = start(MainActivity::class.java)
+        val rv = main.findViewById<RecyclerView>(R.id.rv_service)
+        waitFor("the course list") { texts(rv).contains("三年级数学思维秋季A班") }
+        views(rv).first { it.id == R.id.ll_course }.performClick()
+        val detail = start(CourseDetailActivity::class.java, nextStarted(CourseDetailActivity::class.java))
+        waitFor("the detail") { screen(detail).contains("三年级数学思维秋季A班") }
+        val shown = screen(detail)
+        assertTrue(shown, shown.contains("2400") && shown.contains("第15讲") && shown.contains("课程表"))
+        assertTrue(shown, shown.contains("王老师讲得很清楚"))
+    }
+
+    @Test
+    fun renewalClassDetailShowsTheClass() {
+        val main = start(MainActivity::class.java)
+        SchemeNavigator.gotoContinueClassCourseDetailActivity(main, "3")
+        val detail = start(ContinueClassCourseDetailActivity::class.java, nextStarted(ContinueClassCourseDetailActivity::class.java))
+        waitFor("the renewal detail") { screen(detail).contains("三年级数学思维寒假班") }
+        assertTrue(screen(detail).contains("第8讲"))
+    }
+
+    @Test
+    fun addingToTheBagPutsTheClassInTheStudentsBag() {
+        val stuId = signIn()
+        val detail = detail("1")
+        click(detail, R.id.btnSignUp)
+        waitFor("the bag") { store.list("cart").any { it["stuId"] == stuId && it["classId"] == "1" } }
+        waitFor("the bag screen") { org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null }
+        nextStarted(ShoppingBagActivity::class.java)
+        val again = detail("3")
+        waitFor("the badge") { text(again, R.id.tv_paymentNumber) == "1" }
+    }
+
+    @Test
+    fun bagNeedsALoginAndRefusesAFullClass() {
+        click(detail("1"), R.id.btnSignUp)
+        nextStarted(LoginActivity::class.java)
+        signIn()
+        Thread.sleep(1100) // the app drops a second tap within a second
+        click(detail("2"), R.id.btnSignUp)
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast()?.contains("已满员") == true }
+        assertTrue(store.list("cart").isEmpty())
+    }
+
+    @Test
+    fun claimingACourseCouponAddsItToTheStudentsCoupons() {
+        val stuId = signIn()
+        val detail = detail("1")
+        clickRow(detail, "您有优惠券可领取")
+        val list = start(CouponListActivity::class.java, nextStarted(CouponListActivity::class.java))
+        val rv = list.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the coupons") { rv.adapter!!.itemCount > 0 }
+        val row = (0 until rv.adapter!!.itemCount).map { holder(rv, it) }.first { texts(it).contains("秋季数学满减券") }
+        row.findViewById<View>(R.id.getCouponBtn).performClick()
+        waitFor("the claimed coupon") { store.list("myCoupons").any { it["stuId"] == stuId && it["appDiscountTemplateId"] == "901" } }
+        // one a student: a second claim is refused with the stand-in's reason
+        Thread.sleep(1100)
+        row.findViewById<View>(R.id.getCouponBtn).performClick()
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast()?.contains("上限") == true }
+        assertEquals(1, store.list("myCoupons").count { it["stuId"] == stuId && it["appDiscountTemplateId"] == "901" })
+    }
+
+    @Test
+    fun promotionRowOpensThePromotionDetails() {
+        clickRow(detail("1"), "寒秋连报优惠")
+        val act = start(CourseActivityDetailActivity::class.java, nextStarted(CourseActivityDetailActivity::class.java))
+        assertTrue(screen(act).contains("同时报名秋季班和寒假班立减200元"))
+    }
+
+    @Test
+    fun teacherPageShowsIntroClassesAndEvaluations() {
+        val detail = detail("1")
+        val course = row(detail, "三年级数学思维秋季A班")
+        course.findViewById<View>(R.id.riv_teacherImg).performClick()
+        val teacher = start(TeacherActivity::class.java, nextStarted(TeacherActivity::class.java))
+        waitFor("the teacher page") { screen(teacher).let { it.contains("十年小学数学教学经验") && it.contains("三年级数学思维寒假班") && it.contains("思维训练很有帮助") } }
+    }
+
+    @Test
+    fun evaluationCountOpensTheStudentsEvaluations() {
+        val detail = detail("1")
+        row(detail, "三年级数学思维秋季A班") // binds the course row, which names the teacher
+        row(detail, "条评论").findViewById<View>(R.id.tv_evaluateNumber).performClick()
+        val ev = start(StudentEvaluateActivity::class.java, nextStarted(StudentEvaluateActivity::class.java))
+        waitFor("the evaluations") { screen(ev).contains("课堂气氛好，作业批改及时。") }
+    }
+
+    @Test
+    fun copyLinkPutsTheCourseUrlOnTheClipboard() {
+        val detail = detail("1")
+        click(detail, R.id.iv_right)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_copy).performClick()
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(clip, clip.startsWith(System.getProperty("server.url")!!.trimEnd('/')) && clip.contains("id=1"))
+    }
+
+    @Test
+    fun wechatAndQqSharesReportThatTheAppsAreMissing() {
+        val detail = detail("1")
+        click(detail, R.id.iv_right)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_sendWxFriend).performClick()
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
+        click(detail, R.id.iv_right)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_QQFriend).performClick()
+        assertEquals("QQ", Tencent.lastTarget)
+        assertTrue(Tencent.lastParams.getString("targetUrl")!!.contains("id=1"))
+        click(detail, R.id.iv_right)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_microblog).performClick()
+        assertEquals("QZONE", Tencent.lastTarget)
+    }
+
+    @Test
+    fun onlineServiceOpensTheServicePage() {
+        click(detail("1"), R.id.ivOnLine)
+        val online = start(OnlineServiceActivity::class.java, nextStarted(OnlineServiceActivity::class.java))
+        assertEquals("在线客服", text(online, R.id.tv_title))
+    }
+
+    @Test
+    fun unknownClassShowsTheStandInsMessage() {
+        detail("999", wait = false)
+        waitFor("the message") { ShadowToast.getTextOfLatestToast() == "班级不存在" }
+    }
+
+    /** Opens a class detail the way the app's lists do, waits for it. */
+    private fun detail(classId: String, wait: Boolean = true): CourseDetailActivity {
+        SchemeNavigator.gotoCourseDetailActivity(start(MainActivity::class.java), classId)
+        val d = start(CourseDetailActivity::class.java, nextStarted(CourseDetailActivity::class.java))
+        if (wait) waitFor("the detail") { d.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount > 3 }
+        return d
+    }
+
+    private fun row(a: Activity, text: String): View {
+        val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
+        return (0 until rv.adapter!!.itemCount).map { holder(rv, it) }.first { texts(it).contains(text) }
+    }
+
+    private fun clickRow(a: Activity, text: String) = row(a, text).performClick()
+
+    /** All text of a screen; lists are bound item by item through their adapters. */
+    private fun screen(a: Activity): String = content(a.window.decorView)
+
+    private fun content(v: View): String = when (v) {
+        is RecyclerView -> v.adapter?.let { ad -> (0 until ad.itemCount).joinToString("") { content(holder(v, it)) } } ?: ""
+        is TextView -> v.text.toString() + "\n"
+        is ViewGroup -> (0 until v.childCount).joinToString("") { content(v.getChildAt(it)) }
+        else -> ""
+    }
+
+    private fun holder(rv: RecyclerView, pos: Int): View {
+        @Suppress("UNCHECKED_CAST")
+        val ad = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val h = ad.createViewHolder(rv, ad.getItemViewType(pos))
+        ad.bindViewHolder(h, pos)
+        return h.itemView
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private fun texts(v: View): String = content(v)
+}
