@@ -24,6 +24,7 @@ import com.tencent.tauth.Tencent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -45,8 +46,7 @@ class CourseDetailTest : AppTest() {
 
     @Test
     fun renewalClassDetailShowsTheClass() {
-        val main = start(MainActivity::class.java)
-        SchemeNavigator.gotoContinueClassCourseDetailActivity(main, "3")
+        SchemeNavigator.gotoContinueClassCourseDetailActivity(caller(), "3")
         val detail = start(ContinueClassCourseDetailActivity::class.java, nextStarted(ContinueClassCourseDetailActivity::class.java))
         waitFor("the renewal detail") { screen(detail).contains("三年级数学思维寒假班") }
         assertTrue(screen(detail).contains("第8讲"))
@@ -71,7 +71,7 @@ class CourseDetailTest : AppTest() {
         signIn()
         Thread.sleep(1100) // the app drops a second tap within a second
         click(detail("2"), R.id.btnSignUp)
-        waitFor("the refusal") { ShadowToast.getTextOfLatestToast()?.contains("已满员") == true }
+        waitFor("the refusal") { lastToast()?.contains("已满员") == true }
         assertTrue(store.list("cart").isEmpty())
     }
 
@@ -89,7 +89,7 @@ class CourseDetailTest : AppTest() {
         // one a student: a second claim is refused with the stand-in's reason
         Thread.sleep(1100)
         row.findViewById<View>(R.id.getCouponBtn).performClick()
-        waitFor("the refusal") { ShadowToast.getTextOfLatestToast()?.contains("上限") == true }
+        waitFor("the refusal") { lastToast()?.contains("上限") == true }
         assertEquals(1, store.list("myCoupons").count { it["stuId"] == stuId && it["appDiscountTemplateId"] == "901" })
     }
 
@@ -132,7 +132,7 @@ class CourseDetailTest : AppTest() {
         val detail = detail("1")
         click(detail, R.id.iv_right)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_sendWxFriend).performClick()
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
+        assertEquals("请先安装微信", lastToast())
         click(detail, R.id.iv_right)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_QQFriend).performClick()
         assertEquals("QQ", Tencent.lastTarget)
@@ -152,16 +152,22 @@ class CourseDetailTest : AppTest() {
     @Test
     fun unknownClassShowsTheStandInsMessage() {
         detail("999", wait = false)
-        waitFor("the message") { ShadowToast.getTextOfLatestToast() == "班级不存在" }
+        waitFor("the message") { lastToast() == "班级不存在" }
     }
 
     /** Opens a class detail the way the app's lists do, waits for it. */
     private fun detail(classId: String, wait: Boolean = true): CourseDetailActivity {
-        SchemeNavigator.gotoCourseDetailActivity(start(MainActivity::class.java), classId)
+        SchemeNavigator.gotoCourseDetailActivity(caller(), classId)
         val d = start(CourseDetailActivity::class.java, nextStarted(CourseDetailActivity::class.java))
         if (wait) waitFor("the detail") { d.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount > 3 }
         return d
     }
+
+    /** A plain activity standing for the list the app opens the screen from. */
+    private fun caller(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** The last toast's text; ToastUtils' toasts carry it in a custom view. */
+    private fun lastToast(): String? = ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txt_toast)?.text?.toString()
 
     private fun row(a: Activity, text: String): View {
         val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
