@@ -147,6 +147,23 @@ class CourseDetailTest : AppTest() {
         click(detail("1"), R.id.ivOnLine)
         val online = start(OnlineServiceActivity::class.java, nextStarted(OnlineServiceActivity::class.java))
         assertEquals("在线客服", text(online, R.id.tv_title))
+        // X5 has no core under Robolectric and falls back to the system WebView, which records the URL
+        val url = online.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView).url
+        assertTrue(url, url.startsWith(System.getProperty("server.url")!!.trimEnd('/')) && url.contains("/chat/chat/p.do"))
+    }
+
+    @Test
+    fun couponClaimNeedsALoginAndAClassWithoutCouponsShowsTheEmptyList() {
+        CouponListActivity.startCouponListActivity(caller(), "1", "优惠券")
+        val list = start(CouponListActivity::class.java, nextStarted(CouponListActivity::class.java))
+        val rv = list.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the coupons") { rv.adapter!!.itemCount > 0 }
+        holder(rv, 0).findViewById<View>(R.id.getCouponBtn).performClick()
+        nextStarted(LoginActivity::class.java)
+        store.list("courseCoupons").clear()
+        CouponListActivity.startCouponListActivity(caller(), "1", "优惠券")
+        start(CouponListActivity::class.java, nextStarted(CouponListActivity::class.java))
+        waitFor("the empty list") { lastToast() == "暂无可领取的优惠券" }
     }
 
     @Test
