@@ -181,7 +181,7 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
         DialogUtils.exitDialog(this, "提交答案", info, "取消", "确定", dialogWidth, object : DialogUtils.OnDialogClickListener {
             override fun onClick(v: View?, d: AlertDialog?) {
                 when (v?.id) {
-                    R.id.tv_agree -> {
+                    R.id.tv_right -> {
                         d?.dismiss()
                         mExamProvider.addCoupons(mUserID, paperId ?: "", startTime.toString(), second.toString(), ansTemp, {}, { result ->
                             if (!result.report_url.isNullOrEmpty()) {
@@ -343,7 +343,7 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
             DialogUtils.confirmDialog(this, "提交答案", "时间到是否提交答案", "取消", "确定", dialogWidth, object : DialogUtils.OnDialogClickListener {
                 override fun onClick(v: View?, d: AlertDialog?) {
                     when (v?.id) {
-                        R.id.tv_agree -> {
+                        R.id.tv_right -> {
                             submitAnswer(list[0], ansTemp, list.size)
                             d?.dismiss()
                         }

@@ -126,7 +126,7 @@ class AnswerSubmitActivity : BaseActivity() {
                 object : DialogUtils.OnDialogClickListener {
                     override fun onClick(view: View?, dialog: AlertDialog?) {
                         when (view?.id) {
-                            R.id.dialog_confirm -> {
+                            R.id.tv_right -> {
                                 submitAnswer(data, list)
                                 dialog?.dismiss()
                             }
@@ -203,7 +203,7 @@ class AnswerSubmitActivity : BaseActivity() {
                     object : DialogUtils.OnDialogClickListener {
                         override fun onClick(view: View?, dialog: AlertDialog?) {
                             when (view?.id) {
-                                R.id.dialog_confirm -> {
+                                R.id.tv_right -> {
                                     submitAnswer(data, list)
                                     dialog?.dismiss()
                                 }
