@@ -79,7 +79,7 @@ class UnPayOrderAdapter(
                         dialogWidth,
                         object : DialogUtils.OnDialogClickListener {
                             override fun onClick(view: View?, dialog: AlertDialog?) {
-                                if (view?.id == R.id.tv_dialog_confirm) {
+                                if (view?.id == R.id.tv_right) {
                                     MobclickAgent.onEvent(mContext, "150")
                                     cancelOrder(data.appOrderId, data.studentID)
                                     mCurrentCancelID= null
