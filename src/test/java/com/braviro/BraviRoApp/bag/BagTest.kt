@@ -1,0 +1,304 @@
+package com.braviro.BraviRoApp.bag
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.CheckBox
+import android.widget.RadioButton
+import com.braviro.BraviRoApp.MainActivity
+import com.braviro.BraviRoApp.R
+import com.braviro.BraviRoApp.feture.coupon.ui.CouponSelectActivity
+import com.braviro.BraviRoApp.ui.activity.ConfirmationOrderActivity
+import com.braviro.BraviRoApp.feture.product.ProductProvider
+import com.braviro.BraviRoApp.utils.UserUtils
+import com.braviro.BraviRoApp.ui.activity.LoginActivity
+import com.braviro.BraviRoApp.ui.activity.PayResultActivity
+import com.braviro.BraviRoApp.ui.activity.PendingPaymentActivity
+import com.braviro.BraviRoApp.ui.activity.RefundActivity
+import com.braviro.BraviRoApp.ui.activity.ShoppingBagActivity
+import com.braviro.BraviRoApp.ui.activity.ShoppingConfirmOrderActivity
+import com.braviro.BraviRoApp.ui.activity.WeChatPayOrderActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayReq
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.math.BigDecimal
+
+/** A8: shopping bag, order confirmation and submit, WeChat payment, payment result, continue paying. */
+class BagTest : BagTestBase() {
+
+    private fun price(s: String) = BigDecimal(s.replace(Regex("[^0-9.]"), ""))
+
+    @Test
+    fun bagListsValidAndInvalidClassesPreviewsTheDiscountDeletesAndClearsInvalid() {
+        val stu = signIn()
+        bag(stu, "1", "4", "6")
+        val bag = start(ShoppingBagActivity::class.java) // as MineFragment's ll_shopping starts it
+        val rv = bag.findViewById<RecyclerView>(R.id.rv_shopping)
+        waitFor("the bag") { texts(rv).contains("三年级数学思维秋季A班") && texts(rv).contains("初一物理启蒙秋季班") && text(bag, R.id.tv_totalPrice).startsWith("¥") }
+        assertEquals("失效课程1个", text(bag, R.id.tv_failureCourse))
+        assertTrue(texts(bag.findViewById<View>(R.id.rv_invalid)).contains("三年级数学思维春季A班"))
+        // two autumn classes together: 100 off each
+        assertEquals("去结算(2)", text(bag, R.id.tv_goPay))
+        assertEquals("已优惠¥200.00", text(bag, R.id.tvDiscountAmount))
+        val rows = (0 until rv.childCount).map { price(rv.getChildAt(it).findViewById<android.widget.TextView>(R.id.tv_price).text.toString()) }
+        assertEquals(rows.reduce(BigDecimal::add).subtract(BigDecimal(200)).toDouble(), price(text(bag, R.id.tv_totalPrice)).toDouble(), 0.001)
+
+        // unticking one leaves a single class: no discount
+        rv.getChildAt(1).findViewById<CheckBox>(R.id.cb_check).performClick()
+        waitFor("the new preview") { text(bag, R.id.tv_goPay) == "去结算(1)" && text(bag, R.id.tv_totalPrice).startsWith("¥") }
+        assertEquals(rows[0].toDouble(), price(text(bag, R.id.tv_totalPrice)).toDouble(), 0.001)
+        assertEquals(View.GONE, bag.findViewById<View>(R.id.tvDiscountAmount).visibility)
+
+        // delete the first row through its confirm dialog
+        rv.getChildAt(0).findViewById<View>(R.id.imgDelete).performClick()
+        dialogOf(bag).findViewById<View>(R.id.tv_right).performClick()
+        waitFor("the delete") { store.list("cart").none { it["classId"] == "1" } }
+        waitFor("the row gone") { !texts(rv).contains("三年级数学思维秋季A班") }
+
+        click(bag, R.id.tv_removeFailureCourse)
+        waitFor("invalid cleared") { store.list("cart").none { it["classId"] == "6" } }
+        assertEquals(View.GONE, bag.findViewById<View>(R.id.lv_card).visibility)
+        assertEquals(listOf("4"), store.list("cart").map { it["classId"] })
+    }
+
+    @Test
+    fun editModeSelectsAllAndDeletesTheSelection() {
+        val stu = signIn()
+        bag(stu, "1", "4")
+        val bag = openBag(2)
+        click(bag, R.id.tv_right)
+        assertEquals("完成", text(bag, R.id.tv_right))
+        assertFalse(bag.findViewById<View>(R.id.tv_delected).isEnabled)
+        click(bag, R.id.tv_delected)
+        assertEquals("请选择课程", lastToast())
+        bag.findViewById<CheckBox>(R.id.cb_selectedAll).performClick()
+        assertTrue(bag.findViewById<View>(R.id.tv_delected).isEnabled)
+        click(bag, R.id.tv_delected)
+        dialogOf(bag).findViewById<View>(R.id.tv_right).performClick()
+        waitFor("the bag emptied") { store.list("cart").isEmpty() && texts(bag).contains("当前购课袋中还没有课程") }
+    }
+
+    @Test
+    fun notSignedInTheBagEntryOpensLogin() {
+        val main = start(MainActivity::class.java)
+        click(main, R.id.ll_mine)
+        click(main, R.id.ll_shopping)
+        nextStarted(LoginActivity::class.java)
+    }
+
+    @Test
+    fun confirmingSubmitsAnUnpaidOrderAtTheShownPriceAndOpensWeChatPay() {
+        val stu = signIn()
+        val confirm = confirm(stu, "1", "4")
+        val rv = confirm.findViewById<RecyclerView>(R.id.rv_confirmation)
+        waitFor("the items") { texts(rv).contains("三年级数学思维秋季A班") && texts(rv).contains("初一物理启蒙秋季班") }
+        assertEquals("-¥ 200.00", text(confirm, R.id.tvDiscountActTotalPrice))
+        assertEquals("  ¥ 60.00", text(confirm, R.id.tv_material_price))
+
+        click(confirm, R.id.tv_shopping)
+        assertEquals("请勾选《营销协议》", lastToast())
+        assertTrue(store.list("orders").isEmpty())
+
+        val order = submit(confirm)
+        assertEquals("unpaid", order["status"])
+        assertEquals(BigDecimal(confirm.totalPrice), BigDecimal(order["totalFee"].toString()))
+        assertEquals("60.00", order["bookOldTotalPrice"])
+        assertTrue(store.list("cart").isEmpty())
+        waitFor("the pay screen") { shadowOf(app).peekNextStartedActivity() != null }
+        val pay = nextStarted(WeChatPayOrderActivity::class.java)
+        assertEquals(order["outTradeNo"], pay.getStringExtra(WeChatPayOrderActivity.ORDER_ID))
+        assertEquals(confirm.totalPrice, pay.getStringExtra(WeChatPayOrderActivity.TOTAL_MONEY))
+    }
+
+    @Test
+    fun confirmationTakesACouponTheBalanceAndNoTeachingMaterial() {
+        val stu = signIn()
+        val confirm = confirm(stu, "1")
+        val before = BigDecimal(confirm.totalPrice)
+        val row = { confirm.findViewById<RecyclerView>(R.id.rv_confirmation).getChildAt(0) }
+
+        // teaching material: untick the only book
+        row().findViewById<View>(R.id.rl_teachingMaterial).performClick()
+        val books = confirm.teachingMaterialDialog!!
+        texts(books.window!!.decorView)
+        val box = allViews(books.window!!.decorView).filterIsInstance<CheckBox>().single()
+        if (box.isChecked) box.performClick()
+        allViews(books.window!!.decorView).first { it is android.widget.TextView && it.text == "确定" }.performClick()
+        assertEquals("  ¥ 0.00", text(confirm, R.id.tv_material_price))
+        assertEquals(before.subtract(BigDecimal(60)), BigDecimal(confirm.totalPrice))
+
+        // per-item coupon: the student's 50 yuan coupon
+        row().findViewById<View>(R.id.ll_gotoCoupon).performClick()
+        val forResult = shadowOf(confirm).nextStartedActivityForResult
+        val select = start(CouponSelectActivity::class.java, forResult.intent)
+        val list = select.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the coupons") { texts(list).contains("新学员50元券") }
+        list.getChildAt(0).findViewById<View>(R.id.leftLayout).performClick()
+        select.onBackPressed()
+        shadowOf(confirm).receiveResult(forResult.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        settle()
+        assertEquals("优惠券抵用¥ 50.00", (row().findViewById<android.widget.TextView>(R.id.tv_useCoupons)).text.toString())
+        assertEquals(before.subtract(BigDecimal(110)), BigDecimal(confirm.totalPrice))
+
+        // balance: the student's 50.00
+        row().findViewById<View>(R.id.rl_balance).performClick()
+        val balance = confirm.chooseBalanceDialog!!
+        allViews(balance.window!!.decorView).filterIsInstance<RadioButton>().first().performClick()
+        allViews(balance.window!!.decorView).first { it is android.widget.TextView && it.text == "确定" }.performClick()
+        settle()
+        assertEquals("-¥ 50.00", text(confirm, R.id.tv_balance))
+        assertEquals(before.subtract(BigDecimal(160)), BigDecimal(confirm.totalPrice))
+
+        val order = submit(confirm)
+        assertEquals("50.00", order["discountTotalPrice"])
+        assertEquals("50.00", order["accCardTotalCost"])
+        assertEquals("0.00", order["bookOldTotalPrice"])
+        assertEquals(BigDecimal(confirm.totalPrice), BigDecimal(order["totalFee"].toString()))
+        assertEquals("0.00", store.find("balances", "stuId", stu)!!["balance"])
+        assertEquals(1, store.find("myCoupons", "appDiscountId", "5")!!["appDiscountStatus"])
+    }
+
+    @Test
+    fun aFreeOrderGoesStraightToTheResultPage() {
+        val stu = signIn()
+        store.find("balances", "stuId", stu)!!["balance"] = "99999.00"
+        val confirm = confirm(stu, "3")
+        waitFor("the balance") { confirm.cacluteBalanceAvailable() != "0.0" }
+        confirm.findViewById<RecyclerView>(R.id.rv_confirmation).getChildAt(0).findViewById<View>(R.id.rl_balance).performClick()
+        val balance = confirm.chooseBalanceDialog!!
+        allViews(balance.window!!.decorView).filterIsInstance<RadioButton>().first().performClick()
+        allViews(balance.window!!.decorView).first { it is android.widget.TextView && it.text == "确定" }.performClick()
+        assertEquals("0", confirm.totalPrice)
+        val order = submit(confirm)
+        assertEquals("0.00", order["totalFee"])
+        waitFor("the result") { shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(nextStarted(PayResultActivity::class.java).getBooleanExtra(PayResultActivity.KEY_PAY_SUCCESS, false))
+    }
+
+    @Test
+    fun weChatPayIsAskedWithTheServersPrepayAndACancelledAnswerLeavesTheOrderUnpaid() {
+        val stu = signIn()
+        val confirm = confirm(stu, "3")
+        val order = submit(confirm)
+        waitFor("the pay screen") { shadowOf(app).peekNextStartedActivity() != null }
+        val payIntent = nextStarted(WeChatPayOrderActivity::class.java)
+
+        // without WeChat nothing is sent
+        start(WeChatPayOrderActivity::class.java, Intent(payIntent))
+        waitFor("the prepay") { order["prepayId"] != null }
+        waitFor("the toast") { lastToast() == "您还没有安装微信 请安装微信" }
+        assertEquals(null, shadowOf(app).peekNextStartedActivity())
+
+        installWeChat()
+        val pay = start(WeChatPayOrderActivity::class.java, Intent(payIntent))
+        assertTrue(text(pay, R.id.tvMoney).contains(confirm.totalPrice))
+        waitFor("WeChat") { shadowOf(app).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
+        val req = PayReq().apply { fromBundle(shadowOf(app).nextStartedActivity.extras) }
+        assertEquals(order["prepayId"], req.prepayId)
+        assertEquals("wxd930ea5d5a258f4f", req.appId)
+
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, req.prepayId)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val failed = dialogOf(confirm)
+        assertTrue(dialogText(failed).contains("支付失败"))
+        failed.findViewById<View>(R.id.tv_right).performClick()
+        nextStarted(PendingPaymentActivity::class.java)
+        assertEquals("unpaid", order["status"])
+    }
+
+    @Test
+    fun theMiniProgramChannelOpensTheOrderInWeChatAndItsUnpaidAnswerLeadsToTheUnpaidList() {
+        store.list("payConfig")[0]["channel"] = "1"
+        val stu = signIn()
+        installWeChat()
+        val confirm = confirm(stu, "3")
+        val order = submit(confirm)
+        waitFor("the mini program") { WeChatHost.queries.any { it[0].endsWith("/launchWXMiniprogram") } }
+        val launch = WeChatHost.queries.last { it[0].endsWith("/launchWXMiniprogram") }
+        assertTrue(launch.toString(), launch.contains("pages/me/appToOrder/toOrder?order_id=${order["outTradeNo"]}&token=${UserUtils.getToken(app)}"))
+        while (shadowOf(app).nextStartedActivity != null) { }
+
+        miniProgramAnswersUnpaid()
+        settle()
+        val failed = dialogOf(confirm)
+        assertTrue(dialogText(failed).contains("支付失败"))
+        failed.findViewById<View>(R.id.tv_right).performClick()
+        nextStarted(PendingPaymentActivity::class.java)
+        assertEquals("unpaid", order["status"])
+    }
+
+    @Test
+    fun payResultShowsSuccessOrFailureAndLeadsOn() {
+        val ok = start(PayResultActivity::class.java, Intent().putExtra(PayResultActivity.KEY_PAY_SUCCESS, true))
+        assertEquals("支付成功", text(ok, R.id.describeTextView))
+        waitFor("the hotline") { text(ok, R.id.tvPhone).isNotEmpty() }
+        click(ok, R.id.tvPaySuccess)
+        assertEquals(1, nextStarted(RefundActivity::class.java).getIntExtra("data", 0))
+
+        val failed = start(PayResultActivity::class.java, Intent().putExtra(PayResultActivity.KEY_PAY_SUCCESS, false))
+        assertEquals("支付失败", text(failed, R.id.describeTextView))
+        click(failed, R.id.tvPaySuccess)
+        assertTrue(nextStarted(ShoppingConfirmOrderActivity::class.java).getBooleanExtra(PayResultActivity.KEY_GET_RULE, false))
+    }
+
+    @Test
+    fun anUnpaidOrderIsPaidAgainFromItsConfirmationAndStaysUnpaidWhenCancelledInWeChat() {
+        val stu = signIn()
+        val order = submit(confirm(stu, "1", "4"))
+        installWeChat()
+        val pay = start(ConfirmationOrderActivity::class.java, Intent().putExtra("orderId", order["outTradeNo"].toString()).putExtra("forPayMent", "forPayMent"))
+        val rv = pay.findViewById<RecyclerView>(R.id.rv_confirmation)
+        waitFor("the order") { texts(rv).contains("初一物理启蒙秋季班") }
+        assertEquals("¥" + order["totalFee"], text(pay, R.id.tv_totalPrice))
+        assertEquals("-¥200.00", text(pay, R.id.tvDiscountActTotalPrice))
+        assertFalse(rv.getChildAt(0).findViewById<View>(R.id.rl_balance).isEnabled)
+        while (shadowOf(app).nextStartedActivity != null) { }
+
+        click(pay, R.id.tv_shopping)
+        assertEquals("请勾选《营销协议》", lastToast())
+        pay.findViewById<CheckBox>(R.id.protrolCheckBox).isChecked = true
+        click(pay, R.id.tv_shopping)
+        waitFor("WeChat") { shadowOf(app).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
+        val req = PayReq().apply { fromBundle(shadowOf(app).nextStartedActivity.extras) }
+        assertEquals(order["prepayId"], req.prepayId)
+
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, req.prepayId)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(dialogText(dialogOf(pay)).contains("支付失败"))
+        assertEquals("unpaid", store.find("orders", "outTradeNo", order["outTradeNo"].toString())!!["status"])
+    }
+
+    @Test
+    fun aStudentAddsAClassConfirmsSeesTheUnpaidOrderWithItsCountdownAndCancelsIt() {
+        val stu = signIn()
+        // CourseDetailActivity's sign-up button adds through ProductProvider and then opens the bag
+        // (the screen itself cannot be built yet: WechatShare.register in its field initialiser)
+        var added = 0
+        ProductProvider().addClass2Cart("3", stu) { _, _, code -> added = code }
+        waitFor("the add") { added == 200 }
+        val bag = start(ShoppingBagActivity::class.java)
+        waitFor("the class in the bag") { texts(bag.findViewById<View>(R.id.rv_shopping)).contains("三年级数学思维寒假班") && text(bag, R.id.tv_totalPrice).startsWith("¥") }
+        click(bag, R.id.tv_goPay)
+        val confirm = start(ShoppingConfirmOrderActivity::class.java, nextStarted(ShoppingConfirmOrderActivity::class.java))
+        waitFor("the total") { confirm.totalPrice.isNotEmpty() }
+        val order = submit(confirm)
+        while (shadowOf(app).nextStartedActivity != null) { }
+
+        val unpaid = start(PendingPaymentActivity::class.java) // as MineFragment's ll_pendingPayment starts it
+        val rv = unpaid.findViewById<RecyclerView>(R.id.rv_pendingPayment)
+        waitFor("the unpaid order") { texts(rv).contains("三年级数学思维寒假班") }
+        settle()
+        assertTrue(texts(rv), texts(rv).contains("应缴：¥" + order["totalFee"]))
+        assertTrue(texts(rv), texts(rv).contains("该订单将于") && texts(rv).contains("失效，请尽快支付哦"))
+        row(rv, 2).findViewById<View>(R.id.tv_cancelOrder).performClick()
+        dialogOf(unpaid).findViewById<View>(R.id.tv_right).performClick()
+        waitFor("the cancel") { order["status"] == "cancelled" && texts(unpaid).contains("您还没有相关订单") }
+    }
+
+    private fun allViews(v: View): List<View> = listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
+}

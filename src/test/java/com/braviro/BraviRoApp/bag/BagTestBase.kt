@@ -1,0 +1,139 @@
+package com.braviro.BraviRoApp.bag
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import com.braviro.BraviRoApp.AppTest
+import com.braviro.BraviRoApp.R
+import com.braviro.BraviRoApp.ui.activity.ShoppingBagActivity
+import com.braviro.BraviRoApp.ui.activity.ShoppingConfirmOrderActivity
+import com.braviro.BraviRoApp.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
+import com.tencent.mm.opensdk.modelpay.PayResp
+import com.braviro.BraviRoApp.wxapi.WXEntryActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Bag, checkout and order helpers: bag records in the stand-in's store, the WeChat app as a host that answers a payment. */
+abstract class BagTestBase : AppTest() {
+
+    fun bag(stuId: String, vararg classIds: String) =
+        classIds.forEach { store.add("cart", "id", mutableMapOf<String, Any>("stuId" to stuId, "classId" to it, "type" to "1")) }
+
+    fun texts(v: View): String =
+        if (v is TextView) v.text.toString() + "\n" else if (v is ViewGroup) (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) } else ""
+
+    fun texts(a: Activity) = texts(a.window.decorView)
+
+    /** The bag opened as its callers do (no extras), once its discount preview has come back. */
+    fun openBag(count: Int): ShoppingBagActivity {
+        val bag = start(ShoppingBagActivity::class.java)
+        waitFor("the bag's total") { text(bag, R.id.tv_goPay) == "去结算($count)" && text(bag, R.id.tv_totalPrice).startsWith("¥") }
+        return bag
+    }
+
+    /** From the bag to the confirmation screen, priced. */
+    fun confirm(stuId: String, vararg classIds: String): ShoppingConfirmOrderActivity {
+        bag(stuId, *classIds)
+        val bag = openBag(classIds.size)
+        click(bag, R.id.tv_goPay)
+        val confirm = start(ShoppingConfirmOrderActivity::class.java, nextStarted(ShoppingConfirmOrderActivity::class.java))
+        waitFor("the confirmed total") { confirm.totalPrice.isNotEmpty() }
+        return confirm
+    }
+
+    /** Agrees and submits; gives the stand-in's unpaid order. */
+    fun submit(confirm: ShoppingConfirmOrderActivity): MutableMap<String, Any> {
+        val n = store.list("orders").size
+        confirm.findViewById<CheckBox>(R.id.protrolCheckBox).isChecked = true
+        click(confirm, R.id.tv_shopping)
+        waitFor("the order") { store.list("orders").size > n }
+        return store.list("orders").last()
+    }
+
+    fun dialogOf(a: Activity): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing && activityOf(it.context) == a }
+
+    private fun activityOf(c: android.content.Context?): Activity? = c as? Activity ?: (c as? android.content.ContextWrapper)?.let { activityOf(it.baseContext) }
+
+    /** The last toast's text, the app's own toast layout (ToastUtils) included. */
+    fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txt_toast)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+
+    /** The row at adapter [position], scrolled into view. */
+    fun row(rv: android.support.v7.widget.RecyclerView, position: Int): View {
+        rv.scrollToPosition(position)
+        settle()
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Lets the main looper run posted work and layout passes (rebinding rows). */
+    fun settle() = shadowOf(android.os.Looper.getMainLooper()).idle()
+
+    fun dialogText(d: Dialog) = texts(d.window!!.decorView)
+
+    /** WeChat installed as the SDK checks it: its package, its signature and its pay entry. */
+    fun installWeChat() {
+        WeChatHost.queries.clear()
+        Robolectric.buildContentProvider(WeChatHost::class.java).create("com.tencent.mm.sdk.comm.provider")
+        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            @Suppress("DEPRECATION")
+            signatures = arrayOf(Signature(sig))
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "com.tencent.mm"
+                metaData = Bundle().apply {
+                    putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI")
+                    putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000)
+                }
+            }
+        })
+    }
+
+    /** WeChat's answer to a pay request, sent back through the SDK's channel to WXPayEntryActivity. Never "paid". */
+    fun weChatAnswers(errCode: Int, prepayId: String): WXPayEntryActivity {
+        require(errCode != 0) { "the WeChat stand-in never answers paid" }
+        return weChatSends(PayResp().apply { this.errCode = errCode; this.prepayId = prepayId; errStr = "" }, WXPayEntryActivity::class.java)
+    }
+
+    /** The mini program's answer, back through WXEntryActivity: extMsg "0" (not paid). */
+    fun miniProgramAnswersUnpaid(): WXEntryActivity =
+        weChatSends(WXLaunchMiniProgram.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL; extMsg = "0" }, WXEntryActivity::class.java)
+
+    private fun <T : Activity> weChatSends(resp: BaseResp, entry: Class<T>): T {
+        val b = Bundle()
+        resp.toBundle(b)
+        b.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = entry.name
+            content = "weixin://sendresp"
+            bundle = b
+        })
+        return start(entry, nextStarted(entry))
+    }
+}
+
+/** WeChat's provider the SDK asks to launch a mini program: records each request's arguments. */
+class WeChatHost : android.content.ContentProvider() {
+    companion object { val queries = mutableListOf<List<String>>() }
+    override fun query(uri: android.net.Uri, p: Array<out String>?, s: String?, args: Array<out String>?, o: String?): android.database.Cursor? {
+        queries.add(listOf(uri.toString()) + args.orEmpty())
+        return null
+    }
+    override fun onCreate() = true
+    override fun getType(uri: android.net.Uri): String? = null
+    override fun insert(uri: android.net.Uri, v: android.content.ContentValues?): android.net.Uri? = null
+    override fun delete(uri: android.net.Uri, s: String?, a: Array<out String>?) = 0
+    override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<out String>?) = 0
+}
