@@ -1,0 +1,231 @@
+package com.braviro.BraviRoApp.myclass
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import com.baijiayun.live.ui.LiveSDKWithUI
+import com.baijiayun.videoplayer.ui.playback.PBRoomUI
+import com.braviro.BraviRoApp.AppTest
+import com.braviro.BraviRoApp.MainActivity
+import com.braviro.BraviRoApp.R
+import com.braviro.BraviRoApp.ui.activity.*
+import com.braviro.BraviRoApp.ui.activity.evaluation.CurriculumEvaluationActivity
+import com.braviro.BraviRoApp.ui.activity.evaluation.TeacherEvaluateActivity
+import com.braviro.BraviRoApp.utils.UserUtils
+import com.braviro.stub.server.Store
+import com.haibin.calendarview.CalendarView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
+
+/** A11.2-A11.10: renewal sign-up, my courses, class detail, timetable, live/playback, videos, evaluations, class service. */
+class MyClassTest : AppTest() {
+
+    /** Signs in as 张小明 (student 1001: classes 1 and 2 running, 6 finished), the only student of the account here (no picker). */
+    private fun signInWithClasses(): String {
+        store.find("students", "stu_id", "1002")!!["account_id"] = "9"
+        return signIn("13800000001", "123456")
+    }
+
+    @Test
+    fun renewalCardOpensSignUpWhoseBatchAddPutsTheChosenClassesInTheBag() {
+        val stuId = signInWithClasses()
+        val main = start(MainActivity::class.java)
+        val rv = main.findViewById<RecyclerView>(R.id.rv_service)
+        waitFor("the renewal card") { viewWithText(rv, "寒假续报") != null }
+        itemOf(viewWithText(rv, "寒假续报")!!).performClick()
+        val intent = nextStarted(ContinueClassSingUpActivity::class.java)
+        assertEquals("51", intent.getStringExtra(ContinueClassSingUpActivity.WP_ID))
+
+        val a = start(ContinueClassSingUpActivity::class.java, intent)
+        val list = a.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the renewal classes") { texts(list).contains("三年级数学思维寒假班") }
+        waitFor("the countdown") { text(a, R.id.tvCountDown).startsWith("距离续报开始还剩") }
+        itemOf(viewWithText(list, "三年级数学思维寒假班")!!).findViewById<CheckBox>(R.id.cb_check).performClick()
+        click(a, R.id.tvAddShopBag)
+        waitFor("the class in the bag") { store.list("cart").any { it["stuId"] == stuId && it["classId"] == "3" && it["type"] == "2" } }
+
+        click(a, R.id.tv_right)
+        assertEquals("51", nextStarted(ConditionsOverleafActivity::class.java).getStringExtra(ConditionsOverleafActivity.WP_ID))
+    }
+
+    @Test
+    fun myCoursesFromTheMineTabListOnlyTheClassesOfEachStatus() {
+        var main = start(MainActivity::class.java)
+        click(main, R.id.ll_mine)
+        click(main, R.id.rl_course)
+        nextStarted(LoginActivity::class.java)
+
+        signInWithClasses()
+        main = start(MainActivity::class.java)
+        click(main, R.id.ll_mine)
+        click(main, R.id.rl_course)
+        val a = start(MyCourseActivity1::class.java, nextStarted(MyCourseActivity1::class.java))
+        val pager = a.findViewById<ViewPager>(R.id.vpViewPager)
+        waitFor("the status tabs") { pager.adapter?.count == 3 }
+        fun tab(i: Int) = ((pager.adapter as FragmentPagerAdapter).getItem(i) as Fragment).view!!
+        waitFor("the running classes") { tab(0).findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
+        waitFor("the running classes shown") { texts(tab(0)).contains("三年级英语秋季B班") }
+        assertTrue(texts(tab(0)).contains("三年级数学思维秋季A班"))
+        assertFalse(texts(tab(0)).contains("春季A班"))
+        waitFor("the finished classes") { texts(tab(2)).contains("三年级数学思维春季A班") }
+        assertFalse(texts(tab(2)).contains("秋季"))
+        waitFor("no class yet to open") { texts(tab(1)).contains("暂无课程") }
+
+        itemOf(viewWithText(tab(0), "三年级数学思维秋季A班")!!).performClick()
+        assertEquals("1", nextStarted(ContinueCourseDetailsActivity::class.java).getStringExtra(ContinueCourseDetailsActivity.CLASS_ID))
+    }
+
+    @Test
+    fun classDetailShowsTheLessonsAndItsTeacherOpensTheCommentsOnTheStudent() {
+        signInWithClasses()
+        val a = start(ContinueCourseDetailsActivity::class.java, detailIntent("1"))
+        waitFor("the class") { text(a, R.id.tv_class_name) == "三年级数学思维秋季A班" }
+        waitFor("the lessons") { texts(a.findViewById(R.id.recyclerVertical)).contains("第") }
+
+        click(a, R.id.ivHeadImage)
+        val intent = nextStarted(TeacherEvaluateActivity::class.java)
+        assertEquals("1", intent.getStringExtra(TeacherEvaluateActivity.CLASS_ID))
+        val t = start(TeacherEvaluateActivity::class.java, intent)
+        waitFor("the teacher's comments") { texts(t.findViewById(R.id.rvRecyclerView)).contains("课堂上思路活跃，计算还需更细心。") }
+        assertEquals(2, t.findViewById<RecyclerView>(R.id.rvRecyclerView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun timetableMarksTheLessonDaysAndAPickedDayListsItsLessons() {
+        signInWithClasses()
+        val a = start(ClassScheduleCardActivity::class.java, Intent().putExtra(ClassScheduleCardActivity.KEY_DATE, System.currentTimeMillis()))
+        val cal = a.findViewById<CalendarView>(R.id.calendarView)
+        val month = LocalDate.now().withDayOfMonth(1)
+        val expected = sortedSetOf<Int>()
+        for (id in listOf("1", "2")) Store.lessons(store.classView(store.find("classes", "class_id", id)))
+                .filter { it.year == month.year && it.month == month.month }.forEach { expected.add(it.dayOfMonth) }
+        waitFor("the marked days") { markedDays(cal) == expected }
+
+        // a Sunday lesson of class 2 (no live room: its row opens the lesson's schedule)
+        val day = month.plusDays((expected.first { month.plusDays(it - 1L).dayOfWeek.value == 7 } - 1).toLong())
+        pick(cal, day)
+        val rv = a.findViewById<RecyclerView>(R.id.rv_course)
+        val name = "三年级英语秋季B班"
+        waitFor("the day's lessons") { texts(rv).contains(name) }
+        itemOf(viewWithText(rv, name)!!).findViewById<View>(R.id.ll_course).performClick()
+        val intent = nextStarted(ClassScgeduleDetailsActivity::class.java)
+        val d = start(ClassScgeduleDetailsActivity::class.java, intent)
+        waitFor("the lesson's schedule") { text(d, R.id.tv_class_name) == name }
+    }
+
+    @Test
+    fun aLessonEntersItsLiveRoomOrPlaybackAndTheAppShowsTheSdkFailure() {
+        signInWithClasses()
+        // class 1 opened 20 days ago: lessons 1 and 2 have playbacks (two, one), lesson 3 is on air
+        store.find("classes", "class_id", "1")!!["class_open_date"] = LocalDate.now().minusDays(20).toString()
+        val a = start(ContinueCourseDetailsActivity::class.java, detailIntent("1"))
+        val rv = a.findViewById<RecyclerView>(R.id.recyclerVertical)
+        waitFor("the lessons") { rv.childCount >= 3 }
+        fun row(currId: String) = (0 until rv.childCount).map { rv.getChildAt(it) }.first { a.mLitDatasFive[rv.getChildAdapterPosition(it)].curr_id == currId }
+        row("1-3").findViewById<View>(R.id.rlLable).performClick()
+        assertEquals(20190001L, LiveSDKWithUI.lastRoomId)
+        assertEquals("sign20190001", LiveSDKWithUI.lastSign)
+        assertEquals("无法连接直播服务", ShadowToast.getTextOfLatestToast())
+
+        row("1-2").findViewById<View>(R.id.rlLable).performClick()
+        assertEquals("tk2a", PBRoomUI.lastToken)
+        assertEquals("无法连接回放服务", ShadowToast.getTextOfLatestToast())
+
+        row("1-1").findViewById<View>(R.id.rlLable).performClick()
+        val l = start(LiveListActivity::class.java, nextStarted(LiveListActivity::class.java))
+        assertTrue(texts(l.window.decorView).contains("第2节"))
+    }
+
+    @Test
+    fun recordedVideosOfALessonAreListed() {
+        signInWithClasses()
+        val a = start(CourseDetailsVideoActivity::class.java, Intent().putExtra(CourseDetailsVideoActivity.APP_CURR_ID, "1-1"))
+        val pager = a.findViewById<ViewPager>(R.id.vpViewPager)
+        waitFor("the videos") { pager.adapter?.count == 2 }
+    }
+
+    @Test
+    fun anEvaluationOnceSavedShowsWhenOpenedAgain() {
+        val stuId = signInWithClasses()
+        val d = start(ContinueCourseDetailsActivity::class.java, detailIntent("1"))
+        val rows = d.findViewById<RecyclerView>(R.id.recyclerVertical)
+        waitFor("the lessons") { rows.childCount >= 2 }
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { d.mLitDatasFive[rows.getChildAdapterPosition(it)].curr_id == "1-2" }
+                .findViewById<View>(R.id.tv_evaluate).performClick()
+        val intent = nextStarted(CurriculumEvaluationActivity::class.java)
+        val a = start(CurriculumEvaluationActivity::class.java, intent)
+        waitFor("the teacher") { text(a, R.id.tv_teacherName).isNotEmpty() }
+        a.findViewById<ViewGroup>(R.id.rb_teacherRating).getChildAt(3).performClick()
+        waitFor("the star words") { text(a, R.id.tv_teacherStutas) == "满意" }
+        for (id in intArrayOf(R.id.rb_schoolServer, R.id.rb_schoolEnvironment, R.id.rb_quality_of_teaching)) a.findViewById<ViewGroup>(id).getChildAt(4).performClick()
+        val tags = a.findViewById<RecyclerView>(R.id.rv_evaluation)
+        tags.getChildAt(1).findViewById<View>(R.id.tv_selected).performClick()
+        a.findViewById<TextView>(R.id.etTeacherEvaluation).text = "讲解清楚"
+        click(a, R.id.btSubmit)
+        waitFor("the saved evaluation") { store.list("courseEvaluations").any { it["app_stu_id"] == stuId && it["app_curr_id"] == "1-2" } }
+        val e = store.list("courseEvaluations").first { it["app_curr_id"] == "1-2" }
+        assertEquals("4.0", e["app_teacher_stars"])
+        assertEquals(",上课准时", e["app_teacher_evaluate"])
+
+        val again = start(CurriculumEvaluationActivity::class.java, Intent(intent))
+        waitFor("the saved text") { text(again, R.id.etTeacherEvaluation) == "讲解清楚" }
+    }
+
+    @Test
+    fun classServicePageOpensFromACourseDetail() {
+        val a = start(ClassServiceActivity::class.java)
+        assertEquals("课程服务", text(a, R.id.tv_title))
+    }
+
+    private fun detailIntent(id: String) = Intent().putExtra(ContinueCourseDetailsActivity.CLASS_ID, id)
+
+    /** Day numbers of the shown month that the month view draws a scheme mark under. */
+    private fun markedDays(cal: CalendarView): Set<Int> {
+        val mv = cal.getChildAt(0)
+        if (mv.width == 0) mv.layout(0, 0, 720, mv.measuredHeight.coerceAtLeast(1))
+        val texts = mutableListOf<Triple<String, Float, Float>>()
+        val circles = mutableListOf<Pair<Float, Float>>()
+        mv.draw(object : Canvas() {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { texts.add(Triple(text, x, y)) }
+            override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) { circles.add(cx to cy) }
+        })
+        return texts.filter { t -> t.first.toIntOrNull() != null && circles.any { c -> c.first == t.second && (c.second / rowH(mv)).toInt() == (t.third / rowH(mv)).toInt() && c.second % rowH(mv) > 0.7f * rowH(mv) } }
+                .map { it.first.toInt() }.toSortedSet()
+    }
+
+    private fun rowH(mv: View) = (56 * mv.resources.displayMetrics.density).toInt().toFloat()
+
+    /** Taps a day of the current month on the month view. */
+    private fun pick(cal: CalendarView, day: LocalDate) {
+        val mv = cal.getChildAt(0)
+        val lead = day.withDayOfMonth(1).dayOfWeek.value % 7
+        val i = lead + day.dayOfMonth - 1
+        val w = mv.width / 7f
+        val h = rowH(mv)
+        mv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (i % 7) * w + w / 2, (i / 7) * h + h / 2, 0))
+    }
+
+    private fun viewWithText(v: View, s: String): View? =
+        if (v is TextView && v.text.toString() == s) v else if (v is ViewGroup) (0 until v.childCount).asSequence().mapNotNull { viewWithText(v.getChildAt(it), s) }.firstOrNull() else null
+
+    /** The RecyclerView row holding [v]. */
+    private fun itemOf(v: View): View = if (v.parent is RecyclerView) v else itemOf(v.parent as View)
+
+    private fun texts(v: View): String =
+        if (v is TextView) v.text.toString() + "\n" else if (v is ViewGroup) (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) } else ""
+}
