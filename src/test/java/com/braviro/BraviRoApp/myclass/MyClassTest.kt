@@ -140,11 +140,11 @@ class MyClassTest : AppTest() {
         row("1-3").findViewById<View>(R.id.rlLable).performClick()
         assertEquals(20190001L, LiveSDKWithUI.lastRoomId)
         assertEquals("sign20190001", LiveSDKWithUI.lastSign)
-        assertEquals("无法连接直播服务", ShadowToast.getTextOfLatestToast())
+        assertEquals("无法连接直播服务", toast())
 
         row("1-2").findViewById<View>(R.id.rlLable).performClick()
         assertEquals("tk2a", PBRoomUI.lastToken)
-        assertEquals("无法连接回放服务", ShadowToast.getTextOfLatestToast())
+        assertEquals("无法连接回放服务", toast())
 
         row("1-1").findViewById<View>(R.id.rlLable).performClick()
         val l = start(LiveListActivity::class.java, nextStarted(LiveListActivity::class.java))
@@ -187,10 +187,13 @@ class MyClassTest : AppTest() {
     }
 
     @Test
-    fun classServicePageOpensFromACourseDetail() {
+    fun classServicePageShowsItsTitle() {
         val a = start(ClassServiceActivity::class.java)
         assertEquals("课程服务", text(a, R.id.tv_title))
     }
+
+    /** The text of the app's last toast (ToastUtils shows it in its own view). */
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txt_toast)?.text?.toString()
 
     private fun detailIntent(id: String) = Intent().putExtra(ContinueCourseDetailsActivity.CLASS_ID, id)
 
