@@ -155,7 +155,7 @@ public class AccountEndpoints implements BackendServer.Area {
             return ok(new ArrayList<>());
         });
         s.on("POST", "/student/file/uploadImg", r -> {
-            if (st.owned(r, r.s("stu_id")) == null || st.session(r.header("token")) == null) return Store.expired();
+            if (st.session(r.header("token")) == null) return Store.expired(); // the app sends only the image
             String img = r.s("stu_app_portrait");
             String path = "/upload/" + (st.uploads.size() + 1) + ".jpg";
             st.uploads.put(path, Base64.getMimeDecoder().decode(img.substring(img.indexOf(',') + 1)));

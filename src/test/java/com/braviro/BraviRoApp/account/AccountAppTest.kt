@@ -1,0 +1,51 @@
+package com.braviro.BraviRoApp.account
+
+import android.app.Activity
+import android.widget.TextView
+import com.braviro.BraviRoApp.AppTest
+import com.braviro.BraviRoApp.R
+import com.braviro.BraviRoApp.wxapi.WXEntryActivity
+import com.braviro.stub.server.BackendServer
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.junit.After
+import org.junit.Assert.assertTrue
+import android.content.Intent
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Helpers of the account and profile tests. */
+abstract class AccountAppTest : AppTest() {
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** Like start, and the screen is destroyed after the test (so it leaves EventBus: the WeChat code event goes to one screen). */
+    fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent.setClass(app, cls)).also { opened.add(it) }.setup().get()
+
+    @After
+    fun closeOpened() = opened.forEach { runCatching { it.pause().stop().destroy() } }
+
+    fun typeIn(a: Activity, id: Int, s: String?) { a.findViewById<TextView>(id).text = s }
+
+    /** Last toast's text (ToastUtils shows it in a custom view). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txt_toast)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+
+    fun waitStarted(what: String) = waitFor(what) { shadowOf(app).peekNextStartedActivity() != null }
+
+    /** Clicks [button] and gives the new code the stand-in "sent" to [phone]. */
+    fun smsCode(a: Activity, button: Int, phone: String): String {
+        val before = BackendServer.lastSms(phone)
+        click(a, button)
+        waitFor("the SMS to $phone") { BackendServer.lastSms(phone).let { it != null && it != before } }
+        return BackendServer.lastSms(phone)
+    }
+
+    /** The WeChat app's part: it authorises [openid] and hands the SendAuth answer to WXEntryActivity. */
+    fun weChatAnswers(openid: String) {
+        val entry = start(WXEntryActivity::class.java)
+        entry.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = BackendServer.wxCode(openid); state = "login" })
+        assertTrue(entry.isFinishing)
+    }
+}

@@ -1,0 +1,88 @@
+package com.braviro.BraviRoApp.account
+
+import android.widget.TextView
+import com.braviro.BraviRoApp.MainActivity
+import com.braviro.BraviRoApp.R
+import com.braviro.BraviRoApp.ui.activity.LoginActivity
+import com.braviro.BraviRoApp.ui.activity.LoginPasswordActivity
+import com.braviro.BraviRoApp.ui.activity.SettingPwdActivity
+import com.braviro.BraviRoApp.utils.UserUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** A2.1-A2.4: logging in with a password, an SMS code or WeChat (binding a phone), and a new account's password. */
+class LoginTest : AccountAppTest() {
+
+    @Test
+    fun passwordLoginFromMineRefusesAWrongPasswordAndShowsTheStudentOnMine() {
+        val main = open(MainActivity::class.java)
+        click(main, R.id.ll_mine)
+        click(main, R.id.cv_person)
+        val login = open(LoginActivity::class.java, nextStarted(LoginActivity::class.java))
+        click(login, R.id.tv_passwordLogin)
+        val pwd = start(LoginPasswordActivity::class.java, nextStarted(LoginPasswordActivity::class.java))
+        typeIn(pwd, R.id.et_phone, "13800000002")
+        typeIn(pwd, R.id.et_password, "wrong1")
+        click(pwd, R.id.tv_login)
+        waitFor("the refusal") { toast() == "账号或密码输入错误" }
+        assertFalse(UserUtils.isUserLogin(app))
+
+        typeIn(pwd, R.id.et_password, "abc123")
+        click(pwd, R.id.tv_login)
+        waitFor("the login screens to close") { pwd.isFinishing && login.isFinishing }
+        assertEquals("1003", UserUtils.getStuId(app))
+        assertEquals("李华", text(main, R.id.tv_userName))
+    }
+
+    @Test
+    fun smsLoginWithTheIssuedCode() {
+        val login = open(LoginActivity::class.java)
+        typeIn(login, R.id.et_phone, "13800000002")
+        smsCode(login, R.id.tv_getCode, "13800000002")
+        typeIn(login, R.id.et_code, "000000")
+        click(login, R.id.tv_login)
+        waitFor("the refusal") { toast() == "验证码过期或无效" }
+
+        typeIn(login, R.id.et_code, smsCode(login, R.id.tv_getCode, "13800000002"))
+        click(login, R.id.tv_login)
+        waitFor("the login") { UserUtils.isUserLogin(app) && login.isFinishing }
+        assertEquals("1003", UserUtils.getStuId(app))
+    }
+
+    @Test
+    fun weChatLoginOfANewWeChatUserBindsThePhone() {
+        val login = open(LoginActivity::class.java)
+        click(login, R.id.tv_wechatLogin) // no WeChat app under Robolectric: the SDK reports it missing
+        assertEquals("您还未安装微信客户端", toast())
+        weChatAnswers("oNew002")
+        waitFor("the bind step") { text(login, R.id.tv_login) == "绑定并登录" }
+
+        typeIn(login, R.id.et_phone, "13800000002")
+        typeIn(login, R.id.et_code, smsCode(login, R.id.tv_getCode, "13800000002"))
+        click(login, R.id.tv_login)
+        waitFor("the login") { UserUtils.isUserLogin(app) && login.isFinishing }
+        assertEquals("oNew002", store.find("accounts", "mobile", "13800000002")!!["openid"])
+    }
+
+    @Test
+    fun aNewPhoneSetsItsPasswordThenCompletesTheProfile() {
+        val login = open(LoginActivity::class.java)
+        typeIn(login, R.id.et_phone, "13900000009")
+        typeIn(login, R.id.et_code, smsCode(login, R.id.tv_getCode, "13900000009"))
+        click(login, R.id.tv_login)
+        waitStarted("the password screen")
+        val set = start(SettingPwdActivity::class.java, nextStarted(SettingPwdActivity::class.java))
+        typeIn(set, R.id.et_password, "pass123")
+        typeIn(set, R.id.et_confirmPassword, "pass124")
+        click(set, R.id.tv_login)
+        assertEquals("两次输入的密码不一致，请重新输入", toast())
+        typeIn(set, R.id.et_confirmPassword, "pass123")
+        click(set, R.id.tv_login)
+        waitStarted("the profile screen")
+        val next = nextStarted(com.braviro.BraviRoApp.ui.activity.PerfectInformationActivity::class.java)
+        assertEquals("pass123", store.find("accounts", "mobile", "13900000009")!!["password"])
+        assertTrue(next.getStringExtra("stuId")!!.isNotEmpty())
+    }
+}

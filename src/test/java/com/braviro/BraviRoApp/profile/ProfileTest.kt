@@ -1,0 +1,163 @@
+package com.braviro.BraviRoApp.profile
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ListView
+import com.braviro.BraviRoApp.MainActivity
+import com.braviro.BraviRoApp.R
+import com.braviro.BraviRoApp.account.AccountAppTest
+import com.braviro.BraviRoApp.ui.activity.CheckGradeActivity
+import com.braviro.BraviRoApp.ui.activity.LoginActivity
+import com.braviro.BraviRoApp.ui.activity.LoginPasswordActivity
+import com.braviro.BraviRoApp.ui.activity.PerfectInformationActivity
+import com.braviro.BraviRoApp.ui.activity.PersonActivity
+import com.braviro.BraviRoApp.ui.activity.UpdateNameActivity
+import com.braviro.BraviRoApp.ui.activity.user.AreaChooserActivity
+import com.braviro.BraviRoApp.ui.activity.user.SchoolActivity
+import com.braviro.BraviRoApp.ui.activity.user.SchoolChooserActivity
+import com.braviro.BraviRoApp.ui.activity.user.UserCenterActivity
+import com.braviro.BraviRoApp.utils.UserUtils
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** A2.5 and A3: completing the profile, the personal centre, switching students, editing the profile. */
+class ProfileTest : AccountAppTest() {
+
+    /** Taps row [pos] of a list as a user would (a row bound by the list's own adapter; the row or its tappable child). */
+    private fun rvClick(rv: RecyclerView, pos: Int) {
+        @Suppress("UNCHECKED_CAST") val adapter = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(rv, adapter.getItemViewType(pos))
+        adapter.bindViewHolder(holder, pos)
+        fun tappable(v: View): View? = if (v.hasOnClickListeners()) v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { tappable(g.getChildAt(it)) }.firstOrNull() }
+        tappable(holder.itemView)!!.performClick()
+    }
+
+    /** Starts what [from] started for a result, runs [act] on it and hands its result back. */
+    private fun <T : Activity> forResult(from: Activity, cls: Class<T>, act: (T) -> Unit) {
+        val started = shadowOf(from).nextStartedActivityForResult ?: throw AssertionError("nothing started for a result")
+        assertEquals(cls.name, started.intent.component?.className)
+        val a = start(cls, started.intent)
+        act(a)
+        waitFor("${cls.simpleName} to answer") { a.isFinishing }
+        shadowOf(from).receiveResult(started.intent, shadowOf(a).resultCode, shadowOf(a).resultIntent)
+    }
+
+    private fun pickGrade(from: Activity, name: String) = forResult(from, CheckGradeActivity::class.java) { g ->
+        val rv = g.findViewById<RecyclerView>(R.id.rv_grade)
+        waitFor("the grades") { (rv.adapter?.itemCount ?: 0) > 0 }
+        val names = (0 until rv.adapter!!.itemCount).map { i -> store.list("grades")[i]["grade_name"] }
+        rvClick(rv, names.indexOf(name))
+    }
+
+    /** School screen → area chooser → school chooser, as the user taps through them. */
+    private fun pickSchool(from: Activity, area: Int, school: Int) = forResult(from, SchoolActivity::class.java) { s ->
+        s.findViewById<View>(R.id.mSchoolLayout).performClick()
+        forResult(s, AreaChooserActivity::class.java) { a ->
+            val rv = a.findViewById<RecyclerView>(R.id.mAreaListView)
+            waitFor("the areas") { (rv.adapter?.itemCount ?: 0) > 0 }
+            rvClick(rv, area)
+            forResult(a, SchoolChooserActivity::class.java) { c ->
+                val list = c.findViewById<RecyclerView>(R.id.mSchoolListView)
+                waitFor("the schools") { (list.adapter?.itemCount ?: 0) > 0 }
+                rvClick(list, school)
+            }
+        }
+        click(s, R.id.mSubmitBtn)
+    }
+
+    @Test
+    fun anIncompleteStudentCompletesTheProfileAfterLogin() {
+        val login = start(LoginPasswordActivity::class.java)
+        typeIn(login, R.id.et_phone, "13800000003")
+        typeIn(login, R.id.et_password, "888888")
+        click(login, R.id.tv_login)
+        waitStarted("the profile screen")
+        val info = start(PerfectInformationActivity::class.java, nextStarted(PerfectInformationActivity::class.java))
+        typeIn(info, R.id.et_studentName, "王小五")
+        click(info, R.id.tv_commit)
+        assertEquals("出生日期为空", toast())
+        typeIn(info, R.id.et_birthday, "2015-06-01")
+        click(info, R.id.et_grade)
+        pickGrade(info, "二年级")
+        click(info, R.id.et_schoolName)
+        pickSchool(info, 0, 0)
+        click(info, R.id.tv_sexWomen)
+        click(info, R.id.tv_commit)
+        waitFor("the login") { UserUtils.isUserLogin(app) && info.isFinishing }
+        val stu = store.find("students", "stu_id", "1004")!!
+        assertEquals("王小五", stu["stu_name"])
+        assertEquals("2", stu["stu_grade_id"])
+        assertEquals("1", stu["stu_sex"])
+        assertEquals(text(info, R.id.et_schoolName), store.find("schools", "school_id", stu["stu_current_study_school_id"] as String)!!["school_name"])
+    }
+
+    @Test
+    fun personalCentreSwitchesBetweenTheStudentsOfTheAccount() {
+        val main = open(MainActivity::class.java)
+        click(main, R.id.ll_mine)
+        val login = open(LoginPasswordActivity::class.java)
+        typeIn(login, R.id.et_phone, "13800000001")
+        typeIn(login, R.id.et_password, "123456")
+        click(login, R.id.tv_login)
+        waitFor("the student choice") { shadowOf(app).latestPopupWindow?.isShowing == true }
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_switch_confirm).performClick()
+        waitFor("the login") { UserUtils.isUserLogin(app) }
+        assertEquals("张小明", text(main, R.id.tv_userName))
+
+        click(main, R.id.cv_person)
+        val centre = open(UserCenterActivity::class.java, nextStarted(UserCenterActivity::class.java))
+        assertEquals("张小明", text(centre, R.id.tv_userName))
+        val list = centre.findViewById<ListView>(R.id.rv_students)
+        waitFor("the other students") { list.adapter != null }
+        val row = (0 until list.adapter.count).first { list.adapter.getView(it, null, list).findViewById<android.widget.TextView>(R.id.tv_studentname).text == "张小红" }
+        list.adapter.getView(row, null, list).findViewById<View>(R.id.btn_switch).performClick()
+        waitFor("the switch") { UserUtils.getStuId(app) == "1002" && text(centre, R.id.tv_userName) == "张小红" }
+        assertEquals("张小红", text(main, R.id.tv_userName))
+    }
+
+    @Test
+    fun personalInfoEditsReachTheStoreAndMine() {
+        signIn()
+        val main = open(MainActivity::class.java)
+        click(main, R.id.ll_mine)
+        val centre = open(UserCenterActivity::class.java)
+        click(centre, R.id.cv_person)
+        val person = open(PersonActivity::class.java, nextStarted(PersonActivity::class.java))
+        assertEquals("李华", text(person, R.id.tv_studentName))
+
+        click(person, R.id.rl_updateName)
+        forResult(person, UpdateNameActivity::class.java) { u ->
+            typeIn(u, R.id.et_name, "")
+            click(u, R.id.tv_commmit)
+            assertEquals("名字不能为空", toast())
+            typeIn(u, R.id.et_name, "李华华")
+            click(u, R.id.tv_commmit)
+        }
+        assertEquals("李华华", text(person, R.id.tv_studentName))
+        assertEquals("李华华", text(main, R.id.tv_userName))
+        assertEquals("李华华", store.find("students", "stu_id", "1003")!!["stu_name"])
+
+        click(person, R.id.rl_grade)
+        pickGrade(person, "六年级")
+        waitFor("the grade") { text(person, R.id.tv_grade) == "六年级" }
+        assertEquals("6", store.find("students", "stu_id", "1003")!!["stu_grade_id"])
+        assertEquals("六年级", text(main, R.id.tv_grade))
+
+        click(person, R.id.rl_updateSex)
+        val sex = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        sex.listView.performItemClick(null, 1, 1)
+        sex.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the sex") { store.find("students", "stu_id", "1003")!!["stu_sex"] == "0" && text(person, R.id.tv_sex) == "女" || store.find("students", "stu_id", "1003")!!["stu_sex"] == "1" }
+
+        click(person, R.id.rl_birthday)
+        val picker = person.supportFragmentManager.fragments.last { it is com.braviro.BraviRoApp.widgets.DateTimePickerDialogFragment }
+        picker.view!!.findViewById<View>(R.id.tv_certain).performClick()
+        waitFor("the birthday") { store.find("students", "stu_id", "1003")!!["stu_birth_day"] != "2014-03-20" }
+        assertEquals(text(person, R.id.tv_birthday), store.find("students", "stu_id", "1003")!!["stu_birth_day"])
+    }
+}
