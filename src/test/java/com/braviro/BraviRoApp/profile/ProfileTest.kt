@@ -149,15 +149,35 @@ class ProfileTest : AccountAppTest() {
         assertEquals("六年级", text(main, R.id.tv_grade))
 
         click(person, R.id.rl_updateSex)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         val sex = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         sex.listView.performItemClick(null, 1, 1)
         sex.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("the sex") { store.find("students", "stu_id", "1003")!!["stu_sex"] == "0" && text(person, R.id.tv_sex) == "女" || store.find("students", "stu_id", "1003")!!["stu_sex"] == "1" }
 
         click(person, R.id.rl_birthday)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         val picker = person.supportFragmentManager.fragments.last { it is com.braviro.BraviRoApp.widgets.DateTimePickerDialogFragment }
+        store.find("students", "stu_id", "1003")!!["stu_birth_day"] = "" // the picker opens on the stored date: confirming it writes it again
         picker.view!!.findViewById<View>(R.id.tv_certain).performClick()
-        waitFor("the birthday") { store.find("students", "stu_id", "1003")!!["stu_birth_day"] != "2014-03-20" }
-        assertEquals(text(person, R.id.tv_birthday), store.find("students", "stu_id", "1003")!!["stu_birth_day"])
+        waitFor("the birthday") { store.find("students", "stu_id", "1003")!!["stu_birth_day"].let { it != "" && it == text(person, R.id.tv_birthday) } }
+    }
+
+    @Test
+    fun avatarPickedFromTheGalleryIsUploadedAndStored() {
+        signIn()
+        val person = open(PersonActivity::class.java)
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        click(person, R.id.rl_header)
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pickphoto).performClick()
+        val pick = shadowOf(person).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        // the gallery's part: it hands back a picture
+        val uri = android.net.Uri.parse("content://media/external/images/media/7")
+        val png = java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(app.contentResolver).registerInputStream(uri, java.io.ByteArrayInputStream(png.toByteArray()))
+        shadowOf(person).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        waitFor("the new avatar") { toast() == "修改头像成功" }
+        assertEquals("/upload/1.jpg", store.find("students", "stu_id", "1003")!!["stu_app_portrait_url"])
     }
 }
