@@ -10,9 +10,11 @@ import com.braviro.BraviRoApp.utils.UserUtils
 import com.braviro.stub.server.BackendServer
 import com.braviro.stub.server.Store
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -33,14 +35,20 @@ abstract class AppTest {
     fun waitFor(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for $what (last toast: ${ShadowToast.getTextOfLatestToast()})")
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what (last toast: ${toast()})")
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
     }
 
+    private val started = ArrayList<ActivityController<*>>()
+
     fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
-        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get()
+        Robolectric.buildActivity(cls, intent.setClass(app, cls)).also { started.add(it) }.setup().get()
+
+    /** Screens of one test must not hear the next test's events (EventBus is process-wide). */
+    @After
+    fun closeScreens() = started.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
 
     /** The activity the app started last (consumed), checked against [cls]. */
     fun nextStarted(cls: Class<*>): Intent {
@@ -48,6 +56,10 @@ abstract class AppTest {
         if (next.component?.className != cls.name) throw AssertionError("started ${next.component?.className}, expected ${cls.name}")
         return next
     }
+
+    /** The latest toast's text: the app's own toasts (ToastUtils) are custom views holding txt_toast. */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txt_toast)?.text?.toString()
+        ?: ShadowToast.getTextOfLatestToast()?.toString()
 
     fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 

@@ -18,19 +18,8 @@ import org.robolectric.shadows.ShadowToast
 
 /** Helpers of the account and profile tests. */
 abstract class AccountAppTest : AppTest() {
-    private val opened = mutableListOf<ActivityController<*>>()
-
-    /** Like start, and the screen is destroyed after the test (so it leaves EventBus: the WeChat code event goes to one screen). */
-    fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
-        Robolectric.buildActivity(cls, intent.setClass(app, cls)).also { opened.add(it) }.setup().get()
-
-    @After
-    fun closeOpened() = opened.forEach { runCatching { it.pause().stop().destroy() } }
 
     fun typeIn(a: Activity, id: Int, s: String?) { a.findViewById<TextView>(id).text = s }
-
-    /** Last toast's text (ToastUtils shows it in a custom view). */
-    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txt_toast)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
 
     fun waitStarted(what: String) = waitFor(what) { shadowOf(app).peekNextStartedActivity() != null }
 

@@ -61,7 +61,7 @@ class AccountSettingsTest : AccountAppTest() {
     @Test
     fun boundPhoneIsChangedAfterCheckingTheOldOneAndTheSessionEnds() {
         signIn()
-        val settings = open(AccountManagementActivity::class.java, android.content.Intent().putExtra("phoneNumber", "13800000002"))
+        val settings = start(AccountManagementActivity::class.java, android.content.Intent().putExtra("phoneNumber", "13800000002"))
         click(settings, R.id.rl_phone)
         val change = start(ForgetPosswordActivity::class.java, nextStarted(ForgetPosswordActivity::class.java))
         assertEquals("13800000002", text(change, R.id.et_phoneNumber))
@@ -77,7 +77,7 @@ class AccountSettingsTest : AccountAppTest() {
 
     @Test
     fun registerShowsTheAgreementAndLeadsToLogin() {
-        val login = open(LoginActivity::class.java)
+        val login = start(LoginActivity::class.java)
         click(login, R.id.tv_register)
         val register = start(RegisterActivity::class.java, nextStarted(RegisterActivity::class.java))
         waitFor("the agreement address") { click(register, R.id.tv_registrationAgreement); shadowOf(app).peekNextStartedActivity() != null }
@@ -91,11 +91,11 @@ class AccountSettingsTest : AccountAppTest() {
     @Test
     fun settingsLogOutAndMineShowsTheLoggedOutState() {
         signIn()
-        val main = open(MainActivity::class.java)
+        val main = start(MainActivity::class.java)
         click(main, R.id.ll_mine)
         assertEquals("李华", text(main, R.id.tv_userName))
         click(main, R.id.iv_setting)
-        val settings = open(AccountManagementActivity::class.java, nextStarted(AccountManagementActivity::class.java))
+        val settings = start(AccountManagementActivity::class.java, nextStarted(AccountManagementActivity::class.java))
         assertEquals("138****0002", text(settings, R.id.tv_phone))
         click(settings, R.id.rl_password)
         assertEquals("13800000002", nextStarted(ForgetPosswordActivity::class.java).getStringExtra("phoneNumber"))
@@ -115,7 +115,7 @@ class AccountSettingsTest : AccountAppTest() {
     @Test
     fun settingsBindAndUnbindWeChat() {
         signIn()
-        val settings = open(AccountManagementActivity::class.java, android.content.Intent().putExtra("phoneNumber", "13800000002"))
+        val settings = start(AccountManagementActivity::class.java, android.content.Intent().putExtra("phoneNumber", "13800000002"))
         assertEquals("未绑定", text(settings, R.id.tv_wechat))
         click(settings, R.id.rl_wechat) // asks the WeChat app, missing under Robolectric
         weChatAnswers("oNew002")

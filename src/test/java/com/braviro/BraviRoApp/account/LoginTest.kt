@@ -17,10 +17,10 @@ class LoginTest : AccountAppTest() {
 
     @Test
     fun passwordLoginFromMineRefusesAWrongPasswordAndShowsTheStudentOnMine() {
-        val main = open(MainActivity::class.java)
+        val main = start(MainActivity::class.java)
         click(main, R.id.ll_mine)
         click(main, R.id.cv_person)
-        val login = open(LoginActivity::class.java, nextStarted(LoginActivity::class.java))
+        val login = start(LoginActivity::class.java, nextStarted(LoginActivity::class.java))
         click(login, R.id.tv_passwordLogin)
         val pwd = start(LoginPasswordActivity::class.java, nextStarted(LoginPasswordActivity::class.java))
         typeIn(pwd, R.id.et_phone, "13800000002")
@@ -38,7 +38,7 @@ class LoginTest : AccountAppTest() {
 
     @Test
     fun smsLoginWithTheIssuedCode() {
-        val login = open(LoginActivity::class.java)
+        val login = start(LoginActivity::class.java)
         typeIn(login, R.id.et_phone, "13800000002")
         smsCode(login, R.id.tv_getCode, "13800000002")
         typeIn(login, R.id.et_code, "000000")
@@ -53,7 +53,7 @@ class LoginTest : AccountAppTest() {
 
     @Test
     fun weChatLoginOfANewWeChatUserBindsThePhone() {
-        val login = open(LoginActivity::class.java)
+        val login = start(LoginActivity::class.java)
         click(login, R.id.tv_wechatLogin) // no WeChat app under Robolectric: the SDK reports it missing
         assertEquals("您还未安装微信客户端", toast())
         weChatAnswers("oNew002")
@@ -68,7 +68,7 @@ class LoginTest : AccountAppTest() {
 
     @Test
     fun aNewPhoneSetsItsPasswordThenCompletesTheProfile() {
-        val login = open(LoginActivity::class.java)
+        val login = start(LoginActivity::class.java)
         typeIn(login, R.id.et_phone, "13900000009")
         typeIn(login, R.id.et_code, smsCode(login, R.id.tv_getCode, "13900000009"))
         click(login, R.id.tv_login)

@@ -75,7 +75,7 @@ class BagTest : BagTestBase() {
         assertEquals("完成", text(bag, R.id.tv_right))
         assertFalse(bag.findViewById<View>(R.id.tv_delected).isEnabled)
         click(bag, R.id.tv_delected)
-        assertEquals("请选择课程", lastToast())
+        assertEquals("请选择课程", toast())
         bag.findViewById<CheckBox>(R.id.cb_selectedAll).performClick()
         assertTrue(bag.findViewById<View>(R.id.tv_delected).isEnabled)
         click(bag, R.id.tv_delected)
@@ -101,7 +101,7 @@ class BagTest : BagTestBase() {
         assertEquals("  ¥ 60.00", text(confirm, R.id.tv_material_price))
 
         click(confirm, R.id.tv_shopping)
-        assertEquals("请勾选《营销协议》", lastToast())
+        assertEquals("请勾选《营销协议》", toast())
         assertTrue(store.list("orders").isEmpty())
 
         val order = submit(confirm)
@@ -191,7 +191,7 @@ class BagTest : BagTestBase() {
         // without WeChat nothing is sent
         start(WeChatPayOrderActivity::class.java, Intent(payIntent))
         waitFor("the prepay") { order["prepayId"] != null }
-        waitFor("the toast") { lastToast() == "您还没有安装微信 请安装微信" }
+        waitFor("the toast") { toast() == "您还没有安装微信 请安装微信" }
         assertEquals(null, shadowOf(app).peekNextStartedActivity())
 
         installWeChat()
@@ -260,7 +260,7 @@ class BagTest : BagTestBase() {
         while (shadowOf(app).nextStartedActivity != null) { }
 
         click(pay, R.id.tv_shopping)
-        assertEquals("请勾选《营销协议》", lastToast())
+        assertEquals("请勾选《营销协议》", toast())
         pay.findViewById<CheckBox>(R.id.protrolCheckBox).isChecked = true
         click(pay, R.id.tv_shopping)
         waitFor("WeChat") { shadowOf(app).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }

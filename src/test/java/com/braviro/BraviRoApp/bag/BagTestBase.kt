@@ -67,7 +67,6 @@ abstract class BagTestBase : AppTest() {
     private fun activityOf(c: android.content.Context?): Activity? = c as? Activity ?: (c as? android.content.ContextWrapper)?.let { activityOf(it.baseContext) }
 
     /** The last toast's text, the app's own toast layout (ToastUtils) included. */
-    fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txt_toast)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
 
     /** The row at adapter [position], scrolled into view. */
     fun row(rv: android.support.v7.widget.RecyclerView, position: Int): View {

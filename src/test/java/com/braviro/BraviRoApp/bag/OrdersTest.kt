@@ -50,7 +50,7 @@ class OrdersTest : BagTestBase() {
         row(rv, 5).findViewById<View>(R.id.tv_cancelOrder).performClick()
         dialogOf(list).findViewById<View>(R.id.tv_right).performClick()
         waitFor("the cancel") { first["status"] == "cancelled" && !texts(rv).contains("三年级数学思维寒假班") }
-        assertEquals("订单取消成功", lastToast())
+        assertEquals("订单取消成功", toast())
         assertEquals("unpaid", second["status"])
         assertTrue(texts(rv).contains("初一物理启蒙秋季班"))
     }

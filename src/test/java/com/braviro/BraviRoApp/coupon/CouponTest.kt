@@ -121,8 +121,6 @@ class CouponTest : AppTest() {
         assertEquals("*****", text(main, R.id.tv_money))
     }
 
-    /** The app's toasts are custom views (ToastUtils): their text is in txt_toast. */
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txt_toast)?.text?.toString()
 
     private fun texts(v: View): String =
         if (v is TextView) v.text.toString() + "\n" else if (v is ViewGroup) (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) } else ""

@@ -71,7 +71,7 @@ class CourseDetailTest : AppTest() {
         signIn()
         Thread.sleep(1100) // the app drops a second tap within a second
         click(detail("2"), R.id.btnSignUp)
-        waitFor("the refusal") { lastToast()?.contains("已满员") == true }
+        waitFor("the refusal") { toast()?.contains("已满员") == true }
         assertTrue(store.list("cart").isEmpty())
     }
 
@@ -89,7 +89,7 @@ class CourseDetailTest : AppTest() {
         // one a student: a second claim is refused with the stand-in's reason
         Thread.sleep(1100)
         row.findViewById<View>(R.id.getCouponBtn).performClick()
-        waitFor("the refusal") { lastToast()?.contains("上限") == true }
+        waitFor("the refusal") { toast()?.contains("上限") == true }
         assertEquals(1, store.list("myCoupons").count { it["stuId"] == stuId && it["appDiscountTemplateId"] == "901" })
     }
 
@@ -132,7 +132,7 @@ class CourseDetailTest : AppTest() {
         val detail = detail("1")
         click(detail, R.id.iv_right)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_sendWxFriend).performClick()
-        assertEquals("请先安装微信", lastToast())
+        assertEquals("请先安装微信", toast())
         click(detail, R.id.iv_right)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_QQFriend).performClick()
         assertEquals("QQ", Tencent.lastTarget)
@@ -163,13 +163,13 @@ class CourseDetailTest : AppTest() {
         store.list("courseCoupons").clear()
         CouponListActivity.startCouponListActivity(caller(), "1", "优惠券")
         start(CouponListActivity::class.java, nextStarted(CouponListActivity::class.java))
-        waitFor("the empty list") { lastToast() == "暂无可领取的优惠券" }
+        waitFor("the empty list") { toast() == "暂无可领取的优惠券" }
     }
 
     @Test
     fun unknownClassShowsTheStandInsMessage() {
         detail("999", wait = false)
-        waitFor("the message") { lastToast() == "班级不存在" }
+        waitFor("the message") { toast() == "班级不存在" }
     }
 
     /** Opens a class detail the way the app's lists do, waits for it. */
@@ -184,7 +184,6 @@ class CourseDetailTest : AppTest() {
     private fun caller(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     /** The last toast's text; ToastUtils' toasts carry it in a custom view. */
-    private fun lastToast(): String? = ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txt_toast)?.text?.toString()
 
     private fun row(a: Activity, text: String): View {
         val rv = a.findViewById<RecyclerView>(R.id.recyclerView)

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast
 class HelpTest : AppTest() {
 
     /** The latest toast's text (ToastUtils shows it in its own view). */
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txt_toast)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
 
     private fun published() = store.list("commonProblems").count { it["app_comm_problem_status"] == "1" }
 

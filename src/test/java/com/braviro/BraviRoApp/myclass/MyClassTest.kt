@@ -193,7 +193,6 @@ class MyClassTest : AppTest() {
     }
 
     /** The text of the app's last toast (ToastUtils shows it in its own view). */
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.txt_toast)?.text?.toString()
 
     private fun detailIntent(id: String) = Intent().putExtra(ContinueCourseDetailsActivity.CLASS_ID, id)
 

@@ -98,9 +98,9 @@ class ProfileTest : AccountAppTest() {
 
     @Test
     fun personalCentreSwitchesBetweenTheStudentsOfTheAccount() {
-        val main = open(MainActivity::class.java)
+        val main = start(MainActivity::class.java)
         click(main, R.id.ll_mine)
-        val login = open(LoginPasswordActivity::class.java)
+        val login = start(LoginPasswordActivity::class.java)
         typeIn(login, R.id.et_phone, "13800000001")
         typeIn(login, R.id.et_password, "123456")
         click(login, R.id.tv_login)
@@ -110,7 +110,7 @@ class ProfileTest : AccountAppTest() {
         assertEquals("张小明", text(main, R.id.tv_userName))
 
         click(main, R.id.cv_person)
-        val centre = open(UserCenterActivity::class.java, nextStarted(UserCenterActivity::class.java))
+        val centre = start(UserCenterActivity::class.java, nextStarted(UserCenterActivity::class.java))
         assertEquals("张小明", text(centre, R.id.tv_userName))
         val list = centre.findViewById<ListView>(R.id.rv_students)
         waitFor("the other students") { list.adapter != null }
@@ -123,11 +123,11 @@ class ProfileTest : AccountAppTest() {
     @Test
     fun personalInfoEditsReachTheStoreAndMine() {
         signIn()
-        val main = open(MainActivity::class.java)
+        val main = start(MainActivity::class.java)
         click(main, R.id.ll_mine)
-        val centre = open(UserCenterActivity::class.java)
+        val centre = start(UserCenterActivity::class.java)
         click(centre, R.id.cv_person)
-        val person = open(PersonActivity::class.java, nextStarted(PersonActivity::class.java))
+        val person = start(PersonActivity::class.java, nextStarted(PersonActivity::class.java))
         assertEquals("李华", text(person, R.id.tv_studentName))
 
         click(person, R.id.rl_updateName)
@@ -166,7 +166,7 @@ class ProfileTest : AccountAppTest() {
     @Test
     fun avatarPickedFromTheGalleryIsUploadedAndStored() {
         signIn()
-        val person = open(PersonActivity::class.java)
+        val person = start(PersonActivity::class.java)
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         click(person, R.id.rl_header)
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pickphoto).performClick()
