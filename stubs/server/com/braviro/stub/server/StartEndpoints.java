@@ -170,12 +170,19 @@ public class StartEndpoints implements BackendServer.Area {
                 child.add(map("dept_id", c.get("dept_id"), "dept_name", c.get("dept_name")));
             areas.add(map("area_id", a.get("area_id"), "area_name", a.get("area_name"), "child", child));
         }
+        // status "1" marks the signed-in student's grade (and its grade type), which the screen preselects
+        Map<String, Object> sess = st.session(r.header("token"));
+        String mine = sess == null ? "" : str(st.find("students", "stu_id", (String) sess.get("stuId")), "stu_grade_id");
         List<Object> gts = new ArrayList<>();
         for (Map<String, Object> g : st.list("gradeTypes")) {
             List<Object> child = new ArrayList<>();
-            for (Map<String, Object> gr : st.where("grades", x -> str(x, "gt_id").equals(str(g, "gt_id"))))
-                child.add(map("status", "1", "grade_id", gr.get("grade_id"), "grade_name", gr.get("grade_name")));
-            gts.add(map("position", gts.size(), "status", "1", "gt_id", g.get("gt_id"), "gt_name", g.get("gt_name"), "child", child));
+            String gtStatus = "0";
+            for (Map<String, Object> gr : st.where("grades", x -> str(x, "gt_id").equals(str(g, "gt_id")))) {
+                String on = mine.equals(str(gr, "grade_id")) ? "1" : "0";
+                if (on.equals("1")) gtStatus = "1";
+                child.add(map("status", on, "grade_id", gr.get("grade_id"), "grade_name", gr.get("grade_name")));
+            }
+            gts.add(map("position", gts.size(), "status", gtStatus, "gt_id", g.get("gt_id"), "gt_name", g.get("gt_name"), "child", child));
         }
         return ok(map("area", areas, "season", withAll("seasons", "st_id", "st_name"), "gtname", gts,
                 "classType", withAll("classTypes", "ct_id", "ct_name"), "status", st.list("classStatus"),

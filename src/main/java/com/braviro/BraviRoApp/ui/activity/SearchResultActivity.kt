@@ -126,7 +126,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
     private var city_id = ""
     private var canSetSubjectID = true
     private var mTencent: Tencent? = null
-    private val shareInter = ShareFactory.getPlatForm(this, SharePLatform.TYPE_WECHAT)
+    private val shareInter by lazy { ShareFactory.getPlatForm(this, SharePLatform.TYPE_WECHAT) }
     private var dialog: ChooseShareDialog? = null
     private var popCampusDialog: PopCampusDialog? = null
     private var popGradeDialog: PopGradeDialog? = null
@@ -507,7 +507,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     putExtra("respFilterType",respFilterType)
                 })
             }
-            R.id.lineTopSearch ->{
+            R.id.etTopSearch ->{
                 this.apply {
                     startActivity(Intent(this@SearchResultActivity, SearchActivity::class.java).apply {
                         putExtra("respFilterType", respFilterType)
@@ -516,7 +516,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
 
             // grade filter dropdown
-            2131297152 -> {
+            R.id.ll_grade -> {
                 findViewById<TextView>(R.id.tv_grade)?.setTextColor(resources.getColor(R.color.color_11a556))
                 findViewById<TextView>(R.id.tv_grade)?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_up, 0)
                 // A new popup is built on every tap and replaces the previous reference. The
@@ -551,7 +551,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
 
             // subject filter dropdown
-            2131297195 -> {
+            R.id.ll_subject -> {
                 findViewById<TextView>(R.id.tv_subject)?.setTextColor(resources.getColor(R.color.color_11a665))
                 findViewById<TextView>(R.id.tv_subject)?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_up, 0)
                 popSubjectDialog = PopSubjectDialog(this, AdapterView.OnItemClickListener { _, _, position, _ ->
@@ -575,7 +575,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
 
             // season filter dropdown
-            2131297188 -> {
+            R.id.ll_season -> {
                 findViewById<TextView>(R.id.tv_season)?.setTextColor(resources.getColor(R.color.color_11a556))
                 findViewById<TextView>(R.id.tv_season)?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_up, 0)
                 popSeasonDialog = PopSeasonDialog(this, seasonList?.size ?: 0, AdapterView.OnItemClickListener { _, _, position, _ ->
@@ -594,7 +594,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
 
             // campus filter dropdown
-            2131297142 -> {
+            R.id.ll_campus -> {
                 findViewById<TextView>(R.id.tv_campus)?.setTextColor(resources.getColor(R.color.color_11a556))
                 findViewById<TextView>(R.id.tv_campus)?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_up, 0)
                 popCampusDialog = PopCampusDialog(this, object : OnItemChildClickListener {
@@ -617,7 +617,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 popCampusDialog?.setOnDismissListener(PopupWindow.OnDismissListener { setImageStatus() })
             }
 
-            R.id.ivFilter -> {
+            R.id.ll_filtrate -> {
                 // The same button toggles the right drawer open or closed.
                 if (findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(findViewById<RelativeLayout>(R.id.right_drawer_layout))) {
                     findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(findViewById<RelativeLayout>(R.id.right_drawer_layout))
@@ -625,7 +625,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(findViewById<RelativeLayout>(R.id.right_drawer_layout))
                 }
             }
-            R.id.tvConfirm -> {
+            R.id.tv_complete -> {
                 //update drawer datas
                 reqSearch?.class_week_val = historyTagTimeAdapter?.getSelectTimeIDs()
                 reqSearch?.ct_id = historyTagAdapter?.getClassType()
@@ -648,7 +648,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 // showing.
                 findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(findViewById<RelativeLayout>(R.id.right_drawer_layout))
             }
-            R.id.tvReset -> {
+            R.id.tv_reset -> {
                 // initializeStatus runs first so the refresh below uses the reset filter state.
                 initializeStatus()
                 pageCount = 1
