@@ -1,0 +1,116 @@
+package com.braviro.BraviRoApp.search
+
+import android.content.Intent
+import android.net.Uri
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import classcool_enterprise.zhixing.com.classcool_enterprise.utils.SPUtils
+import com.braviro.BraviRoApp.AppTest
+import com.braviro.BraviRoApp.R
+import com.braviro.BraviRoApp.home.*
+import com.braviro.BraviRoApp.ui.activity.*
+import com.braviro.BraviRoApp.utils.ConstantUtils
+import com.braviro.BraviRoApp.widgets.dialog.PopSubjectDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** A5: keyword search with history and suggestions, filtered results, sharing, class number, quick renewal. */
+class SearchTest : AppTest() {
+
+    /** The results screen as a home page entry opens it (primary school, any season, full classes hidden). */
+    private fun results(intent: Intent = Intent().putExtra("from_where", ConstantUtils.HOME_FRAGMENT_ITEMS)
+            .putExtra("respFilterType", "10001")) =
+            Robolectric.buildActivity(SearchResultActivity::class.java, intent.setClass(app, SearchResultActivity::class.java)).setup()
+
+    private fun list(a: SearchResultActivity) = rowTexts(a.findViewById(R.id.rv_course))
+
+    @Test
+    fun keywordSearchListsOnlyMatchingCoursesAndIsKeptInHistory() {
+        val ctrl = results()
+        waitSee("the results", { list(ctrl.get()) }) { list(ctrl.get()).contains("五年级数学春季班") }
+        click(ctrl.get(), R.id.etTopSearch)
+        val search = start(SearchActivity::class.java, nextStarted(SearchActivity::class.java))
+        val et = search.findViewById<EditText>(R.id.et_search)
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("搜索内容为空", toast())
+        et.setText("思维")
+        waitSee("the suggestions") { rowTexts(search.findViewById(R.id.rv_search)).contains("三年级数学思维寒假班") }
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("思维", SPUtils.getStringPreference(app, "JuRenApp", "SearchHistory", ""))
+        ctrl.newIntent(nextStarted(SearchResultActivity::class.java)) // back on the results screen
+        waitSee("the keyword results", { list(ctrl.get()) }) { !list(ctrl.get()).contains("五年级") && list(ctrl.get()).contains("三年级数学思维寒假班") }
+        assertTrue(texts(start(SearchActivity::class.java).findViewById(R.id.ftl_history)).contains("思维"))
+    }
+
+    @Test
+    fun hidingFullClassesAndASubjectFilterNarrowTheResults() {
+        val a = results().get()
+        waitSee("the results", { list(a) }) { list(a).contains("三年级数学思维秋季A班") }
+        assertFalse(list(a).contains("三年级英语秋季B班")) // full, hidden by default
+        a.findViewById<android.widget.Switch>(R.id.sw_class).isChecked = false
+        click(a, R.id.tv_complete)
+        waitSee("the full class", { list(a) }) { list(a).contains("三年级英语秋季B班") }
+        click(a, R.id.ll_subject)
+        val pop = shadowOf(app).latestPopupWindow as PopSubjectDialog
+        pop.onItemClick(null, null, 3, 0) // 全部, 数学, 语文, 英语
+        waitSee("the English results", { list(a) }) { !list(a).contains("数学") && list(a).contains("三年级英语秋季B班") }
+        assertEquals("英语", text(a, R.id.tv_subject))
+    }
+
+    @Test
+    fun aSharedResultKeepsItsTermAndOpensAgainFromTheLink() {
+        val a = results().get()
+        waitSee("the results", { list(a) }) { list(a).contains("五年级数学春季班") }
+        click(a, R.id.ivShare)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_QQFriend).performClick()
+        waitSee("the stored term") { store.list("searchTerms").isNotEmpty() }
+        val term = store.list("searchTerms").last()
+        assertEquals("1", term["class_is_full"])
+
+        val link = Uri.parse("juren://open?form=20000&type=10001&id=${term["term_id"]}")
+        start(NewSchemeFilterActivity::class.java, Intent(Intent.ACTION_VIEW, link))
+        val shared = nextStarted(SearchResultActivity::class.java)
+        assertEquals(ConstantUtils.NEW_SCHEME_FILTER_ACTIVITY, shared.getStringExtra("from_where"))
+        val b = results(shared).get()
+        waitSee("the shared results") { list(b).contains("五年级数学春季班") }
+        assertFalse(list(b).contains("三年级英语秋季B班"))
+    }
+
+    @Test
+    fun aClassNumberFindsItsClass() {
+        val a = start(ClassNumberSearchActivity::class.java, Intent().putExtra(ClassNumberSearchActivity.CITY_ID, "120100"))
+        while (shadowOf(app).nextStartedActivity != null) { } // the location permission request
+        a.findViewById<EditText>(R.id.editText).setText("NOPE01")
+        click(a, R.id.tvGoSearch)
+        waitSee("the not-found message") { toast() == "没有找到该班号的班级" }
+        a.findViewById<EditText>(R.id.editText).setText("yy3b02")
+        click(a, R.id.tvGoSearch)
+        waitSee("the course detail") { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("2", nextStarted(CourseDetailActivity::class.java).getStringExtra("KEY_APP_CLASS_HOT_CLASS_ID"))
+    }
+
+    @Test
+    fun quickRenewalGoesFromSeasonAndGradeToTheSubjects() {
+        val first = start(ContinueClassEntranceFirstActivity::class.java)
+        waitSee("the seasons") { texts(first.window.decorView).contains("秋季") }
+        first.initItemStatus(0, 2) // 小学, 三年级
+        click(first, R.id.btNestStep)
+        val next = nextStarted(ContinueClassEntranceSecondActivity::class.java)
+        assertEquals("3", next.getStringExtra(ContinueClassEntranceSecondActivity.GRADE_ID))
+        assertEquals("1", next.getStringExtra(ContinueClassEntranceSecondActivity.GT_ID))
+        val second = start(ContinueClassEntranceSecondActivity::class.java, next)
+        waitSee("the subjects") { texts(second.window.decorView).contains("英语") }
+        assertFalse(texts(second.window.decorView).contains("物理"))
+    }
+
+}
