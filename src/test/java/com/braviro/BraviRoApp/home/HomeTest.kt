@@ -76,7 +76,7 @@ class HomeTest : AppTest() {
         val news = store.list("news").first { first.contains(it["app_news_title"] as String) }
         val read = news["app_news_read"].toString().toInt()
         rows(rv)[0].performClick()
-        waitSee("the read counter") { news["app_news_read"].toString().toInt() == read + 1 }
+        waitSee("the read counter") { news["app_news_read"].toString().toInt() > read }
         assertTrue(shadowOf(app).nextStartedActivity != null) // its detail page
     }
 

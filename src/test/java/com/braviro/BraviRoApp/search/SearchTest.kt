@@ -79,7 +79,8 @@ class SearchTest : AppTest() {
 
         val link = Uri.parse("juren://open?form=20000&type=10001&id=${term["term_id"]}")
         start(NewSchemeFilterActivity::class.java, Intent(Intent.ACTION_VIEW, link))
-        val shared = nextStarted(SearchResultActivity::class.java)
+        nextStarted(SplashActivity::class.java) // the app is not running: it boots first, the shared screen waits as a task
+        val shared = com.braviro.BraviRoApp.core.route.SchemeNavigator.getTask().last()
         assertEquals(ConstantUtils.NEW_SCHEME_FILTER_ACTIVITY, shared.getStringExtra("from_where"))
         val b = results(shared).get()
         waitSee("the shared results") { list(b).contains("五年级数学春季班") }
