@@ -66,7 +66,9 @@ class CourseDetailTest : AppTest() {
 
     @Test
     fun bagNeedsALoginAndRefusesAFullClass() {
-        click(detail("1"), R.id.btnSignUp)
+        val detail = detail("1")
+        Thread.sleep(1100) // the app drops a tap within a second of the last one (an earlier test's)
+        click(detail, R.id.btnSignUp)
         nextStarted(LoginActivity::class.java)
         signIn()
         Thread.sleep(1100) // the app drops a second tap within a second
