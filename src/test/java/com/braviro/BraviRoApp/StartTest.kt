@@ -24,6 +24,7 @@ import com.braviro.BraviRoApp.ui.activity.LoginActivity
 import com.braviro.BraviRoApp.ui.activity.SchemeFilterActivity
 import com.braviro.BraviRoApp.utils.UserUtils
 import com.braviro.BraviRoApp.utils.cache.CacheUtil
+import com.braviro.stub.server.BackendServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -79,6 +80,23 @@ class StartTest : AppTest() {
         val main = start(MainActivity::class.java)
         val badge = (main.findViewById<ViewGroup>(R.id.ll_mine).getChildAt(1) as TextView)
         waitFor("the badge") { badge.text == "2" }
+    }
+
+    @Test
+    fun requestsCarryTheTokenTimeNonceCityAndASignOverTheSortedParams() {
+        val stuId = signIn()
+        val main = start(MainActivity::class.java)
+        waitFor("the badge request") { BackendServer.lastRequest("/cap/api/order/count") != null }
+        val r = BackendServer.lastRequest("/cap/api/order/count")
+        assertEquals(stuId, r.s("stuId"))
+        assertEquals(UserUtils.getCityId(app), r.s("city_id"))
+        assertEquals(UserUtils.getToken(app), r.header("token"))
+        val time = r.header("time")
+        assertTrue(Math.abs(time.toLong() - System.currentTimeMillis()) < 60_000)
+        assertTrue(r.header("nocer").matches(Regex(time + "[0-9a-f:]*[0-9A-Za-z]{32}")))
+        val signed = r.params.toSortedMap().entries.joinToString("&") { "${it.key}=${it.value}" }
+        val md5 = java.security.MessageDigest.getInstance("MD5").digest((time + r.header("nocer") + signed + "SIGN_KEY_PLACEHOLDER").toByteArray())
+        assertEquals(md5.joinToString("") { "%02x".format(it) }, r.header("sign"))
     }
 
     @Test

@@ -13,7 +13,7 @@ import com.braviro.BraviRoApp.utils.DensityUtils
 
 /**
  * 首页底部菜单：首页、服务、消息、我的四项（id 为 ll_home/ll_service/ll_message/ll_mine），
- * 点击时选中该项并把它交给 setOnClick 的监听；"我的"一项带未读角标。
+ * 点击时选中该项并把它交给 setOnClick 的监听；"我的"一项带未读角标。起始选中"服务"（MainActivity 先显示的第 0 页）。
  */
 class BottomMenuView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     private val items = ArrayList<FrameLayout>()
@@ -37,7 +37,7 @@ class BottomMenuView @JvmOverloads constructor(context: Context, attrs: Attribut
         mineBadge.setBackgroundColor(Color.RED)
         mineBadge.visibility = View.GONE
         items[3].addView(mineBadge, FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
-        select(items[0])
+        select(items[1])
     }
 
     fun setOnClick(l: View.OnClickListener) {
