@@ -5,8 +5,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.braviro.BraviRoApp.R
-import com.braviro.BraviRoApp.core.beGone
-import com.braviro.BraviRoApp.core.beVisible
 import com.braviro.BraviRoApp.feture.coupon.bean.CouponOrderBean
 import com.braviro.BraviRoApp.utils.ToastUtils
 
@@ -36,16 +34,7 @@ class CouponSelectAdapter(
         holder.couponDateTextView.text = data.startAndEndTimeStr
         holder.tvPromoCode.text = data.appDiscountCode ?: ""
         holder.ruleTextView.text = "使用说明:\n" + (data.appDiscountTemplateDesc ?: "")
-        if (data.isExpand) {
-            holder.ruleTextView.beVisible()
-            holder.dashView.beVisible()
-            holder.ivDown.setImageResource(R.drawable.icon_last_gray)
-        } else {
-            holder.ruleTextView.beGone()
-            holder.dashView.beGone()
-            holder.ivDown.setImageResource(R.drawable.icon_next_gray)
-        }
-        holder.ivDown.setOnClickListener {
+        bindRule(holder.ruleTextView, holder.dashView, holder.ivDown, data.isExpand) {
             data.isExpand = !data.isExpand
             notifyDataSetChanged()
         }

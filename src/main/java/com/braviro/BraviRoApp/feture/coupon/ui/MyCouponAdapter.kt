@@ -3,7 +3,9 @@ package com.braviro.BraviRoApp.feture.coupon.ui
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import com.braviro.BraviRoApp.R
 import com.braviro.BraviRoApp.bean.MyCouponData
 import com.braviro.BraviRoApp.core.beGone
@@ -36,16 +38,7 @@ class MyCouponAdapter(
         holder.couponDateTextView.text = data.startAndEndTimeStr
         holder.tvPromoCode.text = data.appDiscountCode ?: ""
         holder.ruleTextView.text = "使用说明:\n" + (data.appDiscountDesc ?: "")
-        if (data.isExpand) {
-            holder.ruleTextView.beVisible()
-            holder.dashView.beVisible()
-            holder.ivDown.setImageResource(R.drawable.icon_last_gray)
-        } else {
-            holder.ruleTextView.beGone()
-            holder.dashView.beGone()
-            holder.ivDown.setImageResource(R.drawable.icon_next_gray)
-        }
-        holder.ivDown.setOnClickListener {
+        bindRule(holder.ruleTextView, holder.dashView, holder.ivDown, data.isExpand) {
             data.isExpand = !data.isExpand
             notifyDataSetChanged()
         }
@@ -68,4 +61,11 @@ class MyCouponAdapter(
             holder.tvForwarding.beGone()
         }
     }
+}
+
+/** A coupon row's usage notes: shown with the dashed line and an up arrow when expanded; the arrow toggles them. */
+internal fun bindRule(rule: View, dash: View, ivDown: ImageView, expanded: Boolean, toggle: () -> Unit) {
+    if (expanded) { rule.beVisible(); dash.beVisible() } else { rule.beGone(); dash.beGone() }
+    ivDown.setImageResource(if (expanded) R.drawable.icon_last_gray else R.drawable.icon_next_gray)
+    ivDown.setOnClickListener { toggle() }
 }
