@@ -53,6 +53,16 @@ class SearchTest : AppTest() {
     }
 
     @Test
+    fun aSearchFromTheHomeSearchBoxOpensTheKeywordResults() {
+        val search = start(SearchActivity::class.java, Intent().putExtra("respFilterType", "TYPE_SEARCH"))
+        val et = search.findViewById<EditText>(R.id.et_search)
+        et.setText("思维")
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val a = start(SearchResultActivity::class.java, nextStarted(SearchResultActivity::class.java))
+        waitSee("the keyword results", { list(a) }) { !list(a).contains("五年级") && list(a).contains("三年级数学思维寒假班") }
+    }
+
+    @Test
     fun hidingFullClassesAndASubjectFilterNarrowTheResults() {
         val a = results().get()
         waitSee("the results", { list(a) }) { list(a).contains("三年级数学思维秋季A班") }

@@ -160,9 +160,8 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
         smartRefreshLayout.setEnableRefresh(true)//启用刷新
         smartRefreshLayout.setEnableLoadMore(true)//启用加载更多
         fromWhere = intent?.getStringExtra(FROM_WHERE).orEmpty()
-        if (fromWhere != "SearchActivity") {
-            // When launched from "SearchActivity" the request stays null, so every reqSearch?.
-            // assignment below is skipped for that entry point.
+        if (fromWhere != "SearchActivity" || reqSearch == null) {
+            // A new screen has no earlier request to keep, whichever page opened it.
             reqSearch = ReqSearch()
         }
         // A missing extra falls back to "10001" here, but an empty string passes through and is
@@ -231,7 +230,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
             ConstantUtils.SHOP_BAG_ACTIVITY -> {
                 getAllFilterData()
             }
-            ConstantUtils.HOME_FRAGMENT_ITEMS -> {
+            ConstantUtils.HOME_FRAGMENT_ITEMS, "SearchActivity" -> {
                 getAllFilterData()
             }
             ConstantUtils.COUPON_FRAGMENT -> {
