@@ -18,6 +18,8 @@ import com.baijiayun.videoplayer.ui.playback.PBRoomUI
 import com.braviro.BraviRoApp.AppTest
 import com.braviro.BraviRoApp.MainActivity
 import com.braviro.BraviRoApp.R
+import com.braviro.BraviRoApp.core.route.SchemeNavigator
+import com.braviro.BraviRoApp.feture.product.ui.ClassService
 import com.braviro.BraviRoApp.ui.activity.*
 import com.braviro.BraviRoApp.ui.activity.evaluation.CurriculumEvaluationActivity
 import com.braviro.BraviRoApp.ui.activity.evaluation.TeacherEvaluateActivity
@@ -29,8 +31,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 
 /** A11.2-A11.10: renewal sign-up, my courses, class detail, timetable, live/playback, videos, evaluations, class service. */
 class MyClassTest : AppTest() {
@@ -187,12 +192,160 @@ class MyClassTest : AppTest() {
     }
 
     @Test
-    fun classServicePageShowsItsTitle() {
-        val a = start(ClassServiceActivity::class.java)
+    fun classServiceRowOfACourseDetailOpensTheClassServicePage() {
+        SchemeNavigator.gotoCourseDetailActivity(start(Activity::class.java), "1")
+        val detail = start(CourseDetailActivity::class.java, nextStarted(CourseDetailActivity::class.java))
+        val rv = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the detail") { rv.adapter!!.itemCount > 3 }
+        @Suppress("UNCHECKED_CAST") val ad = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val h = (0 until ad.itemCount).map { ad.createViewHolder(rv, ad.getItemViewType(it)).also { h -> ad.bindViewHolder(h, it) } }.first { it is ClassService }
+        h.itemView.performClick()
+        val a = start(ClassServiceActivity::class.java, nextStarted(ClassServiceActivity::class.java))
         assertEquals("课程服务", text(a, R.id.tv_title))
     }
 
-    /** The text of the app's last toast (ToastUtils shows it in its own view). */
+    @Test
+    fun renewalSignUpOpensOnceStartedSendsOnlyCheckedClassesAndItsBagNeedsALogin() {
+        fun signUp(from: String) = start(ContinueClassSingUpActivity::class.java, Intent().putExtra(ContinueClassSingUpActivity.WP_ID, "51")
+                .putExtra(ContinueClassSingUpActivity.PERIOD1STIME, from).putExtra(ContinueClassSingUpActivity.TITLE_NAME, "寒假班续报通道"))
+        click(signUp("0"), R.id.rlLookShopBag)
+        nextStarted(LoginActivity::class.java)
+
+        signInWithClasses()
+        val a = signUp(LocalDateTime.now().minusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+        val list = a.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the renewal classes") { texts(list).contains("三年级数学思维寒假班") }
+        waitFor("the open sign-up") { text(a, R.id.tvCountDown) == "已经开放报名，快去抢报吧" }
+        // checked, then unchecked: nothing is sent
+        repeat(2) {
+            itemOf(viewWithText(list, "三年级数学思维寒假班")!!).findViewById<CheckBox>(R.id.cb_check).performClick()
+            waitFor("the redrawn list") { viewWithText(list, "三年级数学思维寒假班") != null }
+        }
+        click(a, R.id.tvAddShopBag)
+        waitFor("the refusal") { toast() == "请选择班级" }
+        assertTrue(store.list("cart").isEmpty())
+        click(a, R.id.rlLookShopBag)
+        nextStarted(ShoppingBagActivity::class.java)
+    }
+
+    @Test
+    fun classDetailShowsItsProgressPagesTheLessonsAndGatesEvaluationAndVideoByLesson() {
+        signInWithClasses()
+        val cls = store.find("classes", "class_id", "1")!!
+        cls["class_open_date"] = LocalDate.now().plusDays(10).toString()
+        val notYet = start(ContinueCourseDetailsActivity::class.java, detailIntent("1"))
+        waitFor("the class") { text(notYet, R.id.tv_class_name).isNotEmpty() }
+        assertEquals(cls["class_open_date"].toString().substring(5) + "开课", text(notYet, R.id.tvHaveClass))
+
+        cls["class_open_date"] = LocalDate.now().minusDays(20).toString()
+        val a = start(ContinueCourseDetailsActivity::class.java, detailIntent("1"))
+        val rv = a.findViewById<RecyclerView>(R.id.recyclerVertical)
+        waitFor("the first page") { rv.childCount == 5 }
+        assertEquals("已上${store.classView(cls)["class_past_num"]}/15课", text(a, R.id.tvHaveClass))
+        // lesson 4 is to come, lesson 1 is evaluated, lesson 2 is not
+        lessonRow(a, "1-4").findViewById<View>(R.id.tv_evaluate).performClick()
+        assertEquals("尚未开课哦~", toast())
+        lessonRow(a, "1-4").findViewById<View>(R.id.tv_online_class).performClick()
+        assertEquals("未到上课时间,还不能观看视频哦~", toast())
+        lessonRow(a, "1-1").findViewById<View>(R.id.tv_online_class).performClick()
+        assertEquals("1-1", nextStarted(CourseDetailsVideoActivity::class.java).getStringExtra(CourseDetailsVideoActivity.APP_CURR_ID))
+        lessonRow(a, "1-2").findViewById<View>(R.id.tv_online_class).performClick()
+        assertEquals("评价本次课程后才能观看视频哟~", dialogText())
+
+        // 15 lessons: three pages; the second shows lessons 6-10
+        click(a, R.id.rlUpDown)
+        val pages = a.findViewById<RecyclerView>(R.id.recyclerHorzontial)
+        waitFor("the pages") { texts(pages).lines().containsAll(listOf("1-5课", "6-10课", "11-15课")) }
+        itemOf(viewWithText(pages, "6-10课")!!).findViewById<View>(R.id.llItem).performClick()
+        waitFor("the second page") { texts(rv).lines().filter { it.startsWith("第") } == (6..10).map { "第${it}课" } }
+    }
+
+    @Test
+    fun timetableNeedsALoginShowsAnEmptyDayAndReloadsTheMarksOnAMonthSwitch() {
+        val intent = Intent().putExtra(ClassScheduleCardActivity.KEY_DATE, System.currentTimeMillis())
+        val out = start(ClassScheduleCardActivity::class.java, Intent(intent)).findViewById<RecyclerView>(R.id.rv_course)
+        waitFor("the login prompt") { texts(out).contains("您还没有登录 请登录") }
+        viewWithText(out, "去登录")!!.performClick()
+        nextStarted(LoginActivity::class.java)
+
+        signInWithClasses()
+        val a = start(ClassScheduleCardActivity::class.java, intent)
+        val cal = a.findViewById<CalendarView>(R.id.calendarView)
+        val month = LocalDate.now().withDayOfMonth(1)
+        waitFor("this month's marks") { markedDays(cal) == lessonDays(month) }
+        waitFor("today's list") { a.findViewById<RecyclerView>(R.id.rv_course).adapter!!.itemCount > 0 }
+        pick(cal, month.withDayOfMonth((1..month.lengthOfMonth()).first { it !in lessonDays(month) }))
+        waitFor("the empty day") { texts(a.findViewById(R.id.rv_course)).contains("该日期无课程") }
+        assertEquals(View.GONE, a.findViewById<View>(R.id.titleTextView).visibility)
+
+        click(a, R.id.iv_nextMonth)
+        waitFor("next month's marks") { markedDays(cal) == lessonDays(month.plusMonths(1)) }
+    }
+
+    @Test
+    fun anIncompleteEvaluationIsRefusedAndASavedOneOpensTheLessonVideo() {
+        val stuId = signInWithClasses()
+        val d = start(ContinueCourseDetailsActivity::class.java, detailIntent("1"))
+        waitFor("the lessons") { d.findViewById<RecyclerView>(R.id.recyclerVertical).childCount >= 2 }
+        lessonRow(d, "1-2").findViewById<View>(R.id.tv_online_class).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
+        val a = start(CurriculumEvaluationActivity::class.java, nextStarted(CurriculumEvaluationActivity::class.java))
+        waitFor("the teacher") { text(a, R.id.tv_teacherName).isNotEmpty() }
+        val tag = { a.findViewById<RecyclerView>(R.id.rv_evaluation).getChildAt(1).findViewById<View>(R.id.tv_selected).performClick() }
+        fun refused(what: String) {
+            ShadowToast.reset()
+            click(a, R.id.btSubmit)
+            assertEquals(what, "请完善课程评价~", toast())
+        }
+        for (id in intArrayOf(R.id.rb_schoolServer, R.id.rb_schoolEnvironment, R.id.rb_quality_of_teaching)) a.findViewById<ViewGroup>(id).getChildAt(4).performClick()
+        tag()
+        a.findViewById<TextView>(R.id.etTeacherEvaluation).text = "讲解清楚"
+        refused("no teacher stars")
+        a.findViewById<ViewGroup>(R.id.rb_teacherRating).getChildAt(3).performClick()
+        waitFor("the star words") { text(a, R.id.tv_teacherStutas) == "满意" }
+        tag()
+        refused("no tag")
+        tag()
+        a.findViewById<TextView>(R.id.etTeacherEvaluation).text = " "
+        refused("no text")
+        assertTrue(store.list("courseEvaluations").none { it["app_curr_id"] == "1-2" })
+
+        a.findViewById<TextView>(R.id.etTeacherEvaluation).text = "讲解清楚"
+        click(a, R.id.btSubmit)
+        waitFor("the saved evaluation") { store.list("courseEvaluations").any { it["app_stu_id"] == stuId && it["app_curr_id"] == "1-2" } }
+        waitFor("the detail told") { d.mLitDatasFive.first { it.curr_id == "1-2" }.evaluate_is_valid == "true" }
+        lessonRow(d, "1-2").findViewById<View>(R.id.tv_online_class).performClick()
+        assertEquals("1-2", nextStarted(CourseDetailsVideoActivity::class.java).getStringExtra(CourseDetailsVideoActivity.APP_CURR_ID))
+    }
+
+    @Test
+    fun aLessonToComeHasNoLiveLabelAPlaybackNotYetMadeSaysSoAndALiveRoomNeedsTheStudentCode() {
+        signInWithClasses()
+        store.find("classes", "class_id", "1")!!["class_open_date"] = LocalDate.now().minusDays(20).toString()
+        store.list("playbacks").removeIf { it["curr_id"] == "1-2" }
+        store.find("students", "stu_id", "1001")!!["stu_number"] = ""
+        LiveSDKWithUI.lastRoomId = 0
+        val a = start(ContinueCourseDetailsActivity::class.java, detailIntent("1"))
+        waitFor("the lessons") { a.findViewById<RecyclerView>(R.id.recyclerVertical).childCount >= 4 }
+        assertEquals(View.GONE, lessonRow(a, "1-4").findViewById<View>(R.id.rlLable).visibility)
+        lessonRow(a, "1-2").findViewById<View>(R.id.rlLable).performClick()
+        assertEquals("课程回放暂未生成,请您稍后~", dialogText())
+        lessonRow(a, "1-3").findViewById<View>(R.id.rlLable).performClick()
+        assertEquals("生成直播数据失败", toast())
+        assertEquals(0L, LiveSDKWithUI.lastRoomId)
+    }
+
+    private fun dialogText() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_msg).text.toString()
+
+    /** The shown row of a class detail's lesson [currId]. */
+    private fun lessonRow(d: ContinueCourseDetailsActivity, currId: String): View {
+        val rv = d.findViewById<RecyclerView>(R.id.recyclerVertical)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }.first { d.mLitDatasFive[rv.getChildAdapterPosition(it)].curr_id == currId }
+    }
+
+    /** Days of [month] on which student 1001's classes (1 and 2) have a lesson. */
+    private fun lessonDays(month: LocalDate) = listOf("1", "2").flatMap { Store.lessons(store.classView(store.find("classes", "class_id", it))) }
+            .filter { it.year == month.year && it.month == month.month }.map { it.dayOfMonth }.toSortedSet()
 
     private fun detailIntent(id: String) = Intent().putExtra(ContinueCourseDetailsActivity.CLASS_ID, id)
 
