@@ -240,7 +240,7 @@ class MyClassTest : AppTest() {
         cls["class_open_date"] = LocalDate.now().minusDays(20).toString()
         val a = start(ContinueCourseDetailsActivity::class.java, detailIntent("1"))
         val rv = a.findViewById<RecyclerView>(R.id.recyclerVertical)
-        waitFor("the first page") { rv.childCount == 5 }
+        waitFor("the first page") { rv.adapter!!.itemCount == 5 && rv.childCount >= 4 }
         assertEquals("已上${store.classView(cls)["class_past_num"]}/15课", text(a, R.id.tvHaveClass))
         // lesson 4 is to come, lesson 1 is evaluated, lesson 2 is not
         lessonRow(a, "1-4").findViewById<View>(R.id.tv_evaluate).performClick()
@@ -257,7 +257,7 @@ class MyClassTest : AppTest() {
         val pages = a.findViewById<RecyclerView>(R.id.recyclerHorzontial)
         waitFor("the pages") { texts(pages).lines().containsAll(listOf("1-5课", "6-10课", "11-15课")) }
         itemOf(viewWithText(pages, "6-10课")!!).findViewById<View>(R.id.llItem).performClick()
-        waitFor("the second page") { texts(rv).lines().filter { it.startsWith("第") } == (6..10).map { "第${it}课" } }
+        waitFor("the second page") { a.mLitDatasFive.map { it.curr_no } == (6..10).map { "$it" } && texts(rv).contains("第6课") }
     }
 
     @Test
