@@ -20,8 +20,8 @@ import static com.braviro.stub.server.Store.strs;
 @SuppressWarnings("unchecked")
 public class ResourceEndpoints implements BackendServer.Area {
     private static final String P = "/student/v3/LearningResource/";
-    /** Qiniu's own form-upload host: the app's SDK finds it through AutoZone (uc.qbox.me), which the stand-in cannot answer. */
-    private static final String QINIU_UP = "https://upload.qiniup.com", QINIU_AK = "standinAccessKey", QINIU_SK = "standinSecretKey", BUCKET = "braviro-res";
+    /** The app's Qiniu uploader posts to this stand-in (a fixed zone on server.url). */
+    private static final String QINIU_AK = "standinAccessKey", QINIU_SK = "standinSecretKey", BUCKET = "braviro-res";
     private Store st;
     private BackendServer srv;
 
@@ -77,7 +77,24 @@ public class ResourceEndpoints implements BackendServer.Area {
         });
         s.on("GET", P + "getQiniuConfig", r -> {
             Map<String, Object> sess = st.session(r.header("token"));
-            return sess == null ? Store.expired() : ok(map("upload_url", QINIU_UP, "upload_token", upToken()));
+            return sess == null ? Store.expired() : ok(map("upload_url", srv.baseUrl, "upload_token", upToken()));
+        });
+        s.on("POST", "/", r -> { // Qiniu's form upload (fields token, key, file): stores the file, answers with the token's returnBody
+            Map<String, String> f = new LinkedHashMap<>();
+            String type = r.header("Content-Type"), body = new String(r.raw, StandardCharsets.ISO_8859_1), fname = "";
+            for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""))) {
+                int h = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+                if (h < 0 || !m.find()) continue;
+                f.put(m.group(1), part.substring(h + 4, part.length() - 2));
+                if (m.group(3) != null) fname = new String(m.group(3).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            }
+            String[] tok = f.getOrDefault("token", "").split(":");
+            if (tok.length != 3 || !tok[1].equals(sign(tok[2]))) return fail(401, "bad token");
+            st.uploads.put("/upload/" + f.get("key"), f.getOrDefault("file", "").getBytes(StandardCharsets.ISO_8859_1));
+            r.ex.getResponseHeaders().set("X-Reqid", "standin" + st.uploads.size());
+            String rb = str(GSON.fromJson(new String(Base64.getUrlDecoder().decode(tok[2]), StandardCharsets.UTF_8), Map.class), "returnBody");
+            return new Raw(rb.replace("$(fname)", GSON.toJson(fname)).replace("$(key)", GSON.toJson(f.get("key"))).getBytes(StandardCharsets.UTF_8), "application/json");
         });
         s.on("POST", P + "setPublish", r -> {
             Map<String, Object> stu = st.owned(r, r.s("app_student_id"));
@@ -169,8 +186,12 @@ public class ResourceEndpoints implements BackendServer.Area {
         String policy = GSON.toJson(map("scope", BUCKET, "deadline", System.currentTimeMillis() / 1000 + 3600, "returnBody", returnBody));
         Base64.Encoder enc = Base64.getUrlEncoder();
         String encoded = enc.encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+        return QINIU_AK + ":" + sign(encoded) + ":" + encoded;
+    }
+
+    private static String sign(String encoded) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec(QINIU_SK.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-        return QINIU_AK + ":" + enc.encodeToString(mac.doFinal(encoded.getBytes(StandardCharsets.UTF_8))) + ":" + encoded;
+        return Base64.getUrlEncoder().encodeToString(mac.doFinal(encoded.getBytes(StandardCharsets.UTF_8)));
     }
 }

@@ -1,6 +1,8 @@
 package com.braviro.BraviRoApp.utils;
 
+import com.braviro.BraviRoApp.core.net.ServerUrl;
 import com.qiniu.android.common.AutoZone;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -8,6 +10,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
+import java.net.URI;
 import java.util.HashMap;
 
 /**
@@ -34,8 +37,9 @@ public class QiNiuUtil {
     }
 
     public QiNiuUtil() {
+        String up = ServerUrl.of("");
         Configuration config = new Configuration.Builder().connectTimeout(10).responseTimeout(60)// 服务器响应超时
-                .zone(AutoZone.autoZone)
+                .zone(up.isEmpty() ? AutoZone.autoZone : new FixedZone(new String[]{URI.create(up).getAuthority()})).useHttps(up.startsWith("https"))
                 .build();
         uploadManager = new UploadManager(config);
     }
