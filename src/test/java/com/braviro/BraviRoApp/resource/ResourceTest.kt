@@ -2,6 +2,7 @@ package com.braviro.BraviRoApp.resource
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Environment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -19,11 +20,77 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 /** A13: learning resources with filters, an exercise with my answers and the teacher's comment, publishing an answer. */
 class ResourceTest : AppTest() {
+
+    @Test
+    fun myResourcesAreListedAndSubjectTypeAndSeasonPicksNarrowThem() {
+        signInZhang()
+        val a = start(LearnResourceActivity::class.java)
+        val rv = a.findViewById<RecyclerView>(R.id.rl_recyclerView)
+        waitFor("the resources") { rv.adapter?.itemCount == 4 && rv.childCount > 1 }
+        pick(a, R.id.ll_subject, 3)
+        assertEquals("英语", text(a, R.id.tv_subject))
+        waitFor("the English ones") { rv.adapter?.itemCount == 2 && texts(rv).contains("第三单元板书整理。") && texts(rv).contains("朗读课文第三单元并录音提交。") }
+        pick(a, R.id.ll_type, 1)
+        assertEquals("练习", text(a, R.id.tv_type))
+        waitFor("the English exercise") { rv.adapter?.itemCount == 1 && texts(rv).contains("朗读课文第三单元并录音提交。") }
+        pick(a, R.id.ll_season, 1)
+        waitFor("the empty view") { texts(a.findViewById(R.id.statusView)).contains("您还没有学习资源哦~") }
+        assertEquals(View.GONE, a.findViewById<View>(R.id.smartRefreshLayout).visibility)
+    }
+
+    @Test
+    fun aPublishedTextAnswerShowsInTheExercisesAnswers() {
+        val stuId = signInZhang()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val detail = openExercise()
+        answers(detail).getChildAt(1).performClick()
+        val submit = start(SubmitAnswerActivity::class.java, nextStarted(SubmitAnswerActivity::class.java))
+        assertEquals("答案2", text(submit, R.id.tv_title))
+        submit.findViewById<TextView>(R.id.editText).text = "36，凑整后相加"
+        click(submit, R.id.tv_right)
+        waitFor("the publish") { submit.isFinishing }
+        assertEquals(listOf(stuId, "701", "36，凑整后相加"), listOf("stu_id", "res_id", "res_opt_content").map { str(store.list("resourceAnswers").last(), it) })
+        waitFor("the refreshed answers") { texts(answers(detail)) == "答案1\n已评价\n答案2\n已提交\n" }
+        answers(detail).getChildAt(1).performClick()
+        val a = start(AnswerDetailActivity::class.java, nextStarted(AnswerDetailActivity::class.java))
+        waitFor("my answer") { text(a, R.id.tv_answer_content) == "36，凑整后相加" }
+    }
+
+    @Test
+    fun anAnswerWithoutTextIsRefusedAndWithoutStorageTheScreenCloses() {
+        signInZhang()
+        val open = Intent().putExtra("resId", "701").putExtra("title", "答案2")
+        assertTrue(start(SubmitAnswerActivity::class.java, open).isFinishing)
+        assertEquals("SD卡不可用，请检查SD卡状态", toast())
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val submit = start(SubmitAnswerActivity::class.java, open)
+        click(submit, R.id.tv_right)
+        assertEquals("提交内容不能为空", toast())
+        assertEquals(1, store.list("resourceAnswers").size)
+        assertTrue(!submit.isFinishing)
+    }
+
+    @Test
+    fun anAnswerWithAnImageUploadsItToTheStandInAndPublishesItsKey() {
+        signInZhang()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val submit = start(SubmitAnswerActivity::class.java, Intent().putExtra("resId", "701").putExtra("title", "答案2"))
+        val img = File.createTempFile("answer", ".jpg").apply { writeBytes(ByteArray(300) { it.toByte() }) }
+        click(submit, R.id.ll_photo)
+        shadowOf(submit).receiveResult(shadowOf(submit).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().putExtra("dataList", arrayListOf(ImageFloder.SelectImgBean(true, img.path, 0, "img"))))
+        submit.findViewById<TextView>(R.id.editText).text = "见图"
+        click(submit, R.id.tv_right)
+        waitFor("the upload and publish") { submit.isFinishing }
+        val key = str((store.list("resourceAnswers").last()["res_opt_key"] as List<Map<String, Any>>)[0], "key")
+        assertTrue(key, key.startsWith("image/studyResource/1001/"))
+        assertTrue(img.readBytes().contentEquals(store.uploads["/upload/$key"]))
+    }
 
     @Test
     fun anExerciseShowsMyAnswersAndAnEvaluatedOneShowsTheTeachersComment() {
@@ -38,6 +105,12 @@ class ResourceTest : AppTest() {
         waitFor("the answer") { text(a, R.id.tv_evaluation_content) == "思路清晰，继续保持！" }
         assertEquals("第一题答案是36，先算凑整再相加。", text(a, R.id.tv_answer_content))
         assertEquals("答案1", text(a, R.id.tv_title))
+    }
+
+    /** Opens the filter tab and picks the popup's row at [row] (0 is 全部). */
+    private fun pick(a: Activity, tab: Int, row: Int) {
+        click(a, tab)
+        (shadowOf(app).latestPopupWindow as AdapterView.OnItemClickListener).onItemClick(null, null, row, 0)
     }
 
     private fun openExercise(): ExerciseDetailActivity {
