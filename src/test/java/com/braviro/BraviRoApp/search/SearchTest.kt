@@ -72,6 +72,7 @@ class SearchTest : AppTest() {
         waitSee("the full class", { list(a) }) { list(a).contains("三年级英语秋季B班") }
         click(a, R.id.ll_subject)
         val pop = shadowOf(app).latestPopupWindow as PopSubjectDialog
+        pop.contentView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         pop.onItemClick(null, null, 3, 0) // 全部, 数学, 语文, 英语
         waitSee("the English results", { list(a) }) { !list(a).contains("数学") && list(a).contains("三年级英语秋季B班") }
         assertEquals("英语", text(a, R.id.tv_subject))
