@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.braviro.BraviRoApp.ui.activity.LoginPasswordActivity
+import com.braviro.BraviRoApp.utils.CommonUtil
 import com.braviro.BraviRoApp.utils.UserUtils
 import com.braviro.stub.server.BackendServer
 import com.braviro.stub.server.Store
@@ -29,7 +30,11 @@ abstract class AppTest {
     val store: Store get() = BackendServer.get().store
 
     @Before
-    fun freshStore() = BackendServer.reset()
+    fun freshStore() {
+        BackendServer.reset()
+        // one sandbox serves all tests: the app's double-tap guard starts as in a fresh process
+        CommonUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+    }
 
     /** Runs the main looper (the app's own delays) while the stand-in answers, until [done] holds. */
     fun waitFor(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {

@@ -67,7 +67,6 @@ class CourseDetailTest : AppTest() {
     @Test
     fun bagNeedsALoginAndRefusesAFullClass() {
         val detail = detail("1")
-        Thread.sleep(1100) // the app drops a tap within a second of the last one (an earlier test's)
         click(detail, R.id.btnSignUp)
         nextStarted(LoginActivity::class.java)
         signIn()
