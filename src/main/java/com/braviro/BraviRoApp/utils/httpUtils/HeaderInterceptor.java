@@ -51,6 +51,9 @@ public class HeaderInterceptor implements Interceptor {
     private long mTime=0;
     @Override
     public Response intercept(Chain chain) throws IOException {
+        // per call: one interceptor serves concurrent requests
+        String currentsTime;
+        String mySign = "";
         mTime= SPUtils.Companion.getLongPreference(JRApplication.Companion.getInstance(), "JuRenApp", "NetTime", -1);
 
         if(mTime==-1) {
@@ -164,7 +167,7 @@ public class HeaderInterceptor implements Interceptor {
 
 
             Log.e("info", "88签名值" + mySign);
-            this.request = request.newBuilder()
+            request = request.newBuilder()
                     .header("time", currentsTime)
                     .header("nocer", myNonce)
                     .header("sign", mySign)
@@ -173,7 +176,7 @@ public class HeaderInterceptor implements Interceptor {
                     .header("mac", DeviceMacUtils.getMacAddress(JRApplication.Companion.getInstance()))
                     .method(request.method(), request.body())
                     .build();
-            return chain.proceed(this.request);
+            return chain.proceed(request);
 
         }else {
             Long currentSeconds = System.currentTimeMillis() + mTime;
@@ -286,7 +289,7 @@ public class HeaderInterceptor implements Interceptor {
 
 
             Log.e("info", "88签名值" + mySign);
-            this.request = request.newBuilder()
+            request = request.newBuilder()
                     .header("time", currentsTime)
                     .header("nocer", myNonce)
                     .header("sign", mySign)
@@ -295,7 +298,7 @@ public class HeaderInterceptor implements Interceptor {
                     .header("mac", DeviceMacUtils.getMacAddress(JRApplication.Companion.getInstance()))
                     .method(request.method(), request.body())
                     .build();
-            return chain.proceed(this.request);
+            return chain.proceed(request);
 
 
         }
