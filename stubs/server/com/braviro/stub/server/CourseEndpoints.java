@@ -157,8 +157,6 @@ public class CourseEndpoints implements BackendServer.Area {
     /** A class as the detail, recommendation and teacher lists show it. */
     private Map<String, Object> view(Map<String, Object> cls) {
         Map<String, Object> v = st.classView(cls);
-        int quota = Integer.parseInt(str(cls, "class_quota")), confirmed = Integer.parseInt(str(cls, "class_confirm_num"));
-        v.put("course_status", confirmed >= quota ? "满班" : confirmed * 10 >= quota * 8 ? "热报" : "");
         v.put("next_class_no", "1".equals(v.get("class_status")) ? String.valueOf(Integer.parseInt(str(v, "class_past_num")) + 1) : "");
         v.put("class_is_integral", "0");
         Map<String, Object> style = st.find("seasonStyles", "st_id", str(v, "class_season_id"));

@@ -103,7 +103,9 @@ public class Store {
         v.put("class_past_num", String.valueOf(past));
         v.put("class_cost_num", String.valueOf(dates.size() - past));
         v.put("class_status", dates.get(0).isAfter(today) ? "0" : end.isBefore(today) ? "2" : "1");
-        v.put("class_is_full", Integer.parseInt(str(cls, "class_confirm_num")) >= Integer.parseInt(str(cls, "class_quota")) ? "1" : "0");
+        int quota = Integer.parseInt(str(cls, "class_quota")), confirmed = Integer.parseInt(str(cls, "class_confirm_num"));
+        v.put("class_is_full", confirmed >= quota ? "1" : "0");
+        v.put("course_status", confirmed >= quota ? "满班" : confirmed * 10 >= quota * 8 ? "热报" : "");
         return v;
     }
 
