@@ -335,7 +335,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, View.OnTouchListe
                 // starting from 1280*720 = 921600. The chosen size is written back into the
                 // fields, so a later call, for example after toggleCamera, compares against that
                 // size and never picks a larger one. If no size fits, 1280x720 stays.
-                for (size in mCamera!!.parameters.supportedVideoSizes) {
+                for (size in mCamera!!.parameters.supportedVideoSizes.orEmpty()) {
                     if (size.width * size.height <= mFixPictureWidth * mFixPictureHeight) {
                         mFixPictureWidth = size.width
                         mFixPictureHeight = size.height
