@@ -29,6 +29,10 @@ public class ResourceEndpoints implements BackendServer.Area {
     public void register(BackendServer s) {
         st = s.store;
         srv = s;
+        for (Map<String, Object> m : st.list("resources")) for (Object o : (List<?>) m.get("res_key")) { // the seed's resource images
+            Map<String, Object> k = (Map<String, Object>) o;
+            if ("1".equals(str(k, "type"))) for (String u : new String[]{str(k, "url"), str(k, "thumb")}) s.on("ANY", u, r -> new Raw(png(), "image/png"));
+        }
         s.on("POST", P + "getAllItems", r -> {
             if (st.owned(r, r.s("stu_id")) == null) return Store.expired();
             List<Object> season = all("st_id", "st_name"), subject = all("subject_id", "subject_name"), type = all("res_type_id", "res_type_name");
@@ -193,5 +197,11 @@ public class ResourceEndpoints implements BackendServer.Area {
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec(QINIU_SK.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         return Base64.getUrlEncoder().encodeToString(mac.doFinal(encoded.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static byte[] png() throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 }
