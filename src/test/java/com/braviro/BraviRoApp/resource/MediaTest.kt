@@ -25,6 +25,7 @@ import com.braviro.BraviRoApp.ui.activity.BannerActivity
 import com.braviro.BraviRoApp.ui.activity.CameraActivity
 import com.braviro.BraviRoApp.ui.activity.SelectImgVideoCameraActivity
 import com.braviro.BraviRoApp.ui.activity.SubmitAnswerActivity
+import com.braviro.BraviRoApp.ui.activity.resource.ExerciseDetailActivity
 import com.braviro.stub.server.Store.str
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,9 +37,7 @@ import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import java.awt.image.BufferedImage
 import java.io.File
-import javax.imageio.ImageIO
 
 /** A13 media: voice answers, the photo/video picker, the in-app camera, video preview/download and image view/save. */
 class MediaTest : AppTest() {
@@ -126,6 +125,8 @@ class MediaTest : AppTest() {
         assertEquals(2, submit.findViewById<ViewGroup>(R.id.flGroup).childCount)
         assertEquals(1, submit.listBannerUrl.size)
         assertTrue(File(submit.listBannerUrl[0].filePath).exists())
+        submit.findViewById<ViewGroup>(R.id.flGroup).getChildAt(0).performClick()
+        assertEquals(submit.listBannerUrl, nextStarted(BannerActivity::class.java).getSerializableExtra("banner_url"))
     }
 
     @Test
@@ -171,12 +172,9 @@ class MediaTest : AppTest() {
         val saved = File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles()!!
         assertTrue(saved.single().readBytes().contentEquals(bytes))
 
-        val submit = submitScreen()
-        val img = File.createTempFile("answer", ".png").apply { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", this) }
-        click(submit, R.id.ll_photo)
-        shadowOf(submit).receiveResult(shadowOf(submit).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-                Intent().putExtra("dataList", arrayListOf(ImageFloder.SelectImgBean(true, img.path, 0, "img"))))
-        submit.findViewById<ViewGroup>(R.id.flGroup).getChildAt(0).performClick()
+        val detail = start(ExerciseDetailActivity::class.java, Intent().putExtra("STU_ID", stuId).putExtra("RES_ID", "701"))
+        waitFor("the exercise's image") { detail.findViewById<ViewGroup?>(R.id.friends_circle_image_layout)?.childCount == 1 }
+        detail.findViewById<ViewGroup>(R.id.friends_circle_image_layout).findViewById<View>(R.id.ivPicture).performClick()
         val banner = start(BannerActivity::class.java, nextStarted(BannerActivity::class.java))
         assertEquals("1/1", text(banner, R.id.tv_title))
         banner.findViewById<ViewPager>(R.id.vpBanner).getChildAt(0).performLongClick()
@@ -186,3 +184,4 @@ class MediaTest : AppTest() {
         assertEquals("图片已保存到" + Environment.getExternalStorageDirectory().canonicalPath + "/MyImg", toast())
     }
 }
+
