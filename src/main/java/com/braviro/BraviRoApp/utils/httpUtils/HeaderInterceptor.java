@@ -45,16 +45,12 @@ public class HeaderInterceptor implements Interceptor {
     private static final String METHOD_GET = "GET";
     private static final String METHOD_POST = "POST";
     private Response response;
-    private Request request;
-    private String currentsTime;
-    private String mySign = "";
-    private long mTime=0;
     @Override
     public Response intercept(Chain chain) throws IOException {
         // per call: one interceptor serves concurrent requests
         String currentsTime;
         String mySign = "";
-        mTime= SPUtils.Companion.getLongPreference(JRApplication.Companion.getInstance(), "JuRenApp", "NetTime", -1);
+        long mTime= SPUtils.Companion.getLongPreference(JRApplication.Companion.getInstance(), "JuRenApp", "NetTime", -1);
 
         if(mTime==-1) {
             getServiceTime();
