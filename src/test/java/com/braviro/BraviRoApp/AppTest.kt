@@ -3,7 +3,9 @@ package com.braviro.BraviRoApp
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.braviro.BraviRoApp.ui.activity.LoginPasswordActivity
 import com.braviro.BraviRoApp.utils.CommonUtil
@@ -67,6 +69,24 @@ abstract class AppTest {
         ?: ShadowToast.getTextOfLatestToast()?.toString()
 
     fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    /** All texts under a view, one a line. */
+    fun texts(v: View?): String =
+        if (v is TextView) v.text.toString() + "\n" else if (v is ViewGroup) (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) } else ""
+
+    /** Row [pos] of the list as its adapter binds it (laid out or not). */
+    fun boundRow(rv: RecyclerView, pos: Int): View {
+        @Suppress("UNCHECKED_CAST") val a = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return a.createViewHolder(rv, a.getItemViewType(pos)).also { a.bindViewHolder(it, pos) }.itemView
+    }
+
+    fun rows(rv: RecyclerView): List<View> = (0 until (rv.adapter?.itemCount ?: 0)).map { boundRow(rv, it) }
+
+    fun rowTexts(rv: RecyclerView) = rows(rv).joinToString("") { texts(it) }
+
+    /** [waitFor] that names the app's last toast and [state] when it times out. */
+    fun waitSee(what: String, state: () -> String = { "" }, done: () -> Boolean) =
+        try { waitFor(what, done = done) } catch (e: AssertionError) { throw AssertionError("${e.message}; toast=${toast()}; ${state()}") }
 
     fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
 

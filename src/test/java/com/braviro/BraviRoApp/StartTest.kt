@@ -124,7 +124,4 @@ class StartTest : AppTest() {
     }
 
     private fun shadowOfApp() = org.robolectric.Shadows.shadowOf(app)
-
-    private fun texts(v: android.view.View): String =
-        if (v is TextView) v.text.toString() + "\n" else if (v is ViewGroup) (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) } else ""
 }

@@ -203,12 +203,7 @@ class BagTest : BagTestBase() {
         assertEquals("wxd930ea5d5a258f4f", req.appId)
 
         weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, req.prepayId)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val failed = dialogOf(confirm)
-        assertTrue(dialogText(failed).contains("支付失败"))
-        failed.findViewById<View>(R.id.tv_right).performClick()
-        nextStarted(PendingPaymentActivity::class.java)
-        assertEquals("unpaid", order["status"])
+        failureLeadsToTheUnpaidList(confirm, order)
     }
 
     @Test
@@ -224,6 +219,11 @@ class BagTest : BagTestBase() {
         while (shadowOf(app).nextStartedActivity != null) { }
 
         miniProgramAnswersUnpaid()
+        failureLeadsToTheUnpaidList(confirm, order)
+    }
+
+    /** The payment's failure dialog on the confirmation screen leads to the unpaid orders; the order stays unpaid. */
+    private fun failureLeadsToTheUnpaidList(confirm: ShoppingConfirmOrderActivity, order: Map<String, Any>) {
         settle()
         val failed = dialogOf(confirm)
         assertTrue(dialogText(failed).contains("支付失败"))

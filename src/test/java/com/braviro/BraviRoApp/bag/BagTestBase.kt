@@ -31,8 +31,6 @@ abstract class BagTestBase : AppTest() {
     fun bag(stuId: String, vararg classIds: String) =
         classIds.forEach { store.add("cart", "id", mutableMapOf<String, Any>("stuId" to stuId, "classId" to it, "type" to "1")) }
 
-    fun texts(v: View): String =
-        if (v is TextView) v.text.toString() + "\n" else if (v is ViewGroup) (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) } else ""
 
     fun texts(a: Activity) = texts(a.window.decorView)
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.braviro.BraviRoApp.AppTest
 import com.braviro.BraviRoApp.R
-import com.braviro.BraviRoApp.home.*
 import com.braviro.BraviRoApp.ui.activity.CampusDestailActivity
 import com.braviro.BraviRoApp.ui.activity.CampusQueryActivity
 import com.braviro.BraviRoApp.ui.activity.MapActivity

@@ -120,8 +120,4 @@ class CouponTest : AppTest() {
         cb.isChecked = false
         assertEquals("*****", text(main, R.id.tv_money))
     }
-
-
-    private fun texts(v: View): String =
-        if (v is TextView) v.text.toString() + "\n" else if (v is ViewGroup) (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) } else ""
 }

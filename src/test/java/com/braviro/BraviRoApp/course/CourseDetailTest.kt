@@ -35,7 +35,7 @@ class CourseDetailTest : AppTest() {
     fun courseFromTheServiceTabShowsItsNamePriceAndLessons() {
         val main = start(MainActivity::class.java)
         val rv = main.findViewById<RecyclerView>(R.id.rv_service)
-        waitFor("the course list") { texts(rv).contains("三年级数学思维秋季A班") }
+        waitFor("the course list") { content(rv).contains("三年级数学思维秋季A班") }
         views(rv).first { it.id == R.id.ll_course }.performClick()
         val detail = start(CourseDetailActivity::class.java, nextStarted(CourseDetailActivity::class.java))
         waitFor("the detail") { screen(detail).contains("三年级数学思维秋季A班") }
@@ -84,7 +84,7 @@ class CourseDetailTest : AppTest() {
         val list = start(CouponListActivity::class.java, nextStarted(CouponListActivity::class.java))
         val rv = list.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the coupons") { rv.adapter!!.itemCount > 0 }
-        val row = (0 until rv.adapter!!.itemCount).map { holder(rv, it) }.first { texts(it).contains("秋季数学满减券") }
+        val row = rows(rv).first { content(it).contains("秋季数学满减券") }
         row.findViewById<View>(R.id.getCouponBtn).performClick()
         waitFor("the claimed coupon") { store.list("myCoupons").any { it["stuId"] == stuId && it["appDiscountTemplateId"] == "901" } }
         // one a student: a second claim is refused with the stand-in's reason
@@ -159,7 +159,7 @@ class CourseDetailTest : AppTest() {
         val list = start(CouponListActivity::class.java, nextStarted(CouponListActivity::class.java))
         val rv = list.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the coupons") { rv.adapter!!.itemCount > 0 }
-        holder(rv, 0).findViewById<View>(R.id.getCouponBtn).performClick()
+        boundRow(rv, 0).findViewById<View>(R.id.getCouponBtn).performClick()
         nextStarted(LoginActivity::class.java)
         store.list("courseCoupons").clear()
         CouponListActivity.startCouponListActivity(caller(), "1", "优惠券")
@@ -188,7 +188,7 @@ class CourseDetailTest : AppTest() {
 
     private fun row(a: Activity, text: String): View {
         val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
-        return (0 until rv.adapter!!.itemCount).map { holder(rv, it) }.first { texts(it).contains(text) }
+        return rows(rv).first { content(it).contains(text) }
     }
 
     private fun clickRow(a: Activity, text: String) = row(a, text).performClick()
@@ -197,21 +197,12 @@ class CourseDetailTest : AppTest() {
     private fun screen(a: Activity): String = content(a.window.decorView)
 
     private fun content(v: View): String = when (v) {
-        is RecyclerView -> v.adapter?.let { ad -> (0 until ad.itemCount).joinToString("") { content(holder(v, it)) } } ?: ""
+        is RecyclerView -> rows(v).joinToString("") { content(it) }
         is TextView -> v.text.toString() + "\n"
         is ViewGroup -> (0 until v.childCount).joinToString("") { content(v.getChildAt(it)) }
         else -> ""
     }
 
-    private fun holder(rv: RecyclerView, pos: Int): View {
-        @Suppress("UNCHECKED_CAST")
-        val ad = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val h = ad.createViewHolder(rv, ad.getItemViewType(pos))
-        ad.bindViewHolder(h, pos)
-        return h.itemView
-    }
-
     private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
-    private fun texts(v: View): String = content(v)
 }

@@ -161,7 +161,4 @@ class MessageTest : AppTest() {
         val again = start(MainActivity::class.java, opened)
         assertEquals(2, again.findViewById<ViewPager>(R.id.vp_home).currentItem)
     }
-
-    private fun texts(v: View): String =
-        if (v is TextView) v.text.toString() + "\n" else if (v is ViewGroup) (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) } else ""
 }

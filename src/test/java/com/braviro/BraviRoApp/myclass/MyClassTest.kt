@@ -380,7 +380,4 @@ class MyClassTest : AppTest() {
 
     /** The RecyclerView row holding [v]. */
     private fun itemOf(v: View): View = if (v.parent is RecyclerView) v else itemOf(v.parent as View)
-
-    private fun texts(v: View): String =
-        if (v is TextView) v.text.toString() + "\n" else if (v is ViewGroup) (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) } else ""
 }

@@ -30,11 +30,8 @@ class ProfileTest : AccountAppTest() {
 
     /** Taps row [pos] of a list as a user would (a row bound by the list's own adapter; the row or its tappable child). */
     private fun rvClick(rv: RecyclerView, pos: Int) {
-        @Suppress("UNCHECKED_CAST") val adapter = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val holder = adapter.createViewHolder(rv, adapter.getItemViewType(pos))
-        adapter.bindViewHolder(holder, pos)
         fun tappable(v: View): View? = if (v.hasOnClickListeners()) v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { tappable(g.getChildAt(it)) }.firstOrNull() }
-        tappable(holder.itemView)!!.performClick()
+        tappable(boundRow(rv, pos))!!.performClick()
     }
 
     /** Starts what [from] started for a result, runs [act] on it and hands its result back. */

@@ -137,7 +137,4 @@ class ResourceTest : AppTest() {
         store.list("students").removeIf { str(it, "stu_id") == "1002" }
         return signIn("13800000001", "123456")
     }
-
-    private fun texts(v: View): String =
-        if (v is TextView) v.text.toString() + "\n" else if (v is ViewGroup) (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) } else ""
 }

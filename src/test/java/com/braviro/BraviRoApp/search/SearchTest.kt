@@ -11,7 +11,6 @@ import android.widget.TextView
 import classcool_enterprise.zhixing.com.classcool_enterprise.utils.SPUtils
 import com.braviro.BraviRoApp.AppTest
 import com.braviro.BraviRoApp.R
-import com.braviro.BraviRoApp.home.*
 import com.braviro.BraviRoApp.ui.activity.*
 import com.braviro.BraviRoApp.utils.ConstantUtils
 import com.braviro.BraviRoApp.widgets.dialog.PopSubjectDialog
