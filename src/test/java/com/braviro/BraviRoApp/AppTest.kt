@@ -2,10 +2,12 @@ package com.braviro.BraviRoApp
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.braviro.BraviRoApp.ui.activity.LoginPasswordActivity
 import com.braviro.BraviRoApp.utils.CommonUtil
@@ -89,6 +91,41 @@ abstract class AppTest {
         try { waitFor(what, done = done) } catch (e: AssertionError) { throw AssertionError("${e.message}; toast=${toast()}; ${state()}") }
 
     fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
+
+    /** Why a user could not tap [v] (hidden, 0-size, off screen once scrolled to, showing nothing), or null. */
+    fun untappable(v: View): String? {
+        if (!v.isShown) return "hidden"
+        if (v.width <= 0 || v.height <= 0) return "size ${v.width}x${v.height}"
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val r = Rect()
+        if (!v.getGlobalVisibleRect(r) || r.isEmpty) return "not on screen once scrolled to (visible part $r)"
+        return if (showsSomething(v)) null else "shows no text or image"
+    }
+
+    private fun showsSomething(v: View): Boolean = v.isShown && (v is TextView && v.text.isNotBlank() || v is ImageView && v.drawable != null ||
+        v !is ViewGroup && v.background != null || v is ViewGroup && (0 until v.childCount).any { showsSomething(v.getChildAt(it)) })
+
+    /** Taps [v] as a user does: fails when a user could not (see [untappable]). */
+    fun tap(v: View, what: String = v.toString()): Boolean {
+        untappable(v)?.let { fail("$what is not tappable: $it") }
+        return v.performClick()
+    }
+
+    fun tap(root: View, id: Int) = tap(root.findViewById<View>(id) ?: throw AssertionError("no ${app.resources.getResourceEntryName(id)}"), app.resources.getResourceEntryName(id))
+
+    fun tap(a: Activity, id: Int) = tap(a.window.decorView, id)
+
+    /** Row [pos] of the list as laid out on screen (scrolled to); with [child], that view in the row. */
+    fun row(rv: RecyclerView, pos: Int, child: Int = 0): View {
+        rv.scrollToPosition(pos)
+        shadowOf(Looper.getMainLooper()).idle()
+        val h = rv.findViewHolderForAdapterPosition(pos) ?: throw AssertionError("row $pos of ${rv.adapter?.itemCount} not laid out")
+        return if (child == 0) h.itemView else h.itemView.findViewById(child) ?: throw AssertionError("row $pos has no ${app.resources.getResourceEntryName(child)}")
+    }
+
+    /** Taps row [pos] of the list (or the view [child] in it) as a user does. */
+    fun tapRow(rv: RecyclerView, pos: Int, child: Int = 0) = tap(row(rv, pos, child), "row $pos" + if (child == 0) "" else " " + app.resources.getResourceEntryName(child))
 
     /** Logs in through the app's own password login (LoginPasswordActivity), waits for the stored session, gives the student id. */
     fun signIn(phone: String = "13800000002", password: String = "abc123"): String {

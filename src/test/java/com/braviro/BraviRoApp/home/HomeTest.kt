@@ -36,7 +36,7 @@ class HomeTest : AppTest() {
 
     private fun drain() { while (shadowOf(app).nextStartedActivity != null) { } }
 
-    private fun tap(v: View, id: Int) = v.findViewById<View>(id).performClick()
+    private fun click(v: View, id: Int) = v.findViewById<View>(id).performClick()
 
     @Test
     fun homePageShowsTheStandInsBannersMenuAndHeadlinesAndItsTapsStartTheirScreens() {
@@ -52,13 +52,13 @@ class HomeTest : AppTest() {
         val result = nextStarted(SearchResultActivity::class.java)
         assertEquals(ConstantUtils.HOME_FRAGMENT_ITEMS, result.getStringExtra("from_where"))
         assertEquals("3", result.getStringExtra("app_indx_cat_param"))
-        tap(v, R.id.et_search)
+        click(v, R.id.et_search)
         assertEquals("TYPE_SEARCH", nextStarted(SearchActivity::class.java).getStringExtra("respFilterType"))
-        tap(v, R.id.mSchoolSearchView)
+        click(v, R.id.mSchoolSearchView)
         nextStarted(CampusQueryActivity::class.java)
-        tap(v, R.id.section_3)
+        click(v, R.id.section_3)
         assertEquals(2, nextStarted(HeadlinesActivity::class.java).getIntExtra("type", 0))
-        tap(v, R.id.mAdmissionView) // not signed in
+        click(v, R.id.mAdmissionView) // not signed in
         nextStarted(LoginActivity::class.java)
         home.onBannerClick(0, banners)
         nextStarted(ContinueClassEntranceFirstActivity::class.java)
@@ -102,7 +102,7 @@ class HomeTest : AppTest() {
     @Test
     fun theGuideButtonOpensTheStaticNewsPageOfTheGuide() {
         val v = homePage().view!!
-        waitSee("the news page") { tap(v, R.id.ivBindView); shadowOf(app).peekNextStartedActivity() != null }
+        waitSee("the news page") { click(v, R.id.ivBindView); shadowOf(app).peekNextStartedActivity() != null }
         val news = nextStarted(NewsDetailsActivity::class.java)
         assertEquals("报班指南", news.getStringExtra("title"))
         val page = start(NewsDetailsActivity::class.java, news)

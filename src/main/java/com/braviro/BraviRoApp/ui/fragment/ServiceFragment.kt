@@ -23,6 +23,7 @@ import com.braviro.BraviRoApp.ui.activity.ClassScheduleCardActivity
 import com.braviro.BraviRoApp.ui.activity.LoginActivity
 import com.braviro.BraviRoApp.ui.activity.MyCourseActivity1
 import com.braviro.BraviRoApp.ui.activity.SearchResultActivity
+import com.braviro.BraviRoApp.ui.activity.resource.LearnResourceActivity
 import com.braviro.BraviRoApp.ui.adapter.ServiceAdapter
 import com.braviro.BraviRoApp.ui.fragment.service_fragment.datas_bean.ServiceDatas
 import com.braviro.BraviRoApp.update_app.VersionUtils
@@ -80,6 +81,7 @@ class ServiceFragment : BaseFragment(), ServiceAdapter.OnPositionClick {
 
     override fun initListener() {
         tvSwitchCity.setOnClickListener(this)
+        tvLearnResource.setOnClickListener(this)
         statusView.setOnRetryClickListener(View.OnClickListener { initData() })
         smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) = initData()
@@ -171,6 +173,7 @@ class ServiceFragment : BaseFragment(), ServiceAdapter.OnPositionClick {
             setPicker(cityListName)
             show()
         }
+        if (v?.id == R.id.tvLearnResource) startActivity(Intent(activity, if (UserUtils.isLogin(activity!!)) LearnResourceActivity::class.java else LoginActivity::class.java))
     }
 
     override fun click(position: Int, data: Any?, type: Int) {
