@@ -95,6 +95,10 @@ class JRApplication : Application() {
         isMainActivityStart = true
     }
 
+    fun onMainActivityEnd(){
+        isMainActivityStart = false
+    }
+
     fun isMainActivityStarted() : Boolean{
         return isMainActivityStart
     }

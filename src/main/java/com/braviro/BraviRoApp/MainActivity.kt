@@ -74,6 +74,7 @@ class MainActivity : BaseActivity() {
     }
 
     override fun initView() {
+        JRApplication.instance.onMainActivityStart()
         mFragmentList = ArrayList()
         // EventBus throws if the same subscriber registers twice, so registration is guarded.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -95,14 +96,14 @@ class MainActivity : BaseActivity() {
         messageFragment = MessageFragment()
         homeFragment = HomeFragment()
         // List order fixes the page indices: 0 is ServiceFragment, 1 is MineFragment, 2 is
-        // MessageFragment, 3 is HomeFragment. The limit of 2 keeps the pages beside the shown one alive.
+        // MessageFragment, 3 is HomeFragment. The limit of 3 keeps all four pages alive.
         mFragmentList!!.add(serviceFragment!!)
         mFragmentList!!.add(mineFragment!!)
         mFragmentList!!.add(messageFragment!!)
         mFragmentList!!.add(homeFragment!!)
         val adapter = HomePagerAdapter(supportFragmentManager, mFragmentList!!)
         vp_home.adapter = adapter
-        vp_home.offscreenPageLimit = 2
+        vp_home.offscreenPageLimit = 3
         adapter.notifyDataSetChanged()
         vp_home.setCurrentItem(0, false)
     }
@@ -119,6 +120,7 @@ class MainActivity : BaseActivity() {
             when (it?.id) {
                 R.id.ll_home -> {
                     vp_home.setCurrentItem(3, false)
+                    homeFragment?.onHiddenChanged(false)
                 }
                 R.id.ll_service -> {
                     vp_home.setCurrentItem(0, false)
@@ -261,6 +263,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        JRApplication.instance.onMainActivityEnd()
         if (EventBus.getDefault() != null) {
             EventBus.getDefault().unregister(this)
         }

@@ -40,9 +40,9 @@ public class HelpEndpoints implements BackendServer.Area {
             return ok(out);
         });
         // the upgrade package a version record names, and the picture its dialog shows
-        s.on("ANY", "/apk/*", r -> st.find("appVersions", "appVersionApkUrl", r.path) == null ? fail(404, "文件不存在")
+        s.on("ANY", "/apk/*", r -> st.find("appVersions", "appVersionApkUrl", r.path) == null ? Raw.missing()
                 : new Raw(apk(r.path), "application/vnd.android.package-archive"));
-        s.on("ANY", "/img/upgrade/*", r -> st.find("appVersions", "appVersionPictureAddr", r.path) == null ? fail(404, "文件不存在") : new Raw(png(), "image/png"));
+        s.on("ANY", "/img/upgrade/*", r -> st.find("appVersions", "appVersionPictureAddr", r.path) == null ? Raw.missing() : new Raw(png(), "image/png"));
         // the online-service chat page (ConstantUtils.SERVICE_URL)
         s.on("ANY", "/chat/chat/p.do", r -> {
             Map<String, Object> p = st.list("onlineService").get(0);

@@ -40,7 +40,7 @@ class UpgradeWebTest : AppTest() {
         assertEquals(View.GONE, download.visibility)
         dialog.findViewById<View>(R.id.tvUpdateNow).performClick()
         assertEquals(View.VISIBLE, download.visibility)
-        val started = shadowOf(app).nextStartedService
+        val started = generateSequence { shadowOf(app).nextStartedService }.last() // the home page has started its keep-alive service before
         assertEquals(DownloadService::class.java.name, started.component!!.className)
         val url = started.getStringExtra("url")
         assertEquals(BackendServer.get().baseUrl + "/apk/app-1.1.0.apk", url)

@@ -83,16 +83,10 @@ class HomeTest : AppTest() {
     @Test
     fun signedInStudentOfARunningCampaignGetsTheRedEnvelopePage() {
         signIn()
-        // hosted alone: the main screen's service tab fails for a signed-in student (ServiceAdapter, not this area)
-        val host = org.robolectric.Robolectric.buildActivity(android.support.v7.app.AppCompatActivity::class.java).setup().get()
-        val home = HomeFragment()
-        val fm = host.supportFragmentManager
-        fm.beginTransaction().add(android.R.id.content, home).commitNow()
-        waitSee("the home data") { rowTexts(home.view!!.findViewById(R.id.rv_headlines)).contains("寒假班报名开始啦") }
+        val main = start(MainActivity::class.java)
         drain()
         AppManager.isPopUpRedEnvelope = true
-        fm.beginTransaction().hide(home).commitNow()
-        fm.beginTransaction().show(home).commitNow() // the page is shown again
+        tap(main, R.id.ll_home) // the home page is shown
         waitSee("the red envelope") { shadowOf(app).peekNextStartedActivity() != null }
         nextStarted(RedEnvelopeActivity::class.java)
         assertFalse(AppManager.isPopUpRedEnvelope)

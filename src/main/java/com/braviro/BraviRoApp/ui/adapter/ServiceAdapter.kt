@@ -195,7 +195,8 @@ class ServiceAdapter(context: Context, mData: List<Any?>) : RecyclerView.Adapter
         // start edge.
         val snapHelper: SnapHelper = GravitySnapHelper(Gravity.START)
         holder.rv_left?.adapter = leftAdapter
-        snapHelper.attachToRecyclerView(holder.rv_left)
+        // a row's list keeps the snap helper of its first binding: a second one would throw
+        if (holder.rv_left?.onFlingListener == null) snapHelper.attachToRecyclerView(holder.rv_left)
         leftAdapter?.notifyDataSetChanged()
         // drop the countdown ticks of the previous binding before starting a new one
         handler?.removeCallbacksAndMessages(null)

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.widget.AdapterView
 import android.widget.PopupWindow
+import classcool_enterprise.zhixing.com.classcool_enterprise.utils.SPUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.braviro.BraviRoApp.R
 import com.braviro.BraviRoApp.bean.ReqSearch
@@ -75,7 +76,9 @@ class ServiceFragment : BaseFragment(), ServiceAdapter.OnPositionClick {
         rv_service.adapter = adapter
         serviceProvider?.getUpdateVersion(activity!!, UpdateVersionCallback) { v ->
             val a = activity
-            if (a != null && !v?.appVersionNeedToUpdate.isNullOrEmpty()) VersionUtils.checkVersion(a, v!!, v.appVersionNeedToUpdate!!, v.appVersionPictureAddr ?: "", v.appVersionApkUrl ?: "")
+            // an optional update ("1") is offered no more once "later" was chosen three times (UpdateDialogUtils counts them)
+            val putOff = a != null && v?.appVersionNeedToUpdate == "1" && SPUtils.getStringPreference(a, "JuRenApp", "UpdateDialog", "") == "3"
+            if (a != null && !v?.appVersionNeedToUpdate.isNullOrEmpty() && !putOff) VersionUtils.checkVersion(a, v!!, v.appVersionNeedToUpdate!!, v.appVersionPictureAddr ?: "", v.appVersionApkUrl ?: "")
         }
     }
 
