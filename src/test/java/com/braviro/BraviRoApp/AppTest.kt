@@ -132,7 +132,7 @@ abstract class AppTest {
         val login = start(LoginPasswordActivity::class.java)
         login.findViewById<TextView>(R.id.et_phone).text = phone
         login.findViewById<TextView>(R.id.et_password).text = password
-        click(login, R.id.tv_login)
+        tap(login, R.id.tv_login)
         waitFor("login") { UserUtils.getStuId(app).isNotEmpty() && UserUtils.isUserLogin(app) }
         while (shadowOf(app).nextStartedActivity != null) { }
         return UserUtils.getStuId(app)

@@ -91,6 +91,7 @@ public class AccountEndpoints implements BackendServer.Area {
             if (!st.checkSms(r.s("mobile"), r.s("verificationCode"))) return fail(10007, "验证码过期或无效");
             if (st.find("accounts", "mobile", r.s("mobile")) != null) return fail(10000, "该手机号已被使用");
             st.find("accounts", "account_id", str(stu, "account_id")).put("mobile", r.s("mobile"));
+            for (Map<String, Object> x : st.where("students", y -> str(stu, "account_id").equals(str(y, "account_id")))) x.put("stu_common_tel", r.s("mobile"));
             st.endSessions(str(stu, "account_id"));
             return ok("修改成功");
         });

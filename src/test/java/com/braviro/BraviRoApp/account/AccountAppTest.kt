@@ -23,10 +23,10 @@ abstract class AccountAppTest : AppTest() {
 
     fun waitStarted(what: String) = waitFor(what) { shadowOf(app).peekNextStartedActivity() != null }
 
-    /** Clicks [button] and gives the new code the stand-in "sent" to [phone]. */
+    /** Taps [button] and gives the new code the stand-in "sent" to [phone]. */
     fun smsCode(a: Activity, button: Int, phone: String): String {
         val before = BackendServer.lastSms(phone)
-        click(a, button)
+        tap(a, button)
         waitFor("the SMS to $phone") { BackendServer.lastSms(phone).let { it != null && it != before } }
         return BackendServer.lastSms(phone)
     }

@@ -28,12 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 /** A2.5 and A3: completing the profile, the personal centre, switching students, editing the profile. */
 class ProfileTest : AccountAppTest() {
 
-    /** Taps row [pos] of a list as a user would (a row bound by the list's own adapter; the row or its tappable child). */
-    private fun rvClick(rv: RecyclerView, pos: Int) {
-        fun tappable(v: View): View? = if (v.hasOnClickListeners()) v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { tappable(g.getChildAt(it)) }.firstOrNull() }
-        tappable(boundRow(rv, pos))!!.performClick()
-    }
-
     /** Starts what [from] started for a result, runs [act] on it and hands its result back. */
     private fun <T : Activity> forResult(from: Activity, cls: Class<T>, act: (T) -> Unit) {
         val started = shadowOf(from).nextStartedActivityForResult ?: throw AssertionError("nothing started for a result")
@@ -48,23 +42,23 @@ class ProfileTest : AccountAppTest() {
         val rv = g.findViewById<RecyclerView>(R.id.rv_grade)
         waitFor("the grades") { (rv.adapter?.itemCount ?: 0) > 0 }
         val names = (0 until rv.adapter!!.itemCount).map { i -> store.list("grades")[i]["grade_name"] }
-        rvClick(rv, names.indexOf(name))
+        tapRow(rv, names.indexOf(name))
     }
 
     /** School screen → area chooser → school chooser, as the user taps through them. */
     private fun pickSchool(from: Activity, area: Int, school: Int) = forResult(from, SchoolActivity::class.java) { s ->
-        s.findViewById<View>(R.id.mSchoolLayout).performClick()
+        tap(s, R.id.mSchoolLayout)
         forResult(s, AreaChooserActivity::class.java) { a ->
             val rv = a.findViewById<RecyclerView>(R.id.mAreaListView)
             waitFor("the areas") { (rv.adapter?.itemCount ?: 0) > 0 }
-            rvClick(rv, area)
+            tapRow(rv, area, R.id.tv_schoolArea)
             forResult(a, SchoolChooserActivity::class.java) { c ->
                 val list = c.findViewById<RecyclerView>(R.id.mSchoolListView)
                 waitFor("the schools") { (list.adapter?.itemCount ?: 0) > 0 }
-                rvClick(list, school)
+                tapRow(list, school)
             }
         }
-        click(s, R.id.mSubmitBtn)
+        tap(s, R.id.mSubmitBtn)
     }
 
     @Test
@@ -72,19 +66,19 @@ class ProfileTest : AccountAppTest() {
         val login = start(LoginPasswordActivity::class.java)
         typeIn(login, R.id.et_phone, "13800000003")
         typeIn(login, R.id.et_password, "888888")
-        click(login, R.id.tv_login)
+        tap(login, R.id.tv_login)
         waitStarted("the profile screen")
         val info = start(PerfectInformationActivity::class.java, nextStarted(PerfectInformationActivity::class.java))
         typeIn(info, R.id.et_studentName, "王小五")
-        click(info, R.id.tv_commit)
+        tap(info, R.id.tv_commit)
         assertEquals("出生日期为空", toast())
         typeIn(info, R.id.et_birthday, "2015-06-01")
-        click(info, R.id.et_grade)
+        tap(info, R.id.et_grade)
         pickGrade(info, "二年级")
-        click(info, R.id.et_schoolName)
+        tap(info, R.id.et_schoolName)
         pickSchool(info, 0, 0)
-        click(info, R.id.tv_sexWomen)
-        click(info, R.id.tv_commit)
+        tap(info, R.id.tv_sexWomen)
+        tap(info, R.id.tv_commit)
         waitFor("the login") { UserUtils.isUserLogin(app) && info.isFinishing }
         val stu = store.find("students", "stu_id", "1004")!!
         assertEquals("王小五", stu["stu_name"])
@@ -96,13 +90,15 @@ class ProfileTest : AccountAppTest() {
     @Test
     fun personalCentreSwitchesBetweenTheStudentsOfTheAccount() {
         val main = start(MainActivity::class.java)
-        click(main, R.id.ll_mine)
+        tap(main, R.id.ll_mine)
         val login = start(LoginPasswordActivity::class.java)
         typeIn(login, R.id.et_phone, "13800000001")
         typeIn(login, R.id.et_password, "123456")
-        click(login, R.id.tv_login)
+        tap(login, R.id.tv_login)
         waitFor("the student choice") { shadowOf(app).latestPopupWindow?.isShowing == true }
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_switch_confirm).performClick()
+        val chooser = shadowOf(app).latestPopupWindow.contentView.findViewById<ListView>(R.id.lv_student_list)
+        waitFor("both students in the chooser") { chooser.childCount == 2 }
+        tap(shadowOf(app).latestPopupWindow.contentView, R.id.tv_switch_confirm)
         waitFor("the login") { UserUtils.isUserLogin(app) }
         assertEquals("张小明", text(main, R.id.tv_userName))
 
@@ -110,9 +106,9 @@ class ProfileTest : AccountAppTest() {
         val centre = start(UserCenterActivity::class.java, nextStarted(UserCenterActivity::class.java))
         assertEquals("张小明", text(centre, R.id.tv_userName))
         val list = centre.findViewById<ListView>(R.id.rv_students)
-        waitFor("the other students") { list.adapter != null }
-        val row = (0 until list.adapter.count).first { list.adapter.getView(it, null, list).findViewById<android.widget.TextView>(R.id.tv_studentname).text == "张小红" }
-        list.adapter.getView(row, null, list).findViewById<View>(R.id.btn_switch).performClick()
+        waitFor("the other students") { list.adapter != null && list.childCount == list.adapter.count }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<android.widget.TextView>(R.id.tv_studentname).text == "张小红" }
+        tap(row, R.id.btn_switch)
         waitFor("the switch") { UserUtils.getStuId(app) == "1002" && text(centre, R.id.tv_userName) == "张小红" }
         assertEquals("张小红", text(main, R.id.tv_userName))
     }
@@ -121,38 +117,39 @@ class ProfileTest : AccountAppTest() {
     fun personalInfoEditsReachTheStoreAndMine() {
         signIn()
         val main = start(MainActivity::class.java)
-        click(main, R.id.ll_mine)
+        tap(main, R.id.ll_mine)
         val centre = start(UserCenterActivity::class.java)
-        click(centre, R.id.cv_person)
+        tap(centre, R.id.cv_person)
         val person = start(PersonActivity::class.java, nextStarted(PersonActivity::class.java))
         assertEquals("李华", text(person, R.id.tv_studentName))
 
-        click(person, R.id.rl_updateName)
+        tap(person, R.id.rl_updateName)
         forResult(person, UpdateNameActivity::class.java) { u ->
             typeIn(u, R.id.et_name, "")
-            click(u, R.id.tv_commmit)
+            tap(u, R.id.tv_commmit)
             assertEquals("名字不能为空", toast())
             typeIn(u, R.id.et_name, "李华华")
-            click(u, R.id.tv_commmit)
+            tap(u, R.id.tv_commmit)
         }
         assertEquals("李华华", text(person, R.id.tv_studentName))
         assertEquals("李华华", text(main, R.id.tv_userName))
         assertEquals("李华华", store.find("students", "stu_id", "1003")!!["stu_name"])
 
-        click(person, R.id.rl_grade)
+        tap(person, R.id.rl_grade)
         pickGrade(person, "六年级")
         waitFor("the grade") { text(person, R.id.tv_grade) == "六年级" }
         assertEquals("6", store.find("students", "stu_id", "1003")!!["stu_grade_id"])
         assertEquals("六年级", text(main, R.id.tv_grade))
 
-        click(person, R.id.rl_updateSex)
+        tap(person, R.id.rl_updateSex)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val sex = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        sex.listView.performItemClick(null, 1, 1)
-        sex.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        tap(sex.listView.getChildAt(1), "女")
+        sex.listView.performItemClick(sex.listView.getChildAt(1), 1, 1)
+        tap(sex.getButton(AlertDialog.BUTTON_POSITIVE), "确定")
         waitFor("the sex") { store.find("students", "stu_id", "1003")!!["stu_sex"] == "0" && text(person, R.id.tv_sex) == "女" || store.find("students", "stu_id", "1003")!!["stu_sex"] == "1" }
 
-        click(person, R.id.rl_birthday)
+        tap(person, R.id.rl_birthday)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val picker = person.supportFragmentManager.fragments.last { it is com.braviro.BraviRoApp.widgets.DateTimePickerDialogFragment }
         store.find("students", "stu_id", "1003")!!["stu_birth_day"] = "" // the picker opens on the stored date: confirming it writes it again
@@ -165,7 +162,7 @@ class ProfileTest : AccountAppTest() {
         signIn()
         val person = start(PersonActivity::class.java)
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        click(person, R.id.rl_header)
+        tap(person, R.id.rl_header)
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pickphoto).performClick()
         val pick = shadowOf(person).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)

@@ -36,7 +36,7 @@ class AccountManagementActivity : BaseActivity() {
         val cache = CacheUtil.getUserMessageBeanCache(this)
         if (cache.isNotEmpty()) userMessage = Gson().fromJson(cache, UserMessageBean::class.java)
         tv_phone.text = phoneNumber?.takeIf { it.length == 11 }?.let { it.substring(0, 3) + "****" + it.substring(7) } ?: phoneNumber
-        tv_wechat.text = if (userMessage?.stu_openid.isNullOrEmpty()) "未绑定" else userMessage?.stu_wx_nick_name ?: "已绑定"
+        tv_wechat.text = if (userMessage?.stu_openid.isNullOrEmpty()) "未绑定" else userMessage?.stu_wx_nick_name.takeUnless { it.isNullOrEmpty() } ?: "已绑定"
     }
 
     override fun initListener() {

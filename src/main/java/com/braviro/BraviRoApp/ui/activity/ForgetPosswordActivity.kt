@@ -370,7 +370,7 @@ class ForgetPosswordActivity : BaseActivity() {
                                     when (view?.id) {
                                         // Only the right button navigates to login and closes this
                                         // screen.
-                                        R.id.btn_right ->{
+                                        R.id.tv_right ->{
                                             startActivity(Intent(this@ForgetPosswordActivity, LoginActivity::class.java))
                                             finish()
                                             dialog?.dismiss()

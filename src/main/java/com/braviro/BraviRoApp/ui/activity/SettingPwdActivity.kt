@@ -22,7 +22,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 //提交密码
-class SettingPwdActivity : BaseActivity(), View.OnClickListener {
+class SettingPwdActivity : LoginRelativeBaseActivity(), View.OnClickListener {
     //手机号
     var phoneNumber: String? = null
     var stuId: String? = null
