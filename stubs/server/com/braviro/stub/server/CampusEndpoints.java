@@ -69,17 +69,18 @@ public class CampusEndpoints implements BackendServer.Area {
         });
     }
 
-    /** True when the record is in the request's city: city_id, else the logged-in student's city, else any. */
+    /** True when the record is in the request's city: city_id, else the logged-in student's city, else the app's fallback city. */
     private boolean in(Req r, Map<String, Object> rec) {
         String city = r.s("city_id");
         Map<String, Object> sess = city.isEmpty() ? st.session(r.header("token")) : null;
         if (sess != null) city = str(st.find("students", "stu_id", (String) sess.get("stuId")), "stu_current_ss_city_id");
-        return city.isEmpty() || city.equals(str(rec, "city_id"));
+        return (city.isEmpty() ? "120100" : city).equals(str(rec, "city_id"));
     }
 
     /** A campus record in the app's app_campus_* shape. */
     private Map<String, Object> campus(Map<String, Object> c) {
-        return map("app_campus_id", c.get("dept_id"), "app_campus_name", c.get("dept_name"), "app_area_id", c.get("area_id"),
+        // the app adds 校区 to the name (list rows); seed addresses leave out the district the detail page prepends
+        return map("app_campus_id", c.get("dept_id"), "app_campus_name", str(c, "dept_name").replaceFirst("校区$", ""), "app_area_id", c.get("area_id"),
                 "app_area_name", str(st.find("areas", "area_id", str(c, "area_id")), "area_name"), "app_campus_address", c.get("address"),
                 "app_campus_tel", c.get("phone"), "app_campus_coordinate_x", c.get("app_campus_coordinate_x"), "app_campus_coordinate_y", c.get("app_campus_coordinate_y"));
     }

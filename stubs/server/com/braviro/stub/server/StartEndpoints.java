@@ -57,7 +57,12 @@ public class StartEndpoints implements BackendServer.Area {
             c.sort(Comparator.comparing(a -> Integer.parseInt(str(a, "app_indx_cat_sort"))));
             return ok(c);
         });
-        s.on("GET", "/student/course/gtNameToSubject", r -> ok(subjects(r.s("gt_id"))));
+        // "全部" first, as in getAllItems' subject list
+        s.on("GET", "/student/course/gtNameToSubject", r -> {
+            List<Object> out = all("subject_id", "subject_name");
+            out.addAll(subjects(r.s("gt_id")));
+            return ok(out);
+        });
         s.on("GET", "/student/course/getAllItems", this::filters);
         s.on("POST", "/student/course/getList", this::search);
         s.on("GET", "/student/mycourse/classStatus", r -> ok(st.list("classStatus")));

@@ -270,7 +270,7 @@ public class DialogUtils {
         final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
         View inflate = View.inflate(mContext, R.layout.dialog_create_order, null);
         // A literal resource id is used instead of an R constant, the same one showCreateOrider
-        // uses. It does not follow layout changes the way R.id values do.
+        // uses; res/values/public.xml pins it to the layout's tv_title.
         TextView tvTitle = inflate.findViewById(2131298070);
         LinearLayout llRetry = inflate.findViewById(R.id.ll_retry);
         llRetry.setVisibility(View.VISIBLE);

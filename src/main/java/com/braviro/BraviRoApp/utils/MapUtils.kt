@@ -17,7 +17,8 @@ class MapUtils {
         val option = AMapLocationClientOption()
         option.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
         option.isOnceLocation = true
-        // Throws when the AMap privacy consent has not been recorded.
+        AMapLocationClient.updatePrivacyShow(context.applicationContext, true, true)
+        AMapLocationClient.updatePrivacyAgree(context.applicationContext, true)
         val client = try {
             AMapLocationClient(context.applicationContext)
         } catch (e: Exception) {

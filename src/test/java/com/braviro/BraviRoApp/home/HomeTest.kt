@@ -26,7 +26,7 @@ class HomeTest : AppTest() {
 
     private fun homePage(): HomeFragment {
         val main = start(MainActivity::class.java)
-        click(main, R.id.ll_home)
+        tap(main, R.id.ll_home)
         val pager = main.findViewById<ViewPager>(R.id.vp_home)
         val home = (pager.adapter as FragmentPagerAdapter).getItem(pager.currentItem) as HomeFragment
         waitSee("the home data", { "menu=${home.view?.findViewById<RecyclerView>(R.id.rv_menu)?.adapter?.itemCount} headlines=${rowTexts(home.view!!.findViewById(R.id.rv_headlines))} empty=${texts(home.view)}" }) { rowTexts(home.view!!.findViewById(R.id.rv_headlines)).contains("寒假班报名开始啦") }
@@ -36,7 +36,14 @@ class HomeTest : AppTest() {
 
     private fun drain() { while (shadowOf(app).nextStartedActivity != null) { } }
 
-    private fun click(v: View, id: Int) = v.findViewById<View>(id).performClick()
+    /** Swipes the banner to page [index] and taps it (the pager's smooth scroll runs on frames, which the host does not draw). */
+    private fun tapBanner(loop: LoopLayout, index: Int) {
+        val pager = loop.getChildAt(0) as ViewPager
+        loop.stopLoop()
+        pager.setCurrentItem(pager.currentItem - pager.currentItem % loop.loopData.size + index, false)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        tap((0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX }, "banner $index")
+    }
 
     @Test
     fun homePageShowsTheStandInsBannersMenuAndHeadlinesAndItsTapsStartTheirScreens() {
@@ -48,21 +55,23 @@ class HomeTest : AppTest() {
         val banners = v.findViewById<LoopLayout>(R.id.loop_layout).loopData
         assertEquals(listOf("续报班课", "多元化特长班"), banners.map { it.app_banner_name })
 
-        rows(menu)[1].performClick()
+        tapRow(menu, 1)
         val result = nextStarted(SearchResultActivity::class.java)
         assertEquals(ConstantUtils.HOME_FRAGMENT_ITEMS, result.getStringExtra("from_where"))
         assertEquals("3", result.getStringExtra("app_indx_cat_param"))
-        click(v, R.id.et_search)
+        tap(v, R.id.et_search)
         assertEquals("TYPE_SEARCH", nextStarted(SearchActivity::class.java).getStringExtra("respFilterType"))
-        click(v, R.id.mSchoolSearchView)
+        tap(v, R.id.mSchoolSearchView)
         nextStarted(CampusQueryActivity::class.java)
-        click(v, R.id.section_3)
+        tap(v, R.id.section_3)
         assertEquals(2, nextStarted(HeadlinesActivity::class.java).getIntExtra("type", 0))
-        click(v, R.id.mAdmissionView) // not signed in
+        tap(v, R.id.mAdmissionView) // not signed in
         nextStarted(LoginActivity::class.java)
-        home.onBannerClick(0, banners)
+        tapRow(v.findViewById(R.id.rv_course), 0, R.id.ll_course)
+        assertEquals("1", nextStarted(CourseDetailActivity::class.java).getStringExtra("KEY_APP_CLASS_HOT_CLASS_ID"))
+        tapBanner(v.findViewById(R.id.loop_layout), 0)
         nextStarted(ContinueClassEntranceFirstActivity::class.java)
-        home.onBannerClick(1, banners) // 多元化特长班 asks for a login first
+        tapBanner(v.findViewById(R.id.loop_layout), 1) // 多元化特长班 asks for a login first
         nextStarted(LoginActivity::class.java)
     }
 
@@ -75,7 +84,7 @@ class HomeTest : AppTest() {
         val first = texts(rows(rv)[0])
         val news = store.list("news").first { first.contains(it["app_news_title"] as String) }
         val read = news["app_news_read"].toString().toInt()
-        rows(rv)[0].performClick()
+        tapRow(rv, 0)
         waitSee("the read counter") { news["app_news_read"].toString().toInt() > read }
         assertTrue(shadowOf(app).nextStartedActivity != null) // its detail page
     }
@@ -102,7 +111,7 @@ class HomeTest : AppTest() {
     @Test
     fun theGuideButtonOpensTheStaticNewsPageOfTheGuide() {
         val v = homePage().view!!
-        waitSee("the news page") { click(v, R.id.ivBindView); shadowOf(app).peekNextStartedActivity() != null }
+        waitSee("the news page") { tap(v, R.id.ivBindView); shadowOf(app).peekNextStartedActivity() != null }
         val news = nextStarted(NewsDetailsActivity::class.java)
         assertEquals("报班指南", news.getStringExtra("title"))
         val page = start(NewsDetailsActivity::class.java, news)

@@ -363,7 +363,7 @@ class SearchActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 DialogUtils.exitDialog(this@SearchActivity, "提示", "您确定要清空吗", "取消", "确定", width, DialogUtils.OnDialogClickListener { view, dialog ->
                     when (view?.id) {
                         // 确认 按钮
-                        R.id.tv_confirm -> {
+                        R.id.tv_right -> {
                             // Writing "" makes the next showSearchHistory treat the history as
                             // empty.
                             SPUtils.setStringPreferences(this@SearchActivity, "JuRenApp", "SearchHistory", "")

@@ -105,7 +105,7 @@ class CourseDetailAdapter(list: List<Any>, context: Context, classID: String) : 
         // Types 1 and 10 share CourseTitleViewHolder but use different layouts. 110 has no branch
         // of its own and falls to the else layout.
         val courseHolder: RecyclerView.ViewHolder = when (viewType) {
-            0 -> CourseViewHolder(mInflater.inflate(R.layout.item_course2, parent, false))
+            0 -> CourseViewHolder(mInflater.inflate(R.layout.search_item_course_detail, parent, false))
             1 -> CourseTitleViewHolder(mInflater.inflate(R.layout.item_common_title, parent, false))
             2 -> CourseTableViewHolder(mInflater.inflate(R.layout.item_course_table_layout, parent, false))
             3 -> GoodCourseViewHolder(mInflater.inflate(R.layout.item_course3, parent, false))

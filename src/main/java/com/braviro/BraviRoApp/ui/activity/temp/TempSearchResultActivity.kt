@@ -87,7 +87,7 @@ class TempSearchResultActivity : BaseMVPActivity<TempSearchResultPresenter>(),
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<RecyclerView>(R.id.rv_course).layoutManager = LinearLayoutManager(this)
         adapter = object : BaseRecyclerAdapter<RespCourse.RespCourseChild2>(dataList, R.layout
-            .item_course3, this) {
+            .search_item_temp_course, this) {
             override fun onBindViewHolder(holder: SmartViewHolder?, model:
             RespCourse.RespCourseChild2?,
                                           position: Int) {
