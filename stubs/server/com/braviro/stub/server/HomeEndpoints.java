@@ -27,7 +27,7 @@ public class HomeEndpoints implements BackendServer.Area {
         Route index = r -> {
             String city = r.s("city_id");
             List<Object> banners = new ArrayList<>();
-            for (Map<String, Object> b : st.where("banners", b -> city.isEmpty() || str(b, "city_id").equals(city))) banners.add(b);
+            for (Map<String, Object> b : st.where("banners", b -> city.isEmpty() || str(b, "city_id").equals(city))) banners.add(full(b, "app_banner_thumb"));
             List<Map<String, Object>> cats = st.where("categories", a -> "1".equals(str(a, "app_indx_cat_status")));
             cats.sort(Comparator.comparing(a -> Integer.parseInt(str(a, "app_indx_cat_sort"))));
             List<Map<String, Object>> open = new ArrayList<>();
@@ -40,7 +40,7 @@ public class HomeEndpoints implements BackendServer.Area {
             fresh.sort(Comparator.comparing((Map<String, Object> v) -> str(v, "class_open_date")).reversed());
             return ok(map("banner", banners, "indx_cat", cats, "headline", news("2", city, 1, 5), "jract", news("3", city, 1, 4),
                     "parent_cls_room", news("4", city, 1, 4), "hot_class", map("list", hotList(hot)), "new_class", map("list", hotList(fresh)),
-                    "about_jr", st.list("aboutJr")));
+                    "about_jr", st.list("aboutJr").stream().map(a -> full(a, "app_about_jr_thumb")).collect(java.util.stream.Collectors.toList())));
         };
         s.on("GET", "/index.php/v2/Index/Index", index);
         s.on("GET", "/index.php/Index/Index", index);
@@ -85,6 +85,13 @@ public class HomeEndpoints implements BackendServer.Area {
         return null;
     }
 
+    /** A copy of a record whose share image (a path on the stand-in) is a full URL, as the app shares it unchanged. */
+    private Map<String, Object> full(Map<String, Object> rec, String key) {
+        Map<String, Object> v = new LinkedHashMap<>(rec);
+        if (str(rec, key).startsWith("/")) v.put(key, s.baseUrl + rec.get(key));
+        return v;
+    }
+
     /** One page of published news of a category, newest first, as {tottalPage, list}; share urls made absolute. */
     private Map<String, Object> news(String cat, String city, int page, int rows) {
         List<Map<String, Object>> all = st.where("news", n -> str(n, "app_category_id").equals(cat) && "1".equals(str(n, "app_news_status"))
@@ -92,7 +99,7 @@ public class HomeEndpoints implements BackendServer.Area {
         all.sort(Comparator.comparing((Map<String, Object> n) -> str(n, "app_news_create_time")).reversed());
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> n : page(all, page, rows)) {
-            Map<String, Object> v = new LinkedHashMap<>(n);
+            Map<String, Object> v = full(n, "app_news_share_img");
             v.put("app_news_share_url", s.baseUrl + "/news/" + n.get("app_news_id"));
             out.add(v);
         }

@@ -29,10 +29,9 @@ public class ResourceEndpoints implements BackendServer.Area {
     public void register(BackendServer s) {
         st = s.store;
         srv = s;
-        for (Map<String, Object> m : st.list("resources")) for (Object o : (List<?>) m.get("res_key")) { // the seed's resource images
-            Map<String, Object> k = (Map<String, Object>) o;
-            if ("1".equals(str(k, "type"))) for (String u : new String[]{str(k, "url"), str(k, "thumb")}) s.on("ANY", u, r -> new Raw(png(), "image/png"));
-        }
+        // the seed's media (resource images and videos, share images): a file the seed names, a PNG or an MP4 by its name
+        s.on("ANY", "/img/*", r -> !GSON.toJson(st.data).contains("\"" + r.path + "\"") ? fail(404, "文件不存在")
+                : r.path.endsWith(".mp4") ? new Raw(mp4(), "video/mp4") : new Raw(png(), "image/png"));
         s.on("POST", P + "getAllItems", r -> {
             if (st.owned(r, r.s("stu_id")) == null) return Store.expired();
             List<Object> season = all("st_id", "st_name"), subject = all("subject_id", "subject_name"), type = all("res_type_id", "res_type_name");
@@ -199,9 +198,20 @@ public class ResourceEndpoints implements BackendServer.Area {
         return Base64.getUrlEncoder().encodeToString(mac.doFinal(encoded.getBytes(StandardCharsets.UTF_8)));
     }
 
+    /** An MP4 container (ftyp box and a 4 KB mdat box) standing in for a seed video. */
+    static byte[] mp4() {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(24 + 8 + 4096);
+        b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isommp41".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(8 + 4096).put("mdat".getBytes(StandardCharsets.US_ASCII));
+        for (int i = 0; i < 4096; i++) b.put((byte) (i * 31));
+        return b.array();
+    }
+
     private static byte[] png() throws Exception {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, 0x8fb8de);
+        javax.imageio.ImageIO.write(img, "png", out);
         return out.toByteArray();
     }
 }

@@ -34,6 +34,7 @@ public class StartEndpoints implements BackendServer.Area {
             for (Map<String, Object> a : st.where("ads", x -> str(x, "city_id").equals(r.s("city_id")))) {
                 Map<String, Object> v = new LinkedHashMap<>(a);
                 if (str(a, "app_ad_url").startsWith("/")) v.put("app_ad_url", s.baseUrl + a.get("app_ad_url"));
+                if (str(a, "app_ad_thumb").startsWith("/")) v.put("app_ad_thumb", s.baseUrl + a.get("app_ad_thumb"));
                 out.add(v);
             }
             return ok(out);

@@ -151,10 +151,11 @@ public class MyReceiver extends BroadcastReceiver {
                             }
                         }else{
                             // With a stored student id, MainActivity is reopened above everything
-                            // cleared from its task, then a broadcast tells it which tab to
-                            // select.
+                            // cleared from its task; the notice type goes with it, since the new
+                            // message page registers for the broadcast below only once created.
                             Intent intent1 = new Intent(context, MainActivity.class);
                             intent1.putExtras(extras);
+                            intent1.putExtra("app_stu_msg_type", app_stu_msg_type);
                             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // The "message" extra is "message" here and "message1" for
                             // app_push_type 1, so MainActivity can tell the two entry points

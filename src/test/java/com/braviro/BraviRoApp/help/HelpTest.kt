@@ -26,14 +26,16 @@ import org.robolectric.shadows.ShadowToast
 /** A15.1-A15.4: feedback, FAQs, about us, invite new students. */
 class HelpTest : AppTest() {
 
-    /** The latest toast's text (ToastUtils shows it in its own view). */
+    /** The FAQ title in row [pos] as laid out. */
+    private fun faqTitle(faq: CommonProblemActivity, pos: Int) =
+        (row(faq.findViewById(R.id.rv_problem), pos, R.id.tv_commonProblem) as TextView).text.toString()
 
     private fun published() = store.list("commonProblems").count { it["app_comm_problem_status"] == "1" }
 
     private fun mineClick(id: Int): MainActivity {
         val main = start(MainActivity::class.java)
-        click(main, R.id.ll_mine)
-        click(main, id)
+        tap(main, R.id.ll_mine)
+        tap(main, id)
         return main
     }
 
@@ -41,10 +43,10 @@ class HelpTest : AppTest() {
     fun feedbackSentFromMineIsStored() {
         val stuId = signIn()
         val fb = start(FeedbackActivity::class.java)
-        click(fb, R.id.ll_type2)
+        tap(fb, R.id.ll_type2)
         fb.findViewById<TextView>(R.id.et_feedbackMessaage).text = "课程表页面打开很慢，希望改进"
         fb.findViewById<TextView>(R.id.et_phone).text = "13900000000"
-        click(fb, R.id.tv_commit)
+        tap(fb, R.id.tv_commit)
         waitFor("the stored feedback") { store.list("feedbacks").isNotEmpty() }
         val saved = store.list("feedbacks")[0]
         assertEquals(listOf(stuId, "2", "课程表页面打开很慢，希望改进", "13900000000"),
@@ -63,16 +65,16 @@ class HelpTest : AppTest() {
         val content = fb.findViewById<TextView>(R.id.et_feedbackMessaage)
         val phone = fb.findViewById<TextView>(R.id.et_phone)
         content.text = "一二三四五六七八"
-        click(fb, R.id.tv_commit)
+        tap(fb, R.id.tv_commit)
         assertEquals("请选择类型", toast())
-        click(fb, R.id.ll_type)
+        tap(fb, R.id.ll_type)
         content.text = "一二三四五六七"
-        click(fb, R.id.tv_commit)
+        tap(fb, R.id.tv_commit)
         assertEquals("请至少输入8个字", toast())
         content.text = "一二三四五六七八"
         for (bad in listOf("12800000000", "1380000000")) {
             phone.text = bad
-            click(fb, R.id.tv_commit)
+            tap(fb, R.id.tv_commit)
             assertEquals("手机号格式不正确", toast())
         }
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -84,18 +86,17 @@ class HelpTest : AppTest() {
     fun faqListFromFeedbackOpensTheAnswer() {
         signIn()
         val fb = start(FeedbackActivity::class.java)
-        click(fb, R.id.iv_right)
+        tap(fb, R.id.iv_right)
         val faq = start(CommonProblemActivity::class.java, nextStarted(CommonProblemActivity::class.java))
         val rv = faq.findViewById<RecyclerView>(R.id.rv_problem)
         waitFor("the FAQ list") { rv.adapter!!.itemCount == published() }
-        rv.measure(0, 0); rv.layout(0, 0, 720, 1280)
         val first = store.list("commonProblems").first { it["app_comm_problem_sort"] == "1" }
-        assertEquals(first["app_comm_problem_title"], (rv.getChildAt(0).findViewById<TextView>(R.id.tv_commonProblem)).text.toString())
-        rv.getChildAt(0).performClick()
+        assertEquals(first["app_comm_problem_title"], faqTitle(faq, 0))
+        tapRow(rv, 0)
         val answer = start(CommonProblemDetailsActivity::class.java, nextStarted(CommonProblemDetailsActivity::class.java))
         assertEquals(first["app_comm_problem_title"], text(answer, R.id.tv_commonTitle))
         assertEquals(first["app_comm_problem_solve"], text(answer, R.id.tv_commonContent))
-        click(answer, R.id.iv_right)
+        tap(answer, R.id.iv_right)
         nextStarted(FeedbackActivity::class.java)
     }
 
@@ -105,24 +106,23 @@ class HelpTest : AppTest() {
         val faq = start(CommonProblemActivity::class.java)
         val rv = faq.findViewById<RecyclerView>(R.id.rv_problem)
         waitFor("the FAQ list") { rv.adapter!!.itemCount == published() }
-        rv.measure(0, 0); rv.layout(0, 0, 720, 1280)
         val second = store.list("commonProblems").first { it["app_comm_problem_sort"] == "2" }
-        assertEquals(second["app_comm_problem_title"], (rv.getChildAt(0).findViewById<TextView>(R.id.tv_commonProblem)).text.toString())
+        assertEquals(second["app_comm_problem_title"], faqTitle(faq, 0))
     }
 
     @Test
     fun aboutUsFromAccountSettingsShowsTheHotlineAndOpensTheAgreement() {
         signIn()
         val account = start(AccountManagementActivity::class.java)
-        click(account, R.id.rl_about)
+        tap(account, R.id.rl_about)
         val about = start(AboutUsActivity::class.java, nextStarted(AboutUsActivity::class.java))
         waitFor("the hotline") { text(about, R.id.tvPhone) == "400-000-1201" }
-        click(about, R.id.rl_agreement)
+        tap(about, R.id.rl_agreement)
         val web = nextStarted(WebViewActivity::class.java)
         assertEquals("register.html", web.getStringExtra("url"))
         assertEquals("用户协议", web.getStringExtra("title"))
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
-        click(about, R.id.rl_tell)
+        tap(about, R.id.rl_tell)
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:400-000-1201", dial.data.toString())
@@ -132,17 +132,18 @@ class HelpTest : AppTest() {
     fun inviteNewStudentsFromMineOffersTheShareDialogAndTheRules() {
         mineClick(R.id.rlInviteNew)
         val invite = start(InviteNewStudentActivity::class.java, nextStarted(InviteNewStudentActivity::class.java))
-        click(invite, R.id.tvInviteStudent)
+        tap(invite, R.id.tvInviteStudent)
         val share = ShadowDialog.getLatestDialog()
         assertTrue(share.isShowing)
-        share.findViewById<android.view.View>(R.id.llWeChat).performClick()
+        tap(share.window!!.decorView, R.id.llWeChat)
         assertEquals("微信", toast())
-        click(invite, R.id.tvInviteRules)
+        tap(invite, R.id.tvInviteRules)
         assertEquals("请同意邀请规则", toast())
-        invite.findViewById<CheckBox>(R.id.cbCheck).isChecked = true
-        click(invite, R.id.tvInviteRules)
+        tap(invite, R.id.cbCheck)
+        assertTrue(invite.findViewById<CheckBox>(R.id.cbCheck).isChecked)
+        tap(invite, R.id.tvInviteRules)
         assertTrue(ShadowDialog.getLatestDialog() !== share && ShadowDialog.getLatestDialog().isShowing)
-        click(invite, R.id.iv_back)
+        tap(invite, R.id.iv_back)
         assertTrue(invite.isFinishing)
     }
 }

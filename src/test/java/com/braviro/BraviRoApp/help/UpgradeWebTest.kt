@@ -1,17 +1,20 @@
 package com.braviro.BraviRoApp.help
 
 import android.content.Intent
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.braviro.BraviRoApp.AppTest
 import com.braviro.BraviRoApp.MainActivity
 import com.braviro.BraviRoApp.R
+import com.braviro.BraviRoApp.ui.activity.HeadlinesActivity
 import com.braviro.BraviRoApp.ui.activity.NetworkSetupGuideActivity
 import com.braviro.BraviRoApp.ui.activity.ReportWebViewActivity
 import com.braviro.BraviRoApp.ui.activity.WebVideoActivity
 import com.braviro.BraviRoApp.ui.activity.WebViewActivity
 import com.braviro.BraviRoApp.update_app.DownloadService
 import com.braviro.BraviRoApp.update_app.ProgressEvent
+import com.braviro.BraviRoApp.widgets.dialog.ChooseShareDialog
 import com.braviro.stub.server.BackendServer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -23,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** A15.6 upgrade check and download, A15.7 web pages, A1.5 network help page. */
+/** A15.6 upgrade check and download, A15.7 web pages and their share, A1.5 network help page. */
 class UpgradeWebTest : AppTest() {
 
     class Progress {
@@ -38,7 +41,7 @@ class UpgradeWebTest : AppTest() {
         val dialog = ShadowDialog.getLatestDialog()
         val download = dialog.findViewById<TextView>(R.id.download)
         assertEquals(View.GONE, download.visibility)
-        dialog.findViewById<View>(R.id.tvUpdateNow).performClick()
+        tap(dialog.window!!.decorView, R.id.tvUpdateNow)
         assertEquals(View.VISIBLE, download.visibility)
         val started = shadowOf(app).nextStartedService
         assertEquals(DownloadService::class.java.name, started.component!!.className)
@@ -78,14 +81,29 @@ class UpgradeWebTest : AppTest() {
         assertEquals("详情", text(web, R.id.tv_title))
         val wv = web.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView)
         assertEquals(url, wv.url)
-        click(web, R.id.tipBtn2)
+        // the page cannot be loaded: the WebView reports it to the page's client
+        wv.webViewClient.onReceivedError(wv, -2, "net::ERR_INTERNET_DISCONNECTED", url)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("网络未连接，请检查您的网络设置", text(web, R.id.tipTextView))
+        tap(web, R.id.tipBtn2)
         val help = start(NetworkSetupGuideActivity::class.java, nextStarted(NetworkSetupGuideActivity::class.java))
         assertEquals("检查网络", text(help, R.id.tv_title))
-        click(help, R.id.iv_back)
+        tap(help, R.id.iv_back)
         assertTrue(help.isFinishing)
         // the user agreement from About us is the bundled page
         val agreement = start(WebViewActivity::class.java, Intent().putExtra("url", "register.html").putExtra("title", "用户协议"))
         assertEquals("file:///android_asset/register.html", agreement.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView).url)
+    }
+
+    @Test
+    fun aHeadlinesPageOffersTheShareSheetWithItsServedImage() {
+        val headlines = start(HeadlinesActivity::class.java, Intent().putExtra("type", 2).putExtra("title", "头条"))
+        val rv = headlines.findViewById<RecyclerView>(R.id.rv_headlines)
+        waitFor("the headlines") { rowTexts(rv).contains("寒假班报名开始啦") }
+        tapRow(rv, rows(rv).indexOfFirst { texts(it).contains("寒假班报名开始啦") })
+        val web = start(WebViewActivity::class.java, nextStarted(WebViewActivity::class.java))
+        tap(web, R.id.iv_right)
+        waitFor("the share sheet, once its image is fetched") { (ShadowDialog.getLatestDialog() as? ChooseShareDialog)?.isShowing == true }
     }
 
     @Test

@@ -6,6 +6,9 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -28,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 
 /** A14: system notices and course reminders (unread dots, all read, delete, details) and push arrival. */
 class MessageTest : AppTest() {
@@ -37,21 +41,22 @@ class MessageTest : AppTest() {
     /** The message tab of the main screen and its two notice pages. */
     private fun openMessages(): MessageFragment {
         main = start(MainActivity::class.java)
-        click(main, R.id.ll_message)
+        tap(main, R.id.ll_message)
         return (main.findViewById<ViewPager>(R.id.vp_home).adapter as ViewPagerAdapter).getItem(2) as MessageFragment
     }
 
     private fun page(f: MessageFragment, i: Int): View {
         val vp = f.view!!.findViewById<ViewPager>(R.id.vp_message)
         waitFor("notice page $i") { (vp.adapter as ViewPagerAdapter).getItem(i).view != null }
+        // the pager slides to the tapped tab as it is drawn
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val root = f.view!!
+        repeat(2) { root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))) }
+        shadowOf(Looper.getMainLooper()).idle()
         return (vp.adapter as ViewPagerAdapter).getItem(i).view!!
     }
 
-    private fun row(page: View, i: Int): View {
-        val rv = page.findViewById<RecyclerView>(R.id.rv_systemMessage)
-        rv.measure(0, 0); rv.layout(0, 0, 1000, 2000)
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
-    }
+    private fun list(page: View) = page.findViewById<RecyclerView>(R.id.rv_systemMessage)
 
     @Test
     fun systemNoticesAndCourseRemindersShowWithUnreadDots() {
@@ -61,7 +66,7 @@ class MessageTest : AppTest() {
         waitFor("the system notice") { texts(system).contains("春节期间校区放假安排通知。") }
         assertTrue(texts(system).contains("系统公告"))
         waitFor("the unread dots") { main.findViewById<View>(R.id.v_systemDot).visibility == View.VISIBLE && main.findViewById<View>(R.id.v_courseDot).visibility == View.VISIBLE }
-        click(main, R.id.tv_courseNotice)
+        tap(main, R.id.tv_courseNotice)
         val course = page(messages, 1)
         waitFor("the course reminder") { texts(course).contains("明天08:00有课，请按时到校上课。") }
         assertTrue(texts(course).contains("三年级数学思维秋季A班"))
@@ -70,7 +75,7 @@ class MessageTest : AppTest() {
     @Test
     fun loggedOutTheCourseRemindersAskForALogin() {
         val messages = openMessages()
-        click(main, R.id.tv_courseNotice)
+        tap(main, R.id.tv_courseNotice)
         val course = page(messages, 1)
         waitFor("the login prompt") { texts(course).contains("请登录后查看") }
     }
@@ -81,7 +86,7 @@ class MessageTest : AppTest() {
         val messages = openMessages()
         page(messages, 0)
         waitFor("mark all read") { main.findViewById<View>(R.id.tv_markAllRead).visibility == View.VISIBLE }
-        click(main, R.id.tv_markAllRead)
+        tap(main, R.id.tv_markAllRead)
         waitFor("all read") { store.list("messages").none { str(it, "app_stu_id") == stuId && str(it, "app_stu_msg_type") == "1" && str(it, "app_stu_msg_read") == "0" } }
         waitFor("the dot gone") { main.findViewById<View>(R.id.v_systemDot).visibility == View.GONE }
         assertEquals(View.GONE, main.findViewById<View>(R.id.tv_markAllRead).visibility)
@@ -93,8 +98,11 @@ class MessageTest : AppTest() {
         signIn()
         val system = page(openMessages(), 0)
         waitFor("the system notice") { texts(system).contains("春节期间校区放假安排通知。") }
-        row(system, 0).performLongClick()
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val notice = row(list(system), 0)
+        assertNull(untappable(notice))
+        notice.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        tap((ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE), "确定")
         waitFor("the delete") { store.find("messages", "app_stu_msg_id", "8") == null }
         waitFor("the empty list") { texts(system).contains("暂无消息") }
     }
@@ -105,17 +113,17 @@ class MessageTest : AppTest() {
         val messages = openMessages()
         val system = page(messages, 0)
         waitFor("the system notice") { texts(system).contains("春节期间校区放假安排通知。") }
-        row(system, 0).performClick()
+        tapRow(list(system), 0)
         val details = start(MessageDetailsActivity::class.java, nextStarted(MessageDetailsActivity::class.java))
         assertEquals("系统通知", text(details, R.id.tv_title))
         assertEquals("系统公告", text(details, R.id.tv_messageTitle))
         assertEquals("春节期间校区放假安排通知。", text(details, R.id.tv_messageContent))
         waitFor("read") { str(store.find("messages", "app_stu_msg_id", "8"), "app_stu_msg_read") == "1" }
 
-        click(main, R.id.tv_courseNotice)
+        tap(main, R.id.tv_courseNotice)
         val course = page(messages, 1)
         waitFor("the course reminder") { texts(course).contains("明天08:00有课") }
-        row(course, 0).performClick()
+        tapRow(list(course), 0)
         val reminder = start(MessageDetailsActivity::class.java, nextStarted(MessageDetailsActivity::class.java))
         assertEquals("课程提醒", text(reminder, R.id.tv_title))
         assertEquals("三年级数学思维秋季A班", text(reminder, R.id.tv_gradeName))
@@ -155,10 +163,20 @@ class MessageTest : AppTest() {
         signIn()
         val messages = openMessages()
         push(extra("2", "1", 0, ""))
-        val opened = nextStarted(MainActivity::class.java)
-        assertEquals("message", opened.getStringExtra("message"))
+        assertEquals("message", nextStarted(MainActivity::class.java).getStringExtra("message"))
         assertEquals(1, messages.view!!.findViewById<ViewPager>(R.id.vp_message).currentItem)
-        val again = start(MainActivity::class.java, opened)
-        assertEquals(2, again.findViewById<ViewPager>(R.id.vp_home).currentItem)
+    }
+
+    @Test
+    fun aCourseNoticePushOpensTheNewMainScreenOnCourseNotices() {
+        signIn()
+        // the main screen the push starts is a new one: its message page exists only after the push's broadcast
+        push(extra("2", "1", 0, ""))
+        main = start(MainActivity::class.java, nextStarted(MainActivity::class.java))
+        assertEquals(2, main.findViewById<ViewPager>(R.id.vp_home).currentItem)
+        val messages = (main.findViewById<ViewPager>(R.id.vp_home).adapter as ViewPagerAdapter).getItem(2) as MessageFragment
+        assertEquals(1, messages.view!!.findViewById<ViewPager>(R.id.vp_message).currentItem)
+        assertTrue(main.findViewById<View>(R.id.tv_courseNotice).isSelected)
+        waitFor("the course reminder") { texts(page(messages, 1)).contains("明天08:00有课，请按时到校上课。") }
     }
 }

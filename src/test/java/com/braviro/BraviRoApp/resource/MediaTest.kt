@@ -10,6 +10,7 @@ import android.hardware.Camera
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.provider.MediaStore
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -26,8 +27,10 @@ import com.braviro.BraviRoApp.ui.activity.CameraActivity
 import com.braviro.BraviRoApp.ui.activity.SelectImgVideoCameraActivity
 import com.braviro.BraviRoApp.ui.activity.SubmitAnswerActivity
 import com.braviro.BraviRoApp.ui.activity.resource.ExerciseDetailActivity
+import com.braviro.BraviRoApp.ui.activity.resource.LearnResourceActivity
 import com.braviro.stub.server.Store.str
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
-/** A13 media: voice answers, the photo/video picker, the in-app camera, video preview/download and image view/save. */
+/** A13 media: voice and video answers, the photo/video picker, the in-app camera, video preview/download and image view/save. */
 class MediaTest : AppTest() {
 
     /** The device's media store (authority "media"): rows inserted per kind (images, video), as the picker queries them. */
@@ -71,12 +74,24 @@ class MediaTest : AppTest() {
 
     private fun touch(v: View, action: Int) = v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
 
+    /** Lets the screen lay out what the last step changed. */
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A long press where a user could press. */
+    private fun longPress(v: View) {
+        idle()
+        assertNull(untappable(v))
+        v.performLongClick()
+    }
+
     @Test
     fun aRecordedVoiceAnswerIsUploadedAndPublished() {
         val submit = submitScreen()
-        click(submit, R.id.ll_voice)
+        tap(submit, R.id.ll_voice)
         assertEquals(View.VISIBLE, submit.findViewById<View>(R.id.llAudioBottom).visibility)
         val button = submit.findViewById<View>(R.id.mAudioButton)
+        idle()
+        assertNull(untappable(button))
         touch(button, MotionEvent.ACTION_DOWN)
         assertEquals("松开 结束", (button as TextView).text.toString())
         Thread.sleep(1200)
@@ -86,13 +101,42 @@ class MediaTest : AppTest() {
         // MediaRecorder writes nothing under Robolectric: the clip is put where the recorder was told to write
         val clip = File(submit.listVoice[0].recoder!!.filePathString).apply { writeBytes(ByteArray(200) { (it * 7).toByte() }) }
         submit.findViewById<TextView>(R.id.editText).text = "朗读录音"
-        click(submit, R.id.tv_right)
+        tap(submit, R.id.tv_right)
         waitFor("the upload and publish") { submit.isFinishing }
         val answer = store.list("resourceAnswers").last()
         assertEquals("朗读录音", str(answer, "res_opt_content"))
         val key = str((answer["res_opt_key"] as List<Map<String, Any>>)[0], "key")
         assertTrue(key, key.startsWith("audio/studyResource/$stuId/"))
         assertTrue(clip.readBytes().contentEquals(store.uploads["/upload/$key"]))
+    }
+
+    @Test
+    fun aPickedVideoAnswerIsCompressedUploadedAndPublished() {
+        val clip = File(app.externalCacheDir, "DCIM/v.mp4").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(3000) { (it * 13).toByte() }) }
+        val screen = Robolectric.buildActivity(SubmitAnswerActivity::class.java, Intent(app, SubmitAnswerActivity::class.java)
+                .putExtra("resId", "701").putExtra("title", "答案2")).setup()
+        try {
+            val submit = screen.get()
+            // the picker's preview hands the video to the answer screen, which is singleTask: it arrives as a new intent
+            val preview = start(VideoPreviewActivity::class.java, Intent().putExtra("videoPath", clip.path).putExtra("showOrhidden", 200))
+            tap(preview, R.id.tv_right)
+            screen.newIntent(nextStarted(SubmitAnswerActivity::class.java))
+            waitFor("the compressed video") { submit.listBannerUrl.singleOrNull()?.type == "video" }
+            assertTrue(File(submit.listBannerUrl[0].filePath).readBytes().contentEquals(clip.readBytes()))
+            idle()
+            tap(submit.findViewById<ViewGroup>(R.id.flGroup).getChildAt(0), "the video tile")
+            assertEquals(submit.listBannerUrl[0].filePath, nextStarted(VideoPreviewActivity::class.java).getStringExtra("videoPath"))
+            submit.findViewById<TextView>(R.id.editText).text = "解题视频"
+            tap(submit, R.id.tv_right)
+            waitFor("the upload and publish") { submit.isFinishing }
+            val answer = store.list("resourceAnswers").last()
+            assertEquals("解题视频", str(answer, "res_opt_content"))
+            val key = str((answer["res_opt_key"] as List<Map<String, Any>>)[0], "key")
+            assertTrue(key, key.startsWith("video/studyResource/$stuId/"))
+            assertTrue(clip.readBytes().contentEquals(store.uploads["/upload/$key"]))
+        } finally {
+            screen.pause().stop().destroy()
+        }
     }
 
     @Test
@@ -105,54 +149,58 @@ class MediaTest : AppTest() {
             app.contentResolver.insert(uri, ContentValues().apply { put(MediaStore.MediaColumns.DATA, f.path); put(MediaStore.MediaColumns.DATE_ADDED, t) })
         ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000")
         val submit = submitScreen()
-        click(submit, R.id.ll_photo)
+        tap(submit, R.id.ll_photo)
         val open = shadowOf(submit).nextStartedActivityForResult.intent
         val pick = start(SelectImgVideoCameraActivity::class.java, open)
         val rv = pick.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor("the media") { rv.adapter?.itemCount == 3 && rv.childCount == 3 }
-        val cells = (0 until 3).map { rv.getChildAt(it).findViewById<View>(R.id.ivImg) }
-        cells[0].performClick()
+        waitFor("the media") { rv.adapter?.itemCount == 3 }
+        val cell = row(rv, 0, R.id.ivImg)
+        assertTrue("a square cell: ${cell.width}x${cell.height}", Math.abs(cell.width - cell.height) <= 4)
+        tapRow(rv, 0, R.id.ivImg)
         val preview = nextStarted(VideoPreviewActivity::class.java)
         assertEquals(listOf(video.path, 200), listOf(preview.getStringExtra("videoPath"), preview.getIntExtra("showOrhidden", 0)))
         val previewScreen = start(VideoPreviewActivity::class.java, preview)
-        click(previewScreen, R.id.tv_right)
+        tap(previewScreen, R.id.tv_right)
         assertEquals(video.path, nextStarted(SubmitAnswerActivity::class.java).getStringExtra("videoPath"))
-        cells[2].performClick()
+        tapRow(rv, 2, R.id.ivImg)
         assertEquals("完成(1/9)", text(pick, R.id.tv_right))
-        click(pick, R.id.tv_right)
+        tap(pick, R.id.tv_right)
         assertEquals(Activity.RESULT_OK, shadowOf(pick).resultCode)
         shadowOf(submit).receiveResult(open, Activity.RESULT_OK, shadowOf(pick).resultIntent)
         assertEquals(2, submit.findViewById<ViewGroup>(R.id.flGroup).childCount)
         assertEquals(1, submit.listBannerUrl.size)
         assertTrue(File(submit.listBannerUrl[0].filePath).exists())
-        submit.findViewById<ViewGroup>(R.id.flGroup).getChildAt(0).performClick()
+        idle()
+        tap(submit.findViewById<ViewGroup>(R.id.flGroup).getChildAt(0), "the photo tile")
         assertEquals(submit.listBannerUrl, nextStarted(BannerActivity::class.java).getSerializableExtra("banner_url"))
     }
 
     @Test
     fun theCameraHandsARecordedVideoToTheAnswerAndReturnsATakenPhoto() {
         val submit = submitScreen()
-        click(submit, R.id.ll_camera)
+        tap(submit, R.id.ll_camera)
         val open = shadowOf(submit).nextStartedActivityForResult.intent
         assertEquals(listOf(CameraActivity.TYPE_VIDEO_IMG, CameraActivity.SUBMIT_ACTIVITY), listOf(open.getIntExtra("type", 0), open.getIntExtra("where_come_in", 0)))
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
         val video = start(CameraActivity::class.java, open)
         val shutter = video.findViewById<View>(R.id.pivProgress)
-        shutter.performLongClick()
+        longPress(shutter)
         Thread.sleep(3100)
         touch(shutter, MotionEvent.ACTION_UP)
         assertEquals(View.VISIBLE, video.findViewById<View>(R.id.ivConfirm).visibility)
-        click(video, R.id.ivConfirm)
+        idle()
+        tap(video, R.id.ivConfirm)
         waitFor("the recorded video") { video.isFinishing }
         val path = nextStarted(SubmitAnswerActivity::class.java).getStringExtra("videoPath")!!
         assertTrue(path, path.startsWith(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).path) && path.endsWith(".mp4"))
 
-        click(submit, R.id.ll_camera)
+        tap(submit, R.id.ll_camera)
         val again = shadowOf(submit).nextStartedActivityForResult.intent
         val photo = start(CameraActivity::class.java, again)
-        click(photo, R.id.pivProgress)
+        tap(photo, R.id.pivProgress)
         assertEquals(View.VISIBLE, photo.findViewById<View>(R.id.ivConfirm).visibility)
-        click(photo, R.id.ivConfirm)
+        idle()
+        tap(photo, R.id.ivConfirm)
         waitFor("the taken photo") { photo.isFinishing }
         val taken = shadowOf(photo).resultIntent.getSerializableExtra("dataList") as List<ImageFloder.SelectImgBean>
         assertEquals(listOf("img"), taken.map { it.type })
@@ -161,24 +209,30 @@ class MediaTest : AppTest() {
     }
 
     @Test
-    fun aVideoIsDownloadedToTheCameraFolderAndAnImageIsSavedToMyImg() {
-        val bytes = ByteArray(5000) { (it % 251).toByte() }
-        store.uploads["/upload/video/studyResource/1/demo.mp4"] = bytes
-        val url = System.getProperty("server.url")!!.trimEnd('/') + "/upload/video/studyResource/1/demo.mp4"
+    fun aResourcesVideoIsDownloadedToTheCameraFolderAndAnImageIsSavedToMyImg() {
+        val list = start(LearnResourceActivity::class.java)
+        val rv = list.findViewById<RecyclerView>(R.id.rl_recyclerView)
+        waitFor("the resources") { rowTexts(rv).contains("第三单元板书整理。") }
+        val video = row(rv, rows(rv).indexOfFirst { texts(it).contains("第三单元板书整理。") }, R.id.friendsCircleImageLayout)
+        tap(video, R.id.ivPicture)
+        val url = nextStarted(VideoPreviewActivity::class.java).getStringExtra("videoPath")!!
+        assertEquals(System.getProperty("server.url")!!.trimEnd('/') + "/img/res704.mp4", url)
         val preview = start(VideoPreviewActivity::class.java, Intent().putExtra("videoPath", url))
-        preview.findViewById<View>(R.id.rlVideoView).performLongClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pickphoto).performClick()
+        longPress(preview.findViewById(R.id.rlVideoView))
+        idle()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, R.id.btn_pickphoto)
         waitFor("the download") { toast() == "下载成功" }
-        val saved = File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles()!!
-        assertTrue(saved.single().readBytes().contentEquals(bytes))
+        val saved = File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles()!!.single().readBytes()
+        assertTrue(saved.size > 1000 && String(saved, 4, 4) == "ftyp")
 
         val detail = start(ExerciseDetailActivity::class.java, Intent().putExtra("STU_ID", stuId).putExtra("RES_ID", "701"))
         waitFor("the exercise's image") { detail.findViewById<ViewGroup?>(R.id.friends_circle_image_layout)?.childCount == 1 }
-        detail.findViewById<ViewGroup>(R.id.friends_circle_image_layout).findViewById<View>(R.id.ivPicture).performClick()
+        tap(detail.findViewById<ViewGroup>(R.id.friends_circle_image_layout), R.id.ivPicture)
         val banner = start(BannerActivity::class.java, nextStarted(BannerActivity::class.java))
         assertEquals("1/1", text(banner, R.id.tv_title))
-        banner.findViewById<ViewPager>(R.id.vpBanner).getChildAt(0).performLongClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pickphoto).performClick()
+        longPress(banner.findViewById<ViewPager>(R.id.vpBanner).getChildAt(0))
+        idle()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, R.id.btn_pickphoto)
         val myImg = File(Environment.getExternalStorageDirectory(), "MyImg")
         waitFor("the saved image") { myImg.listFiles()?.size == 1 }
         assertEquals("图片已保存到" + Environment.getExternalStorageDirectory().canonicalPath + "/MyImg", toast())

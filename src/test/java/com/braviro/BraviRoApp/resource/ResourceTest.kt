@@ -31,13 +31,13 @@ class ResourceTest : AppTest() {
         signInZhang()
         val a = start(LearnResourceActivity::class.java)
         val rv = a.findViewById<RecyclerView>(R.id.rl_recyclerView)
-        waitFor("the resources") { rv.adapter?.itemCount == 4 && rv.childCount > 1 }
+        waitFor("the resources") { rv.adapter?.itemCount == 4 }
         pick(a, R.id.ll_subject, 3)
         assertEquals("英语", text(a, R.id.tv_subject))
-        waitFor("the English ones") { rv.adapter?.itemCount == 2 && texts(rv).contains("第三单元板书整理。") && texts(rv).contains("朗读课文第三单元并录音提交。") }
+        waitFor("the English ones") { rv.adapter?.itemCount == 2 && rowTexts(rv).contains("第三单元板书整理。") && rowTexts(rv).contains("朗读课文第三单元并录音提交。") }
         pick(a, R.id.ll_type, 1)
         assertEquals("练习", text(a, R.id.tv_type))
-        waitFor("the English exercise") { rv.adapter?.itemCount == 1 && texts(rv).contains("朗读课文第三单元并录音提交。") }
+        waitFor("the English exercise") { rv.adapter?.itemCount == 1 && rowTexts(rv).contains("朗读课文第三单元并录音提交。") }
         pick(a, R.id.ll_season, 1)
         waitFor("the empty view") { texts(a.findViewById(R.id.statusView)).contains("您还没有学习资源哦~") }
         assertEquals(View.GONE, a.findViewById<View>(R.id.smartRefreshLayout).visibility)
@@ -48,15 +48,15 @@ class ResourceTest : AppTest() {
         val stuId = signInZhang()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val detail = openExercise()
-        answers(detail).getChildAt(1).performClick()
+        tap(answers(detail).getChildAt(1), "答案2")
         val submit = start(SubmitAnswerActivity::class.java, nextStarted(SubmitAnswerActivity::class.java))
         assertEquals("答案2", text(submit, R.id.tv_title))
         submit.findViewById<TextView>(R.id.editText).text = "36，凑整后相加"
-        click(submit, R.id.tv_right)
+        tap(submit, R.id.tv_right)
         waitFor("the publish") { submit.isFinishing }
         assertEquals(listOf(stuId, "701", "36，凑整后相加"), listOf("stu_id", "res_id", "res_opt_content").map { str(store.list("resourceAnswers").last(), it) })
         waitFor("the refreshed answers") { texts(answers(detail)) == "答案1\n已评价\n答案2\n已提交\n" }
-        answers(detail).getChildAt(1).performClick()
+        tap(answers(detail).getChildAt(1), "答案2")
         val a = start(AnswerDetailActivity::class.java, nextStarted(AnswerDetailActivity::class.java))
         waitFor("my answer") { text(a, R.id.tv_answer_content) == "36，凑整后相加" }
     }
@@ -69,7 +69,7 @@ class ResourceTest : AppTest() {
         assertEquals("SD卡不可用，请检查SD卡状态", toast())
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val submit = start(SubmitAnswerActivity::class.java, open)
-        click(submit, R.id.tv_right)
+        tap(submit, R.id.tv_right)
         assertEquals("提交内容不能为空", toast())
         assertEquals(1, store.list("resourceAnswers").size)
         assertTrue(!submit.isFinishing)
@@ -81,11 +81,11 @@ class ResourceTest : AppTest() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val submit = start(SubmitAnswerActivity::class.java, Intent().putExtra("resId", "701").putExtra("title", "答案2"))
         val img = File.createTempFile("answer", ".jpg").apply { writeBytes(ByteArray(300) { it.toByte() }) }
-        click(submit, R.id.ll_photo)
+        tap(submit, R.id.ll_photo)
         shadowOf(submit).receiveResult(shadowOf(submit).nextStartedActivityForResult.intent, Activity.RESULT_OK,
                 Intent().putExtra("dataList", arrayListOf(ImageFloder.SelectImgBean(true, img.path, 0, "img"))))
         submit.findViewById<TextView>(R.id.editText).text = "见图"
-        click(submit, R.id.tv_right)
+        tap(submit, R.id.tv_right)
         waitFor("the upload and publish") { submit.isFinishing }
         val key = str((store.list("resourceAnswers").last()["res_opt_key"] as List<Map<String, Any>>)[0], "key")
         assertTrue(key, key.startsWith("image/studyResource/1001/"))
@@ -98,7 +98,7 @@ class ResourceTest : AppTest() {
         val detail = openExercise()
         val answers = answers(detail)
         assertEquals("答案1\n已评价\n答案2\n未提交\n", texts(answers))
-        answers.getChildAt(0).performClick()
+        tap(answers.getChildAt(0), "答案1")
         val open = nextStarted(AnswerDetailActivity::class.java)
         assertEquals("1", open.getStringExtra("RES_OPT_ID"))
         val a = start(AnswerDetailActivity::class.java, open)
@@ -107,18 +107,17 @@ class ResourceTest : AppTest() {
         assertEquals("答案1", text(a, R.id.tv_title))
     }
 
-    /** Opens the filter tab and picks the popup's row at [row] (0 is 全部). */
+    /** Opens the filter tab and picks the popup's row at [row] (0 is 全部); the popup's rows are the filter popups' own layouts. */
     private fun pick(a: Activity, tab: Int, row: Int) {
-        click(a, tab)
+        tap(a, tab)
         (shadowOf(app).latestPopupWindow as AdapterView.OnItemClickListener).onItemClick(null, null, row, 0)
     }
 
     private fun openExercise(): ExerciseDetailActivity {
         val list = start(LearnResourceActivity::class.java)
         val rv = list.findViewById<RecyclerView>(R.id.rl_recyclerView)
-        waitFor("the resources") { texts(rv).contains("第五讲课后练习") }
-        val row = (0 until rv.childCount).map { rv.getChildAt(it) }.first { texts(it).contains("第五讲课后练习") }
-        row.findViewById<View>(R.id.tv_exercise_details).performClick()
+        waitFor("the resources") { rowTexts(rv).contains("第五讲课后练习") }
+        tapRow(rv, rows(rv).indexOfFirst { texts(it).contains("第五讲课后练习") }, R.id.tv_exercise_details)
         val open = nextStarted(ExerciseDetailActivity::class.java)
         assertEquals("701", open.getStringExtra("RES_ID"))
         val detail = start(ExerciseDetailActivity::class.java, open)

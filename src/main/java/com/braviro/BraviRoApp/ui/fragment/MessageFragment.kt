@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 消息页：系统通知与课程通知两个 SystemNotificationMessageFragment，未读红点、全部已读；
- * 推送打开时由广播 packageManager.LocatiopnBroadcast.selectTab 选中对应通知。
+ * 推送打开时由 intent 的 app_stu_msg_type（新建的页面）或广播 packageManager.LocatiopnBroadcast.selectTab（已在的页面）选中对应通知。
  */
 class MessageFragment : BaseFragment(), MessageSelectTabInterface {
 
@@ -59,6 +59,8 @@ class MessageFragment : BaseFragment(), MessageSelectTabInterface {
         vp_message.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = this@MessageFragment.onPageSelected(position)
         })
+        // 推送打开时 MyReceiver 随 intent 带来通知类型
+        activity?.intent?.getStringExtra("app_stu_msg_type")?.let { selectTab(it) }
     }
 
     override fun initData() = getUnReadNumber()
