@@ -94,6 +94,7 @@ abstract class AppTest {
 
     /** Why a user could not tap [v] (hidden, 0-size, off screen once scrolled to, showing nothing), or null. */
     fun untappable(v: View): String? {
+        shadowOf(Looper.getMainLooper()).idle() // a view just made visible is laid out first
         if (!v.isShown) return "hidden"
         if (v.width <= 0 || v.height <= 0) return "size ${v.width}x${v.height}"
         v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)

@@ -30,7 +30,7 @@ public class ResourceEndpoints implements BackendServer.Area {
         st = s.store;
         srv = s;
         // the seed's media (resource images and videos, share images): a file the seed names, a PNG or an MP4 by its name
-        s.on("ANY", "/img/*", r -> !GSON.toJson(st.data).contains("\"" + r.path + "\"") ? fail(404, "文件不存在")
+        s.on("ANY", "/img/*", r -> !GSON.toJson(st.data).contains("\"" + r.path + "\"") ? Raw.missing()
                 : r.path.endsWith(".mp4") ? new Raw(mp4(), "video/mp4") : new Raw(png(), "image/png"));
         s.on("POST", P + "getAllItems", r -> {
             if (st.owned(r, r.s("stu_id")) == null) return Store.expired();
