@@ -74,7 +74,7 @@ public class MyClassEndpoints implements BackendServer.Area {
             if (c == null) return fail(10000, "未找到该课次");
             Map<String, Object> out = map("app_class_id", c.get("class_id"), "app_curr_id", r.s("app_curr_id"), "app_class_no", c.get("class_no"),
                     "app_teacher_id", c.get("class_teacher_id"), "class_teacher_name", c.get("class_teacher_name"), "class_teacher_img", c.get("class_teacher_img"),
-                    "class_season_name", c.get("class_season_name"), "class_name", c.get("class_name"));
+                    "class_season_name", c.get("class_season_name"), "class_name", c.get("class_name"), "app_teacher_evaluate_other", "");
             Map<String, Object> e = evaluation(st, str(stu, "stu_id"), r.s("app_curr_id"));
             if (e != null) for (Map.Entry<String, Object> x : e.entrySet()) if (x.getKey().startsWith("app_")) out.put(x.getKey(), x.getValue());
             return ok(out);
