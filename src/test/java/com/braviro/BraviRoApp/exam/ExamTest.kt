@@ -1,7 +1,11 @@
 package com.braviro.BraviRoApp.exam
 
 import android.app.Activity
+import android.app.Instrumentation
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -20,7 +24,9 @@ import com.braviro.BraviRoApp.ui.activity.AnswerCardActivity
 import com.braviro.BraviRoApp.ui.activity.AnswerSubmitActivity
 import com.braviro.BraviRoApp.ui.activity.ReportWebViewActivity
 import com.braviro.stub.server.Store.str
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -40,7 +46,7 @@ class ExamTest : AppTest() {
         val rv = list(a, 0)
         waitFor("the math papers") { texts(rv).contains("三年级数学思维进阶诊断") }
         assertTrue(texts(rv).contains("三年级数学入学诊断") && texts(rv).contains("30分钟") && texts(rv).contains("开始诊断"))
-        (frag(pager, 0) as AdapterView.OnItemClickListener).onItemClick(null, null, 0, 0)
+        tapRow(rv, 0)
         val exam = nextStarted(AnswerActivity::class.java)
         assertEquals("501", exam.getStringExtra("paperId"))
         assertEquals(1800L, exam.getLongExtra("duration", 0))
@@ -51,12 +57,12 @@ class ExamTest : AppTest() {
         val stuId = signInZhang()
         val exam = openExam()
         choose(exam, 0, 1) // B, right
-        click(exam, R.id.iv_next)
+        tap(exam, R.id.iv_next)
         choose(exam, 1, 2) // C, right; the third stays unanswered
         assertEquals("2/3", text(exam, R.id.tv_number))
-        click(exam, R.id.ll_number)
+        tap(exam, R.id.ll_number)
         val card = start(AnswerSubmitActivity::class.java, nextStarted(AnswerSubmitActivity::class.java))
-        click(card, R.id.submitRelativeLayout)
+        tap(card, R.id.submitRelativeLayout)
         confirm("您还没有答完题,确定要交卷吗")
         waitFor("the report") { shadowOf(app).peekNextStartedActivity() != null }
         val report = nextStarted(ReportWebViewActivity::class.java)
@@ -83,15 +89,30 @@ class ExamTest : AppTest() {
     fun theAnswerCardJumpsToTheQuestionPicked() {
         signInZhang()
         val exam = openExam()
-        click(exam, R.id.tv_number)
+        tap(exam, R.id.tv_number)
         val req = shadowOf(exam).nextStartedActivityForResult
         assertEquals(3, req.intent.getIntExtra("count", 0))
         val card = start(AnswerCardActivity::class.java, req.intent)
         val grid = card.findViewById<AdapterView<*>>(R.id.gv_answerCard)
         assertEquals(3, grid.adapter.count)
-        grid.performItemClick(null, 2, 0)
+        assertNull(untappable(grid.getChildAt(2)))
+        grid.performItemClick(grid.getChildAt(2), 2, 0)
         assertTrue(card.isFinishing)
         shadowOf(exam).receiveResult(req.intent, shadowOf(card).resultCode, shadowOf(card).resultIntent)
+        assertEquals("3/3", text(exam, R.id.tv_number))
+    }
+
+    @Test
+    fun aQuestionPickedOnTheCardToHandInBringsBackTheRunningExamAtIt() {
+        signInZhang()
+        val exam = openExam()
+        tap(exam, R.id.ll_number)
+        val card = start(AnswerSubmitActivity::class.java, nextStarted(AnswerSubmitActivity::class.java))
+        tapRow(card.findViewById(R.id.recyclerView), 2)
+        val pick = nextStarted(AnswerActivity::class.java)
+        // one exam in its task: the pick reaches the running exam (a new one would have no paper)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.getActivityInfo(ComponentName(app, AnswerActivity::class.java), 0).launchMode)
+        Instrumentation().callActivityOnNewIntent(exam, pick)
         assertEquals("3/3", text(exam, R.id.tv_number))
     }
 
@@ -103,11 +124,13 @@ class ExamTest : AppTest() {
         waitFor("the subject tabs") { pager.adapter?.count == 3 }
         val math = a.findViewById<View>(R.id.viewPager)
         waitFor("no math report") { texts(math).contains("您还没有诊断报告") }
-        pager.currentItem = 2
+        tapTab(a, "英语")
+        assertEquals(2, pager.currentItem)
+        waitFor("the English page in view") { pager.computeScroll(); pager.scrollX == 2 * pager.width } // the host draws no frames: the slide runs here
         val rv = list(a, 2)
         waitFor("the English report") { texts(rv).contains("三年级英语入学诊断") }
         assertTrue(texts(rv).contains("查看结果"))
-        (frag(pager, 2) as AdapterView.OnItemClickListener).onItemClick(null, null, 0, 0)
+        tapRow(rv, 0)
         val open = nextStarted(ReportWebViewActivity::class.java)
         assertEquals("诊断报告", open.getStringExtra("title"))
         assertTrue(open.getStringExtra("url")!!.endsWith("/diagnosis/report/1"))
@@ -119,10 +142,9 @@ class ExamTest : AppTest() {
         val a = start(MultiTalentActivity::class.java)
         val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the assessments") { texts(rv).contains("情商测试") }
-        val iq = rv.getChildAt(0)
-        assertEquals(View.VISIBLE, iq.findViewById<View>(R.id.reportBtn).visibility)
-        assertEquals(View.GONE, rv.getChildAt(1).findViewById<View>(R.id.reportBtn).visibility)
-        iq.findViewById<View>(R.id.reportBtn).performClick()
+        assertEquals(View.VISIBLE, row(rv, 0, R.id.reportBtn).visibility)
+        assertEquals(View.GONE, row(rv, 1, R.id.reportBtn).visibility)
+        tapRow(rv, 0, R.id.reportBtn)
         val web = nextStarted(WebViewActivity::class.java)
         assertEquals("IQ测试报告", web.getStringExtra("title"))
         assertTrue(web.getStringExtra("url")!!.contains("/report?stu_id=1001"))
@@ -138,21 +160,30 @@ class ExamTest : AppTest() {
     private fun choose(exam: Activity, q: Int, option: Int) {
         val rv = exam.findViewById<RecyclerView>(R.id.rv_answer)
         waitFor("question ${q + 1}") { rv.findViewHolderForAdapterPosition(q)?.itemView?.findViewById<RecyclerView>(R.id.rv_option)?.childCount == 4 }
-        rv.findViewHolderForAdapterPosition(q)!!.itemView.findViewById<RecyclerView>(R.id.rv_option).getChildAt(option).performClick()
+        tapRow(rv.findViewHolderForAdapterPosition(q)!!.itemView.findViewById(R.id.rv_option), option)
     }
 
     private fun confirm(message: String) {
+        shadowOf(Looper.getMainLooper()).idle()
         val d = ShadowDialog.getLatestDialog()
         assertEquals(message, d.findViewById<TextView>(R.id.tv_msg).text.toString())
-        d.findViewById<View>(R.id.tv_right).performClick()
+        tap(d.window!!.decorView, R.id.tv_right)
     }
 
     private fun list(a: AdmissionDiagnosisActivity, i: Int) = fragmentView(a, i)
     private fun list(a: AdmissionReportActivity, i: Int) = fragmentView(a, i)
-    private fun fragmentView(a: android.support.v4.app.FragmentActivity, i: Int): View {
+    private fun fragmentView(a: android.support.v4.app.FragmentActivity, i: Int): RecyclerView {
         val f = frag(a.findViewById(R.id.viewPager), i)
         waitFor("tab ${i + 1}") { f.view != null }
         return f.view!!.findViewById(R.id.rv_admission)
+    }
+
+    /** Taps the indicator's tab titled [title]: the tab draws its title itself, so only that it is shown on screen is checked. */
+    private fun tapTab(a: Activity, title: String) {
+        fun find(v: View): View? = if (v is ClipPagerTitleView && v.text == title) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val tab = find(a.findViewById(R.id.magicIndicator)) ?: throw AssertionError("no tab $title")
+        assertTrue(untappable(tab) in listOf(null, "shows no text or image"))
+        tab.performClick()
     }
 
     private fun frag(pager: ViewPager, i: Int) = (pager.adapter as android.support.v4.app.FragmentPagerAdapter).getItem(i) as ExamListFragment

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
@@ -11,7 +12,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.TextView
 import com.baijiayun.live.ui.LiveSDKWithUI
 import com.baijiayun.videoplayer.ui.playback.PBRoomUI
@@ -52,7 +52,7 @@ class MyClassTest : AppTest() {
         val main = start(MainActivity::class.java)
         val rv = main.findViewById<RecyclerView>(R.id.rv_service)
         waitFor("the renewal card") { viewWithText(rv, "寒假续报") != null }
-        itemOf(viewWithText(rv, "寒假续报")!!).performClick()
+        tap(itemOf(viewWithText(rv, "寒假续报")!!), "the renewal card")
         val intent = nextStarted(ContinueClassSingUpActivity::class.java)
         assertEquals("51", intent.getStringExtra(ContinueClassSingUpActivity.WP_ID))
 
@@ -60,25 +60,25 @@ class MyClassTest : AppTest() {
         val list = a.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the renewal classes") { texts(list).contains("三年级数学思维寒假班") }
         waitFor("the countdown") { text(a, R.id.tvCountDown).startsWith("距离续报开始还剩") }
-        itemOf(viewWithText(list, "三年级数学思维寒假班")!!).findViewById<CheckBox>(R.id.cb_check).performClick()
-        click(a, R.id.tvAddShopBag)
+        tap(itemOf(viewWithText(list, "三年级数学思维寒假班")!!), R.id.cb_check)
+        tap(a, R.id.tvAddShopBag)
         waitFor("the class in the bag") { store.list("cart").any { it["stuId"] == stuId && it["classId"] == "3" && it["type"] == "2" } }
 
-        click(a, R.id.tv_right)
+        tap(a, R.id.tv_right)
         assertEquals("51", nextStarted(ConditionsOverleafActivity::class.java).getStringExtra(ConditionsOverleafActivity.WP_ID))
     }
 
     @Test
     fun myCoursesFromTheMineTabListOnlyTheClassesOfEachStatus() {
         var main = start(MainActivity::class.java)
-        click(main, R.id.ll_mine)
-        click(main, R.id.rl_course)
+        tap(main, R.id.ll_mine)
+        tap(main, R.id.rl_course)
         nextStarted(LoginActivity::class.java)
 
         signInWithClasses()
         main = start(MainActivity::class.java)
-        click(main, R.id.ll_mine)
-        click(main, R.id.rl_course)
+        tap(main, R.id.ll_mine)
+        tap(main, R.id.rl_course)
         val a = start(MyCourseActivity1::class.java, nextStarted(MyCourseActivity1::class.java))
         val pager = a.findViewById<ViewPager>(R.id.vpViewPager)
         waitFor("the status tabs") { pager.adapter?.count == 3 }
@@ -91,7 +91,7 @@ class MyClassTest : AppTest() {
         assertFalse(texts(tab(2)).contains("秋季"))
         waitFor("no class yet to open") { texts(tab(1)).contains("暂无课程") }
 
-        itemOf(viewWithText(tab(0), "三年级数学思维秋季A班")!!).performClick()
+        tap(itemOf(viewWithText(tab(0), "三年级数学思维秋季A班")!!), "the class row")
         assertEquals("1", nextStarted(ContinueCourseDetailsActivity::class.java).getStringExtra(ContinueCourseDetailsActivity.CLASS_ID))
     }
 
@@ -102,7 +102,7 @@ class MyClassTest : AppTest() {
         waitFor("the class") { text(a, R.id.tv_class_name) == "三年级数学思维秋季A班" }
         waitFor("the lessons") { texts(a.findViewById(R.id.recyclerVertical)).contains("第") }
 
-        click(a, R.id.ivHeadImage)
+        tap(a, R.id.ivHeadImage)
         val intent = nextStarted(TeacherEvaluateActivity::class.java)
         assertEquals("1", intent.getStringExtra(TeacherEvaluateActivity.CLASS_ID))
         val t = start(TeacherEvaluateActivity::class.java, intent)
@@ -127,7 +127,7 @@ class MyClassTest : AppTest() {
         val rv = a.findViewById<RecyclerView>(R.id.rv_course)
         val name = "三年级英语秋季B班"
         waitFor("the day's lessons") { texts(rv).contains(name) }
-        itemOf(viewWithText(rv, name)!!).findViewById<View>(R.id.ll_course).performClick()
+        tapRow(rv, rv.getChildAdapterPosition(itemOf(viewWithText(rv, name)!!)), R.id.ll_course)
         val intent = nextStarted(ClassScgeduleDetailsActivity::class.java)
         val d = start(ClassScgeduleDetailsActivity::class.java, intent)
         waitFor("the lesson's schedule") { text(d, R.id.tv_class_name) == name }
@@ -141,17 +141,16 @@ class MyClassTest : AppTest() {
         val a = start(ContinueCourseDetailsActivity::class.java, detailIntent("1"))
         val rv = a.findViewById<RecyclerView>(R.id.recyclerVertical)
         waitFor("the lessons") { rv.childCount >= 3 }
-        fun row(currId: String) = (0 until rv.childCount).map { rv.getChildAt(it) }.first { a.mLitDatasFive[rv.getChildAdapterPosition(it)].curr_id == currId }
-        row("1-3").findViewById<View>(R.id.rlLable).performClick()
+        tapLesson(a, "1-3", R.id.rlLable)
         assertEquals(20190001L, LiveSDKWithUI.lastRoomId)
         assertEquals("sign20190001", LiveSDKWithUI.lastSign)
         assertEquals("无法连接直播服务", toast())
 
-        row("1-2").findViewById<View>(R.id.rlLable).performClick()
+        tapLesson(a, "1-2", R.id.rlLable)
         assertEquals("tk2a", PBRoomUI.lastToken)
         assertEquals("无法连接回放服务", toast())
 
-        row("1-1").findViewById<View>(R.id.rlLable).performClick()
+        tapLesson(a, "1-1", R.id.rlLable)
         val l = start(LiveListActivity::class.java, nextStarted(LiveListActivity::class.java))
         assertTrue(texts(l.window.decorView).contains("第2节"))
     }
@@ -168,20 +167,19 @@ class MyClassTest : AppTest() {
     fun anEvaluationOnceSavedShowsWhenOpenedAgain() {
         val stuId = signInWithClasses()
         val d = start(ContinueCourseDetailsActivity::class.java, detailIntent("1"))
-        val rows = d.findViewById<RecyclerView>(R.id.recyclerVertical)
-        waitFor("the lessons") { rows.childCount >= 2 }
-        (0 until rows.childCount).map { rows.getChildAt(it) }.first { d.mLitDatasFive[rows.getChildAdapterPosition(it)].curr_id == "1-2" }
-                .findViewById<View>(R.id.tv_evaluate).performClick()
+        waitFor("the lessons") { d.findViewById<RecyclerView>(R.id.recyclerVertical).childCount >= 2 }
+        tapLesson(d, "1-2", R.id.tv_evaluate)
         val intent = nextStarted(CurriculumEvaluationActivity::class.java)
         val a = start(CurriculumEvaluationActivity::class.java, intent)
         waitFor("the teacher") { text(a, R.id.tv_teacherName).isNotEmpty() }
-        a.findViewById<ViewGroup>(R.id.rb_teacherRating).getChildAt(3).performClick()
+        assertEquals("a lesson never evaluated has an empty comment box", "", text(a, R.id.etTeacherEvaluation))
+        tap(a.findViewById<ViewGroup>(R.id.rb_teacherRating).getChildAt(3), "the fourth star")
         waitFor("the star words") { text(a, R.id.tv_teacherStutas) == "满意" }
-        for (id in intArrayOf(R.id.rb_schoolServer, R.id.rb_schoolEnvironment, R.id.rb_quality_of_teaching)) a.findViewById<ViewGroup>(id).getChildAt(4).performClick()
+        for (id in intArrayOf(R.id.rb_schoolServer, R.id.rb_schoolEnvironment, R.id.rb_quality_of_teaching)) tap(a.findViewById<ViewGroup>(id).getChildAt(4), "the fifth star")
         val tags = a.findViewById<RecyclerView>(R.id.rv_evaluation)
-        tags.getChildAt(1).findViewById<View>(R.id.tv_selected).performClick()
+        tapRow(tags, 1, R.id.tv_selected)
         a.findViewById<TextView>(R.id.etTeacherEvaluation).text = "讲解清楚"
-        click(a, R.id.btSubmit)
+        tap(a, R.id.btSubmit)
         waitFor("the saved evaluation") { store.list("courseEvaluations").any { it["app_stu_id"] == stuId && it["app_curr_id"] == "1-2" } }
         val e = store.list("courseEvaluations").first { it["app_curr_id"] == "1-2" }
         assertEquals("4.0", e["app_teacher_stars"])
@@ -198,8 +196,7 @@ class MyClassTest : AppTest() {
         val rv = detail.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the detail") { rv.adapter!!.itemCount > 3 }
         @Suppress("UNCHECKED_CAST") val ad = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val h = (0 until ad.itemCount).map { ad.createViewHolder(rv, ad.getItemViewType(it)).also { h -> ad.bindViewHolder(h, it) } }.first { it is ClassService }
-        h.itemView.performClick()
+        tapRow(rv, (0 until ad.itemCount).first { ad.createViewHolder(rv, ad.getItemViewType(it)) is ClassService })
         val a = start(ClassServiceActivity::class.java, nextStarted(ClassServiceActivity::class.java))
         assertEquals("课程服务", text(a, R.id.tv_title))
     }
@@ -208,7 +205,7 @@ class MyClassTest : AppTest() {
     fun renewalSignUpOpensOnceStartedSendsOnlyCheckedClassesAndItsBagNeedsALogin() {
         fun signUp(from: String) = start(ContinueClassSingUpActivity::class.java, Intent().putExtra(ContinueClassSingUpActivity.WP_ID, "51")
                 .putExtra(ContinueClassSingUpActivity.PERIOD1STIME, from).putExtra(ContinueClassSingUpActivity.TITLE_NAME, "寒假班续报通道"))
-        click(signUp("0"), R.id.rlLookShopBag)
+        tap(signUp("0"), R.id.rlLookShopBag)
         nextStarted(LoginActivity::class.java)
 
         signInWithClasses()
@@ -218,13 +215,13 @@ class MyClassTest : AppTest() {
         waitFor("the open sign-up") { text(a, R.id.tvCountDown) == "已经开放报名，快去抢报吧" }
         // checked, then unchecked: nothing is sent
         repeat(2) {
-            itemOf(viewWithText(list, "三年级数学思维寒假班")!!).findViewById<CheckBox>(R.id.cb_check).performClick()
+            tap(itemOf(viewWithText(list, "三年级数学思维寒假班")!!), R.id.cb_check)
             waitFor("the redrawn list") { viewWithText(list, "三年级数学思维寒假班") != null }
         }
-        click(a, R.id.tvAddShopBag)
+        tap(a, R.id.tvAddShopBag)
         waitFor("the refusal") { toast() == "请选择班级" }
         assertTrue(store.list("cart").isEmpty())
-        click(a, R.id.rlLookShopBag)
+        tap(a, R.id.rlLookShopBag)
         nextStarted(ShoppingBagActivity::class.java)
     }
 
@@ -243,20 +240,20 @@ class MyClassTest : AppTest() {
         waitFor("the first page") { rv.adapter!!.itemCount == 5 && rv.childCount >= 4 }
         assertEquals("已上${store.classView(cls)["class_past_num"]}/15课", text(a, R.id.tvHaveClass))
         // lesson 4 is to come, lesson 1 is evaluated, lesson 2 is not
-        lessonRow(a, "1-4").findViewById<View>(R.id.tv_evaluate).performClick()
+        tapLesson(a, "1-4", R.id.tv_evaluate)
         assertEquals("尚未开课哦~", toast())
-        lessonRow(a, "1-4").findViewById<View>(R.id.tv_online_class).performClick()
+        tapLesson(a, "1-4", R.id.tv_online_class)
         assertEquals("未到上课时间,还不能观看视频哦~", toast())
-        lessonRow(a, "1-1").findViewById<View>(R.id.tv_online_class).performClick()
+        tapLesson(a, "1-1", R.id.tv_online_class)
         assertEquals("1-1", nextStarted(CourseDetailsVideoActivity::class.java).getStringExtra(CourseDetailsVideoActivity.APP_CURR_ID))
-        lessonRow(a, "1-2").findViewById<View>(R.id.tv_online_class).performClick()
+        tapLesson(a, "1-2", R.id.tv_online_class)
         assertEquals("评价本次课程后才能观看视频哟~", dialogText())
 
         // 15 lessons: three pages; the second shows lessons 6-10
-        click(a, R.id.rlUpDown)
+        tap(a, R.id.rlUpDown)
         val pages = a.findViewById<RecyclerView>(R.id.recyclerHorzontial)
         waitFor("the pages") { texts(pages).lines().containsAll(listOf("1-5课", "6-10课", "11-15课")) }
-        itemOf(viewWithText(pages, "6-10课")!!).findViewById<View>(R.id.llItem).performClick()
+        tapRow(pages, 1, R.id.llItem)
         waitFor("the second page") { a.mLitDatasFive.map { it.curr_no } == (6..10).map { "$it" } && texts(rv).contains("第6课") }
     }
 
@@ -265,7 +262,7 @@ class MyClassTest : AppTest() {
         val intent = Intent().putExtra(ClassScheduleCardActivity.KEY_DATE, System.currentTimeMillis())
         val out = start(ClassScheduleCardActivity::class.java, Intent(intent)).findViewById<RecyclerView>(R.id.rv_course)
         waitFor("the login prompt") { texts(out).contains("您还没有登录 请登录") }
-        viewWithText(out, "去登录")!!.performClick()
+        tap(viewWithText(out, "去登录")!!, "去登录")
         nextStarted(LoginActivity::class.java)
 
         signInWithClasses()
@@ -278,7 +275,7 @@ class MyClassTest : AppTest() {
         waitFor("the empty day") { texts(a.findViewById(R.id.rv_course)).contains("该日期无课程") }
         assertEquals(View.GONE, a.findViewById<View>(R.id.titleTextView).visibility)
 
-        click(a, R.id.iv_nextMonth)
+        tap(a, R.id.iv_nextMonth)
         waitFor("next month's marks") { markedDays(cal) == lessonDays(month.plusMonths(1)) }
     }
 
@@ -287,21 +284,21 @@ class MyClassTest : AppTest() {
         val stuId = signInWithClasses()
         val d = start(ContinueCourseDetailsActivity::class.java, detailIntent("1"))
         waitFor("the lessons") { d.findViewById<RecyclerView>(R.id.recyclerVertical).childCount >= 2 }
-        lessonRow(d, "1-2").findViewById<View>(R.id.tv_online_class).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
+        tapLesson(d, "1-2", R.id.tv_online_class)
+        tap(dialogView(), R.id.tv_right)
         val a = start(CurriculumEvaluationActivity::class.java, nextStarted(CurriculumEvaluationActivity::class.java))
         waitFor("the teacher") { text(a, R.id.tv_teacherName).isNotEmpty() }
-        val tag = { a.findViewById<RecyclerView>(R.id.rv_evaluation).getChildAt(1).findViewById<View>(R.id.tv_selected).performClick() }
+        val tag = { tapRow(a.findViewById(R.id.rv_evaluation), 1, R.id.tv_selected) }
         fun refused(what: String) {
             ShadowToast.reset()
-            click(a, R.id.btSubmit)
+            tap(a, R.id.btSubmit)
             assertEquals(what, "请完善课程评价~", toast())
         }
-        for (id in intArrayOf(R.id.rb_schoolServer, R.id.rb_schoolEnvironment, R.id.rb_quality_of_teaching)) a.findViewById<ViewGroup>(id).getChildAt(4).performClick()
+        for (id in intArrayOf(R.id.rb_schoolServer, R.id.rb_schoolEnvironment, R.id.rb_quality_of_teaching)) tap(a.findViewById<ViewGroup>(id).getChildAt(4), "the fifth star")
         tag()
         a.findViewById<TextView>(R.id.etTeacherEvaluation).text = "讲解清楚"
         refused("no teacher stars")
-        a.findViewById<ViewGroup>(R.id.rb_teacherRating).getChildAt(3).performClick()
+        tap(a.findViewById<ViewGroup>(R.id.rb_teacherRating).getChildAt(3), "the fourth star")
         waitFor("the star words") { text(a, R.id.tv_teacherStutas) == "满意" }
         tag()
         refused("no tag")
@@ -311,10 +308,10 @@ class MyClassTest : AppTest() {
         assertTrue(store.list("courseEvaluations").none { it["app_curr_id"] == "1-2" })
 
         a.findViewById<TextView>(R.id.etTeacherEvaluation).text = "讲解清楚"
-        click(a, R.id.btSubmit)
+        tap(a, R.id.btSubmit)
         waitFor("the saved evaluation") { store.list("courseEvaluations").any { it["app_stu_id"] == stuId && it["app_curr_id"] == "1-2" } }
         waitFor("the detail told") { d.mLitDatasFive.first { it.curr_id == "1-2" }.evaluate_is_valid == "true" }
-        lessonRow(d, "1-2").findViewById<View>(R.id.tv_online_class).performClick()
+        tapLesson(d, "1-2", R.id.tv_online_class)
         assertEquals("1-2", nextStarted(CourseDetailsVideoActivity::class.java).getStringExtra(CourseDetailsVideoActivity.APP_CURR_ID))
     }
 
@@ -327,21 +324,24 @@ class MyClassTest : AppTest() {
         LiveSDKWithUI.lastRoomId = 0
         val a = start(ContinueCourseDetailsActivity::class.java, detailIntent("1"))
         waitFor("the lessons") { a.findViewById<RecyclerView>(R.id.recyclerVertical).childCount >= 4 }
-        assertEquals(View.GONE, lessonRow(a, "1-4").findViewById<View>(R.id.rlLable).visibility)
-        lessonRow(a, "1-2").findViewById<View>(R.id.rlLable).performClick()
+        assertEquals(View.GONE, row(a.findViewById(R.id.recyclerVertical), lessonPos(a, "1-4"), R.id.rlLable).visibility)
+        tapLesson(a, "1-2", R.id.rlLable)
         assertEquals("课程回放暂未生成,请您稍后~", dialogText())
-        lessonRow(a, "1-3").findViewById<View>(R.id.rlLable).performClick()
+        tapLesson(a, "1-3", R.id.rlLable)
         assertEquals("生成直播数据失败", toast())
         assertEquals(0L, LiveSDKWithUI.lastRoomId)
     }
 
     private fun dialogText() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_msg).text.toString()
 
-    /** The shown row of a class detail's lesson [currId]. */
-    private fun lessonRow(d: ContinueCourseDetailsActivity, currId: String): View {
-        val rv = d.findViewById<RecyclerView>(R.id.recyclerVertical)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }.first { d.mLitDatasFive[rv.getChildAdapterPosition(it)].curr_id == currId }
-    }
+    /** The latest dialog's window, laid out. */
+    private fun dialogView(): View = ShadowDialog.getLatestDialog().window!!.decorView.also { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** The list position of a class detail's lesson [currId] on the shown page. */
+    private fun lessonPos(d: ContinueCourseDetailsActivity, currId: String) = d.mLitDatasFive.indexOfFirst { it.curr_id == currId }
+
+    /** Taps the view [child] in the row of a class detail's lesson [currId]. */
+    private fun tapLesson(d: ContinueCourseDetailsActivity, currId: String, child: Int) = tapRow(d.findViewById(R.id.recyclerVertical), lessonPos(d, currId), child)
 
     /** Days of [month] on which student 1001's classes (1 and 2) have a lesson. */
     private fun lessonDays(month: LocalDate) = listOf("1", "2").flatMap { Store.lessons(store.classView(store.find("classes", "class_id", it))) }
