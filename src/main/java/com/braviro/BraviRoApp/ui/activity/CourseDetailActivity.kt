@@ -441,7 +441,7 @@ class CourseDetailActivity : BaseActivity() {
 
     private fun onDataSuccess() {
         statusView?.showContent()
-        if (isBtnVisable) {
+        if (!isBtnVisable) {
             beGone(bottomFrameLayout)
         }
         beVisible(iv_right)

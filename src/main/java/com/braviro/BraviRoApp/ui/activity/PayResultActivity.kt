@@ -93,6 +93,7 @@ class PayResultActivity : BaseActivity() {
             describeTextView.setText("支付失败")
             imgPayStatus.setImageResource(R.drawable.icon_pay_fail)
             rePayTextView.text = "如未打开微信或未完成支付，请点击【重新支付】"
+            tvPaySuccess.text = "重新支付"
 
 
             tvPaySuccess.setOnClickListener {

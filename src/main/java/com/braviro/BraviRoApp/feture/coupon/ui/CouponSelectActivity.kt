@@ -123,7 +123,7 @@ class CouponSelectActivity : BaseActivity() {
     }
 
     override fun initData() {
-        title = "使用优惠券"
+        setTitle("使用优惠券")
         // The back arrow sets the result before finishing, just like onBackPressed, so the caller
         // gets RESULT_OK either way.
         iv_back.setOnClickListener {
