@@ -9,7 +9,7 @@ import com.braviro.BraviRoApp.MainActivity
 import com.braviro.BraviRoApp.R
 import com.braviro.BraviRoApp.feture.coupon.ui.CouponSelectActivity
 import com.braviro.BraviRoApp.ui.activity.ConfirmationOrderActivity
-import com.braviro.BraviRoApp.feture.product.ProductProvider
+import com.braviro.BraviRoApp.ui.activity.CourseDetailActivity
 import com.braviro.BraviRoApp.utils.UserUtils
 import com.braviro.BraviRoApp.ui.activity.LoginActivity
 import com.braviro.BraviRoApp.ui.activity.PayResultActivity
@@ -49,21 +49,28 @@ class BagTest : BagTestBase() {
         assertEquals(rows.reduce(BigDecimal::add).subtract(BigDecimal(200)).toDouble(), price(text(bag, R.id.tv_totalPrice)).toDouble(), 0.001)
 
         // unticking one leaves a single class: no discount
-        rv.getChildAt(1).findViewById<CheckBox>(R.id.cb_check).performClick()
+        tapRow(rv, 1, R.id.cb_check)
         waitFor("the new preview") { text(bag, R.id.tv_goPay) == "去结算(1)" && text(bag, R.id.tv_totalPrice).startsWith("¥") }
         assertEquals(rows[0].toDouble(), price(text(bag, R.id.tv_totalPrice)).toDouble(), 0.001)
         assertEquals(View.GONE, bag.findViewById<View>(R.id.tvDiscountAmount).visibility)
 
         // delete the first row through its confirm dialog
-        rv.getChildAt(0).findViewById<View>(R.id.imgDelete).performClick()
-        dialogOf(bag).findViewById<View>(R.id.tv_right).performClick()
+        tapRow(rv, 0, R.id.imgDelete)
+        tapDialog(bag, R.id.tv_right)
         waitFor("the delete") { store.list("cart").none { it["classId"] == "1" } }
         waitFor("the row gone") { !texts(rv).contains("三年级数学思维秋季A班") }
 
-        click(bag, R.id.tv_removeFailureCourse)
+        tap(bag, R.id.tv_removeFailureCourse)
         waitFor("invalid cleared") { store.list("cart").none { it["classId"] == "6" } }
         assertEquals(View.GONE, bag.findViewById<View>(R.id.lv_card).visibility)
+        assertFalse(bag.findViewById<View>(R.id.rv_invalid).isShown)
         assertEquals(listOf("4"), store.list("cart").map { it["classId"] })
+
+        // a row opens its class's detail without the sign-up bar: the class is in the bag already
+        tapRow(rv, 0, R.id.contentLayout)
+        val detail = start(CourseDetailActivity::class.java, nextStarted(CourseDetailActivity::class.java))
+        waitFor("the detail") { detail.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount > 3 }
+        assertFalse(detail.findViewById<View>(R.id.btnSignUp).isShown)
     }
 
     @Test
@@ -71,23 +78,24 @@ class BagTest : BagTestBase() {
         val stu = signIn()
         bag(stu, "1", "4")
         val bag = openBag(2)
-        click(bag, R.id.tv_right)
+        tap(bag, R.id.tv_right)
+        settle()
         assertEquals("完成", text(bag, R.id.tv_right))
         assertFalse(bag.findViewById<View>(R.id.tv_delected).isEnabled)
-        click(bag, R.id.tv_delected)
+        tap(bag, R.id.tv_delected)
         assertEquals("请选择课程", toast())
-        bag.findViewById<CheckBox>(R.id.cb_selectedAll).performClick()
+        tap(bag, R.id.cb_selectedAll)
         assertTrue(bag.findViewById<View>(R.id.tv_delected).isEnabled)
-        click(bag, R.id.tv_delected)
-        dialogOf(bag).findViewById<View>(R.id.tv_right).performClick()
+        tap(bag, R.id.tv_delected)
+        tapDialog(bag, R.id.tv_right)
         waitFor("the bag emptied") { store.list("cart").isEmpty() && texts(bag).contains("当前购课袋中还没有课程") }
     }
 
     @Test
     fun notSignedInTheBagEntryOpensLogin() {
         val main = start(MainActivity::class.java)
-        click(main, R.id.ll_mine)
-        click(main, R.id.ll_shopping)
+        tap(main, R.id.ll_mine)
+        tap(main, R.id.ll_shopping)
         nextStarted(LoginActivity::class.java)
     }
 
@@ -100,7 +108,7 @@ class BagTest : BagTestBase() {
         assertEquals("-¥ 200.00", text(confirm, R.id.tvDiscountActTotalPrice))
         assertEquals("  ¥ 60.00", text(confirm, R.id.tv_material_price))
 
-        click(confirm, R.id.tv_shopping)
+        tap(confirm, R.id.tv_shopping)
         assertEquals("请勾选《营销协议》", toast())
         assertTrue(store.list("orders").isEmpty())
 
@@ -120,36 +128,36 @@ class BagTest : BagTestBase() {
         val stu = signIn()
         val confirm = confirm(stu, "1")
         val before = BigDecimal(confirm.totalPrice)
-        val row = { confirm.findViewById<RecyclerView>(R.id.rv_confirmation).getChildAt(0) }
+        val items = confirm.findViewById<RecyclerView>(R.id.rv_confirmation)
+        val first = { row(items, 0) }
 
         // teaching material: untick the only book
-        row().findViewById<View>(R.id.rl_teachingMaterial).performClick()
+        tapRow(items, 0, R.id.rl_teachingMaterial)
         val books = confirm.teachingMaterialDialog!!
-        texts(books.window!!.decorView)
-        val box = allViews(books.window!!.decorView).filterIsInstance<CheckBox>().single()
-        if (box.isChecked) box.performClick()
-        allViews(books.window!!.decorView).first { it is android.widget.TextView && it.text == "确定" }.performClick()
+        settle()
+        val box = views(books.window!!.decorView).filterIsInstance<CheckBox>().single()
+        if (box.isChecked) tap(box)
+        tapText(books, "确定")
         assertEquals("  ¥ 0.00", text(confirm, R.id.tv_material_price))
         assertEquals(before.subtract(BigDecimal(60)), BigDecimal(confirm.totalPrice))
 
         // per-item coupon: the student's 50 yuan coupon
-        row().findViewById<View>(R.id.ll_gotoCoupon).performClick()
+        tapRow(items, 0, R.id.ll_gotoCoupon)
         val forResult = shadowOf(confirm).nextStartedActivityForResult
         val select = start(CouponSelectActivity::class.java, forResult.intent)
+        assertEquals("使用优惠券", text(select, R.id.tv_title))
         val list = select.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the coupons") { texts(list).contains("新学员50元券") }
-        list.getChildAt(0).findViewById<View>(R.id.leftLayout).performClick()
+        tapRow(list, 0, R.id.leftLayout)
         select.onBackPressed()
         shadowOf(confirm).receiveResult(forResult.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         settle()
-        assertEquals("优惠券抵用¥ 50.00", (row().findViewById<android.widget.TextView>(R.id.tv_useCoupons)).text.toString())
+        assertEquals("优惠券抵用¥ 50.00", (first().findViewById<android.widget.TextView>(R.id.tv_useCoupons)).text.toString())
         assertEquals(before.subtract(BigDecimal(110)), BigDecimal(confirm.totalPrice))
 
         // balance: the student's 50.00
-        row().findViewById<View>(R.id.rl_balance).performClick()
-        val balance = confirm.chooseBalanceDialog!!
-        allViews(balance.window!!.decorView).filterIsInstance<RadioButton>().first().performClick()
-        allViews(balance.window!!.decorView).first { it is android.widget.TextView && it.text == "确定" }.performClick()
+        tapRow(items, 0, R.id.rl_balance)
+        chooseBalance(confirm)
         settle()
         assertEquals("-¥ 50.00", text(confirm, R.id.tv_balance))
         assertEquals(before.subtract(BigDecimal(160)), BigDecimal(confirm.totalPrice))
@@ -169,10 +177,8 @@ class BagTest : BagTestBase() {
         store.find("balances", "stuId", stu)!!["balance"] = "99999.00"
         val confirm = confirm(stu, "3")
         waitFor("the balance") { confirm.cacluteBalanceAvailable() != "0.0" }
-        confirm.findViewById<RecyclerView>(R.id.rv_confirmation).getChildAt(0).findViewById<View>(R.id.rl_balance).performClick()
-        val balance = confirm.chooseBalanceDialog!!
-        allViews(balance.window!!.decorView).filterIsInstance<RadioButton>().first().performClick()
-        allViews(balance.window!!.decorView).first { it is android.widget.TextView && it.text == "确定" }.performClick()
+        tapRow(confirm.findViewById(R.id.rv_confirmation), 0, R.id.rl_balance)
+        chooseBalance(confirm)
         assertEquals("0", confirm.totalPrice)
         val order = submit(confirm)
         assertEquals("0.00", order["totalFee"])
@@ -227,7 +233,7 @@ class BagTest : BagTestBase() {
         settle()
         val failed = dialogOf(confirm)
         assertTrue(dialogText(failed).contains("支付失败"))
-        failed.findViewById<View>(R.id.tv_right).performClick()
+        tap(failed.window!!.decorView, R.id.tv_right)
         nextStarted(PendingPaymentActivity::class.java)
         assertEquals("unpaid", order["status"])
     }
@@ -237,12 +243,12 @@ class BagTest : BagTestBase() {
         val ok = start(PayResultActivity::class.java, Intent().putExtra(PayResultActivity.KEY_PAY_SUCCESS, true))
         assertEquals("支付成功", text(ok, R.id.describeTextView))
         waitFor("the hotline") { text(ok, R.id.tvPhone).isNotEmpty() }
-        click(ok, R.id.tvPaySuccess)
+        tap(ok, R.id.tvPaySuccess)
         assertEquals(1, nextStarted(RefundActivity::class.java).getIntExtra("data", 0))
 
         val failed = start(PayResultActivity::class.java, Intent().putExtra(PayResultActivity.KEY_PAY_SUCCESS, false))
         assertEquals("支付失败", text(failed, R.id.describeTextView))
-        click(failed, R.id.tvPaySuccess)
+        tap(failed, R.id.tvPaySuccess)
         assertTrue(nextStarted(ShoppingConfirmOrderActivity::class.java).getBooleanExtra(PayResultActivity.KEY_GET_RULE, false))
     }
 
@@ -256,13 +262,13 @@ class BagTest : BagTestBase() {
         waitFor("the order") { texts(rv).contains("初一物理启蒙秋季班") }
         assertEquals("¥" + order["totalFee"], text(pay, R.id.tv_totalPrice))
         assertEquals("-¥200.00", text(pay, R.id.tvDiscountActTotalPrice))
-        assertFalse(rv.getChildAt(0).findViewById<View>(R.id.rl_balance).isEnabled)
+        assertFalse(row(rv, 0, R.id.rl_balance).isEnabled)
         while (shadowOf(app).nextStartedActivity != null) { }
 
-        click(pay, R.id.tv_shopping)
+        tap(pay, R.id.tv_shopping)
         assertEquals("请勾选《营销协议》", toast())
-        pay.findViewById<CheckBox>(R.id.protrolCheckBox).isChecked = true
-        click(pay, R.id.tv_shopping)
+        tap(pay, R.id.protrolCheckBox)
+        tap(pay, R.id.tv_shopping)
         waitFor("WeChat") { shadowOf(app).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
         val req = PayReq().apply { fromBundle(shadowOf(app).nextStartedActivity.extras) }
         assertEquals(order["prepayId"], req.prepayId)
@@ -275,15 +281,15 @@ class BagTest : BagTestBase() {
 
     @Test
     fun aStudentAddsAClassConfirmsSeesTheUnpaidOrderWithItsCountdownAndCancelsIt() {
-        val stu = signIn()
-        // CourseDetailActivity's sign-up button adds through ProductProvider and then opens the bag
-        // (the screen itself cannot be built yet: WechatShare.register in its field initialiser)
-        var added = 0
-        ProductProvider().addClass2Cart("3", stu) { _, _, code -> added = code }
-        waitFor("the add") { added == 200 }
-        val bag = start(ShoppingBagActivity::class.java)
+        signIn()
+        val detail = start(CourseDetailActivity::class.java, Intent().putExtra(CourseDetailActivity.KEY_APP_CLASS_HOT_CLASS_ID, "3")
+            .putExtra(CourseDetailActivity.KEY_SHARE_URL, ""))
+        waitFor("the detail") { detail.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount > 3 }
+        tap(detail, R.id.btnSignUp)
+        waitFor("the bag") { shadowOf(app).peekNextStartedActivity() != null }
+        val bag = start(ShoppingBagActivity::class.java, nextStarted(ShoppingBagActivity::class.java))
         waitFor("the class in the bag") { texts(bag.findViewById<View>(R.id.rv_shopping)).contains("三年级数学思维寒假班") && text(bag, R.id.tv_totalPrice).startsWith("¥") }
-        click(bag, R.id.tv_goPay)
+        tap(bag, R.id.tv_goPay)
         val confirm = start(ShoppingConfirmOrderActivity::class.java, nextStarted(ShoppingConfirmOrderActivity::class.java))
         waitFor("the total") { confirm.totalPrice.isNotEmpty() }
         val order = submit(confirm)
@@ -295,10 +301,16 @@ class BagTest : BagTestBase() {
         settle()
         assertTrue(texts(rv), texts(rv).contains("应缴：¥" + order["totalFee"]))
         assertTrue(texts(rv), texts(rv).contains("该订单将于") && texts(rv).contains("失效，请尽快支付哦"))
-        row(rv, 2).findViewById<View>(R.id.tv_cancelOrder).performClick()
-        dialogOf(unpaid).findViewById<View>(R.id.tv_right).performClick()
+        tapRow(rv, 2, R.id.tv_cancelOrder)
+        tapDialog(unpaid, R.id.tv_right)
         waitFor("the cancel") { order["status"] == "cancelled" && texts(unpaid).contains("您还没有相关订单") }
     }
 
-    private fun allViews(v: View): List<View> = listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
+    /** In the balance dialog: the first choice (use the balance), then 确定. */
+    private fun chooseBalance(confirm: ShoppingConfirmOrderActivity) {
+        val balance = confirm.chooseBalanceDialog!!
+        settle()
+        tap(views(balance.window!!.decorView).filterIsInstance<RadioButton>().first())
+        tapText(balance, "确定")
+    }
 }

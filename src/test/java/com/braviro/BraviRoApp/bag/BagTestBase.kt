@@ -45,7 +45,7 @@ abstract class BagTestBase : AppTest() {
     fun confirm(stuId: String, vararg classIds: String): ShoppingConfirmOrderActivity {
         bag(stuId, *classIds)
         val bag = openBag(classIds.size)
-        click(bag, R.id.tv_goPay)
+        tap(bag, R.id.tv_goPay)
         val confirm = start(ShoppingConfirmOrderActivity::class.java, nextStarted(ShoppingConfirmOrderActivity::class.java))
         waitFor("the confirmed total") { confirm.totalPrice.isNotEmpty() }
         return confirm
@@ -54,8 +54,8 @@ abstract class BagTestBase : AppTest() {
     /** Agrees and submits; gives the stand-in's unpaid order. */
     fun submit(confirm: ShoppingConfirmOrderActivity): MutableMap<String, Any> {
         val n = store.list("orders").size
-        confirm.findViewById<CheckBox>(R.id.protrolCheckBox).isChecked = true
-        click(confirm, R.id.tv_shopping)
+        if (!confirm.findViewById<CheckBox>(R.id.protrolCheckBox).isChecked) tap(confirm, R.id.protrolCheckBox)
+        tap(confirm, R.id.tv_shopping)
         waitFor("the order") { store.list("orders").size > n }
         return store.list("orders").last()
     }
@@ -64,19 +64,18 @@ abstract class BagTestBase : AppTest() {
 
     private fun activityOf(c: android.content.Context?): Activity? = c as? Activity ?: (c as? android.content.ContextWrapper)?.let { activityOf(it.baseContext) }
 
-    /** The last toast's text, the app's own toast layout (ToastUtils) included. */
-
-    /** The row at adapter [position], scrolled into view. */
-    fun row(rv: android.support.v7.widget.RecyclerView, position: Int): View {
-        rv.scrollToPosition(position)
-        settle()
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    /** Lets the main looper run posted work and layout passes (rebinding rows). */
-    fun settle() = shadowOf(android.os.Looper.getMainLooper()).idle()
+    /** Lets the main looper run posted work and a frame's layout pass (rebinding rows, laying out what was just shown). */
+    fun settle() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
 
     fun dialogText(d: Dialog) = texts(d.window!!.decorView)
+
+    /** Taps the view [id] of [a]'s showing dialog as a user does. */
+    fun tapDialog(a: Activity, id: Int) = settle().let { tap(dialogOf(a).window!!.decorView, id) }
+
+    /** Taps the view showing [text] in dialog [d] as a user does. */
+    fun tapText(d: Dialog, text: String) = settle().let { tap(views(d.window!!.decorView).first { it is TextView && it.text == text }) }
+
+    fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     /** WeChat installed as the SDK checks it: its package, its signature and its pay entry. */
     fun installWeChat() {

@@ -41,14 +41,14 @@ class OrdersTest : BagTestBase() {
         assertEquals("应缴：¥" + first["totalFee"] + "\n立即付款\n取消订单\n", texts(row(rv, 5)))
 
         // the newest order's pay row opens the pay-only confirmation with its trade number
-        row(rv, 2).findViewById<View>(R.id.tv_pay).performClick()
+        tapRow(rv, 2, R.id.tv_pay)
         val pay = nextStarted(ConfirmationOrderActivity::class.java)
         assertEquals(second["outTradeNo"], pay.getStringExtra("orderId"))
         assertEquals("forPayMent", pay.getStringExtra("forPayMent"))
 
         // cancelling the first one leaves the other
-        row(rv, 5).findViewById<View>(R.id.tv_cancelOrder).performClick()
-        dialogOf(list).findViewById<View>(R.id.tv_right).performClick()
+        tapRow(rv, 5, R.id.tv_cancelOrder)
+        tapDialog(list, R.id.tv_right)
         waitFor("the cancel") { first["status"] == "cancelled" && !texts(rv).contains("三年级数学思维寒假班") }
         assertEquals("订单取消成功", toast())
         assertEquals("unpaid", second["status"])
@@ -58,10 +58,10 @@ class OrdersTest : BagTestBase() {
     @Test
     fun noUnpaidOrdersShowsTheEmptyViewAndSignedOutOpensLogin() {
         val main = start(MainActivity::class.java)
-        click(main, R.id.ll_mine)
-        click(main, R.id.ll_pendingPayment)
+        tap(main, R.id.ll_mine)
+        tap(main, R.id.ll_pendingPayment)
         nextStarted(LoginActivity::class.java)
-        click(main, R.id.ll_payment)
+        tap(main, R.id.ll_payment)
         nextStarted(LoginActivity::class.java)
 
         signIn()
@@ -85,8 +85,7 @@ class OrdersTest : BagTestBase() {
         val items = order["orderItemVoList"] as List<Map<String, Any>>
         items.forEach { assertTrue(texts(rv).contains("¥" + it["payPrice"])) }
 
-        val row = (0 until rv.childCount).map { rv.getChildAt(it) }.first { texts(it).contains("初一物理启蒙秋季班") }
-        row.findViewById<View>(R.id.btn_check).performClick()
+        tapRow(rv, (0 until rv.adapter!!.itemCount).first { texts(row(rv, it)).contains("初一物理启蒙秋季班") }, R.id.btn_check)
         val detail = start(ViewDetailsActivity::class.java, nextStarted(ViewDetailsActivity::class.java))
         val item = items.first { it["className"] == "初一物理启蒙秋季班" }
         assertEquals("初一物理启蒙秋季班", text(detail, R.id.tv_gradeName))

@@ -18,6 +18,8 @@ import com.braviro.stub.server.Store.str
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
@@ -26,17 +28,25 @@ class CouponTest : AppTest() {
 
     private fun openCoupons(): CouponActivity {
         val main = start(MainActivity::class.java)
-        click(main, R.id.ll_mine)
-        click(main, R.id.rl_coupon)
+        tap(main, R.id.ll_mine)
+        tap(main, R.id.rl_coupon)
         return start(CouponActivity::class.java, nextStarted(CouponActivity::class.java))
     }
 
+    /** Taps tab [i]'s title as a user does (the stand-in's title view draws its own text, so tap's
+     * "shows nothing" check is replaced by that text) and gives the page. */
     private fun page(a: CouponActivity, i: Int): View {
+        val title = listOf("未使用", "已使用", "已过期")[i]
+        val tab = views(a.window.decorView).filterIsInstance<ClipPagerTitleView>().first { it.text == title }
+        untappable(tab)?.takeUnless { it.startsWith("shows no") }?.let { fail("tab $title is not tappable: $it") }
+        tab.performClick()
         val vp = a.findViewById<ViewPager>(R.id.vp_coupon)
-        vp.currentItem = i
+        assertEquals(i, vp.currentItem)
         waitFor("page $i") { (vp.adapter as ViewPagerAdapter).getItem(i).view != null }
         return (vp.adapter as ViewPagerAdapter).getItem(i).view!!
     }
+
+    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     @Test
     fun myCouponsAreListedByStatusWithTheirRules() {
@@ -55,7 +65,7 @@ class CouponTest : AppTest() {
         assertEquals(View.VISIBLE, unused.findViewById<View>(R.id.tvCouponRedemption).visibility)
         assertEquals(View.GONE, used.findViewById<View>(R.id.tvCouponRedemption).visibility)
 
-        click(coupons, R.id.tv_right)
+        tap(coupons, R.id.tv_right)
         val rules = nextStarted(WebViewActivity::class.java)
         assertEquals("优惠规则", rules.getStringExtra("title"))
         assertTrue(rules.getStringExtra("url").endsWith("/h5/coupon_rule.html"))
@@ -64,8 +74,8 @@ class CouponTest : AppTest() {
     @Test
     fun couponsNeedALoginAndAnEmptyPageSaysSo() {
         val main = start(MainActivity::class.java)
-        click(main, R.id.ll_mine)
-        click(main, R.id.rl_coupon)
+        tap(main, R.id.ll_mine)
+        tap(main, R.id.rl_coupon)
         nextStarted(LoginActivity::class.java)
 
         val stuId = signIn()
@@ -80,10 +90,10 @@ class CouponTest : AppTest() {
         val coupons = openCoupons()
         val unused = page(coupons, 0)
         waitFor("unused coupons") { texts(unused).contains("新学员50元券") }
-        unused.findViewById<View>(R.id.tvCouponRedemption).performClick()
+        tap(unused, R.id.tvCouponRedemption)
         val redeem = start(CouponRedemptionActivity::class.java, nextStarted(CouponRedemptionActivity::class.java))
         redeem.findViewById<TextView>(R.id.etText).text = "JR2024VIP88"
-        click(redeem, R.id.mSubmitBtn)
+        tap(redeem, R.id.mSubmitBtn)
         waitFor("the redemption") { redeem.isFinishing }
         assertEquals("兑换成功", toast())
         assertEquals(stuId, str(store.find("offlineCodes", "offlineCode", "JR2024VIP88"), "usedBy"))
@@ -92,10 +102,10 @@ class CouponTest : AppTest() {
 
         val again = start(CouponRedemptionActivity::class.java)
         again.findViewById<TextView>(R.id.etText).text = "JR2024VIP88"
-        click(again, R.id.mSubmitBtn)
+        tap(again, R.id.mSubmitBtn)
         waitFor("the refusal") { toast() == "该兑换码已被使用" }
         again.findViewById<TextView>(R.id.etText).text = "NOSUCHCODE"
-        click(again, R.id.mSubmitBtn)
+        tap(again, R.id.mSubmitBtn)
         waitFor("the refusal") { toast() == "兑换码不存在，请核对后再试" }
         assertFalse(again.isFinishing)
         assertEquals(1, store.list("myCoupons").count { str(it, "appDiscountTemplateName") == "老学员八八折券" })
@@ -106,7 +116,7 @@ class CouponTest : AppTest() {
         val check = start(CouponCheckActivity::class.java)
         assertEquals("使用优惠券", text(check, R.id.tv_title))
         assertEquals(3, check.findViewById<android.support.v7.widget.RecyclerView>(R.id.rv_coupon).adapter!!.itemCount)
-        click(check, R.id.tv_right)
+        tap(check, R.id.tv_right)
         assertEquals("优惠规则", nextStarted(WebViewActivity::class.java).getStringExtra("title"))
     }
 
@@ -114,10 +124,10 @@ class CouponTest : AppTest() {
     fun theBalanceIsMaskedUntilTapped() {
         signIn()
         val main = start(MainActivity::class.java)
-        click(main, R.id.ll_mine)
+        tap(main, R.id.ll_mine)
         val cb = main.findViewById<CheckBox>(R.id.cbCheckBox)
-        waitFor("the balance") { cb.isChecked = false; cb.isChecked = true; text(main, R.id.tv_money) == "50.00" }
-        cb.isChecked = false
+        waitFor("the balance") { if (cb.isChecked) tap(cb); tap(cb); text(main, R.id.tv_money) == "50.00" }
+        tap(cb)
         assertEquals("*****", text(main, R.id.tv_money))
     }
 }

@@ -36,7 +36,7 @@ class CourseDetailTest : AppTest() {
         val main = start(MainActivity::class.java)
         val rv = main.findViewById<RecyclerView>(R.id.rv_service)
         waitFor("the course list") { content(rv).contains("三年级数学思维秋季A班") }
-        views(rv).first { it.id == R.id.ll_course }.performClick()
+        tapRow(rv, (0 until rv.adapter!!.itemCount).first { boundRow(rv, it).findViewById<View>(R.id.ll_course) != null }, R.id.ll_course)
         val detail = start(CourseDetailActivity::class.java, nextStarted(CourseDetailActivity::class.java))
         waitFor("the detail") { screen(detail).contains("三年级数学思维秋季A班") }
         val shown = screen(detail)
@@ -56,7 +56,7 @@ class CourseDetailTest : AppTest() {
     fun addingToTheBagPutsTheClassInTheStudentsBag() {
         val stuId = signIn()
         val detail = detail("1")
-        click(detail, R.id.btnSignUp)
+        tap(detail, R.id.btnSignUp)
         waitFor("the bag") { store.list("cart").any { it["stuId"] == stuId && it["classId"] == "1" } }
         waitFor("the bag screen") { org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null }
         nextStarted(ShoppingBagActivity::class.java)
@@ -67,11 +67,11 @@ class CourseDetailTest : AppTest() {
     @Test
     fun bagNeedsALoginAndRefusesAFullClass() {
         val detail = detail("1")
-        click(detail, R.id.btnSignUp)
+        tap(detail, R.id.btnSignUp)
         nextStarted(LoginActivity::class.java)
         signIn()
         Thread.sleep(1100) // the app drops a second tap within a second
-        click(detail("2"), R.id.btnSignUp)
+        tap(detail("2"), R.id.btnSignUp)
         waitFor("the refusal") { toast()?.contains("已满员") == true }
         assertTrue(store.list("cart").isEmpty())
     }
@@ -80,23 +80,23 @@ class CourseDetailTest : AppTest() {
     fun claimingACourseCouponAddsItToTheStudentsCoupons() {
         val stuId = signIn()
         val detail = detail("1")
-        clickRow(detail, "您有优惠券可领取")
+        tapRowWith(detail, "您有优惠券可领取")
         val list = start(CouponListActivity::class.java, nextStarted(CouponListActivity::class.java))
         val rv = list.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the coupons") { rv.adapter!!.itemCount > 0 }
-        val row = rows(rv).first { content(it).contains("秋季数学满减券") }
-        row.findViewById<View>(R.id.getCouponBtn).performClick()
+        val pos = (0 until rv.adapter!!.itemCount).first { content(boundRow(rv, it)).contains("秋季数学满减券") }
+        tapRow(rv, pos, R.id.getCouponBtn)
         waitFor("the claimed coupon") { store.list("myCoupons").any { it["stuId"] == stuId && it["appDiscountTemplateId"] == "901" } }
         // one a student: a second claim is refused with the stand-in's reason
         Thread.sleep(1100)
-        row.findViewById<View>(R.id.getCouponBtn).performClick()
+        tapRow(rv, pos, R.id.getCouponBtn)
         waitFor("the refusal") { toast()?.contains("上限") == true }
         assertEquals(1, store.list("myCoupons").count { it["stuId"] == stuId && it["appDiscountTemplateId"] == "901" })
     }
 
     @Test
     fun promotionRowOpensThePromotionDetails() {
-        clickRow(detail("1"), "寒秋连报优惠")
+        tapRowWith(detail("1"), "寒秋连报优惠")
         val act = start(CourseActivityDetailActivity::class.java, nextStarted(CourseActivityDetailActivity::class.java))
         assertTrue(screen(act).contains("同时报名秋季班和寒假班立减200元"))
     }
@@ -104,8 +104,7 @@ class CourseDetailTest : AppTest() {
     @Test
     fun teacherPageShowsIntroClassesAndEvaluations() {
         val detail = detail("1")
-        val course = row(detail, "三年级数学思维秋季A班")
-        course.findViewById<View>(R.id.riv_teacherImg).performClick()
+        tapRowWith(detail, "三年级数学思维秋季A班", R.id.riv_teacherImg)
         val teacher = start(TeacherActivity::class.java, nextStarted(TeacherActivity::class.java))
         waitFor("the teacher page") { screen(teacher).let { it.contains("十年小学数学教学经验") && it.contains("三年级数学思维寒假班") && it.contains("思维训练很有帮助") } }
     }
@@ -113,8 +112,7 @@ class CourseDetailTest : AppTest() {
     @Test
     fun evaluationCountOpensTheStudentsEvaluations() {
         val detail = detail("1")
-        row(detail, "三年级数学思维秋季A班") // binds the course row, which names the teacher
-        row(detail, "条评论").findViewById<View>(R.id.tv_evaluateNumber).performClick()
+        tapRowWith(detail, "条评论", R.id.tv_evaluateNumber) // the course row, bound first, names the teacher
         val ev = start(StudentEvaluateActivity::class.java, nextStarted(StudentEvaluateActivity::class.java))
         waitFor("the evaluations") { screen(ev).contains("课堂气氛好，作业批改及时。") }
     }
@@ -122,8 +120,7 @@ class CourseDetailTest : AppTest() {
     @Test
     fun copyLinkPutsTheCourseUrlOnTheClipboard() {
         val detail = detail("1")
-        click(detail, R.id.iv_right)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_copy).performClick()
+        share(detail, R.id.ll_copy)
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
         assertTrue(clip, clip.startsWith(System.getProperty("server.url")!!.trimEnd('/')) && clip.contains("id=1"))
     }
@@ -131,21 +128,18 @@ class CourseDetailTest : AppTest() {
     @Test
     fun wechatAndQqSharesReportThatTheAppsAreMissing() {
         val detail = detail("1")
-        click(detail, R.id.iv_right)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_sendWxFriend).performClick()
+        share(detail, R.id.ll_sendWxFriend)
         assertEquals("请先安装微信", toast())
-        click(detail, R.id.iv_right)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_QQFriend).performClick()
+        share(detail, R.id.ll_QQFriend)
         assertEquals("QQ", Tencent.lastTarget)
         assertTrue(Tencent.lastParams.getString("targetUrl")!!.contains("id=1"))
-        click(detail, R.id.iv_right)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_microblog).performClick()
+        share(detail, R.id.ll_microblog)
         assertEquals("QZONE", Tencent.lastTarget)
     }
 
     @Test
     fun onlineServiceOpensTheServicePage() {
-        click(detail("1"), R.id.ivOnLine)
+        tap(detail("1"), R.id.ivOnLine)
         val online = start(OnlineServiceActivity::class.java, nextStarted(OnlineServiceActivity::class.java))
         assertEquals("在线客服", text(online, R.id.tv_title))
         // X5 has no core under Robolectric and falls back to the system WebView, which records the URL
@@ -159,7 +153,7 @@ class CourseDetailTest : AppTest() {
         val list = start(CouponListActivity::class.java, nextStarted(CouponListActivity::class.java))
         val rv = list.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the coupons") { rv.adapter!!.itemCount > 0 }
-        boundRow(rv, 0).findViewById<View>(R.id.getCouponBtn).performClick()
+        tapRow(rv, 0, R.id.getCouponBtn)
         nextStarted(LoginActivity::class.java)
         store.list("courseCoupons").clear()
         CouponListActivity.startCouponListActivity(caller(), "1", "优惠券")
@@ -184,14 +178,17 @@ class CourseDetailTest : AppTest() {
     /** A plain activity standing for the list the app opens the screen from. */
     private fun caller(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    /** The last toast's text; ToastUtils' toasts carry it in a custom view. */
-
-    private fun row(a: Activity, text: String): View {
+    /** Taps the detail's first row showing [text] (or the view [child] in it), scrolled to, as a user does. */
+    private fun tapRowWith(a: Activity, text: String, child: Int = 0) {
         val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
-        return rows(rv).first { content(it).contains(text) }
+        tapRow(rv, (0 until rv.adapter!!.itemCount).first { content(boundRow(rv, it)).contains(text) }, child)
     }
 
-    private fun clickRow(a: Activity, text: String) = row(a, text).performClick()
+    /** Opens the share sheet from the title bar and taps [entry]. */
+    private fun share(detail: Activity, entry: Int) {
+        tap(detail, R.id.iv_right)
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, entry)
+    }
 
     /** All text of a screen; lists are bound item by item through their adapters. */
     private fun screen(a: Activity): String = content(a.window.decorView)
@@ -202,7 +199,5 @@ class CourseDetailTest : AppTest() {
         is ViewGroup -> (0 until v.childCount).joinToString("") { content(v.getChildAt(it)) }
         else -> ""
     }
-
-    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
 }
