@@ -11,6 +11,7 @@ import com.braviro.BraviRoApp.ui.activity.GuidePageActivity
 import com.braviro.BraviRoApp.ui.activity.SplashActivity
 import com.braviro.BraviRoApp.ui.fragment.MessageFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import android.app.ActivityManager
@@ -22,6 +23,19 @@ import com.braviro.BraviRoApp.bean.UserBean
 import com.braviro.BraviRoApp.ui.activity.CourseDetailActivity
 import com.braviro.BraviRoApp.ui.activity.LoginActivity
 import com.braviro.BraviRoApp.ui.activity.SchemeFilterActivity
+import com.braviro.BraviRoApp.ui.activity.AccountManagementActivity
+import com.braviro.BraviRoApp.ui.activity.AdmissionReportActivity
+import com.braviro.BraviRoApp.ui.activity.CouponActivity
+import com.braviro.BraviRoApp.ui.activity.FeedbackActivity
+import com.braviro.BraviRoApp.ui.activity.InviteNewStudentActivity
+import com.braviro.BraviRoApp.ui.activity.MyCourseActivity1
+import com.braviro.BraviRoApp.ui.activity.PendingPaymentActivity
+import com.braviro.BraviRoApp.ui.activity.RefundActivity
+import com.braviro.BraviRoApp.ui.activity.SearchResultActivity
+import com.braviro.BraviRoApp.ui.activity.ShoppingBagActivity
+import com.braviro.BraviRoApp.ui.activity.user.UserCenterActivity
+import com.braviro.BraviRoApp.ui.adapter.ServiceAdapter
+import com.braviro.BraviRoApp.widgets.dialog.PopSubjectDialog
 import com.braviro.BraviRoApp.utils.UserUtils
 import com.braviro.BraviRoApp.utils.cache.CacheUtil
 import com.braviro.stub.server.BackendServer
@@ -37,7 +51,7 @@ class StartTest : AppTest() {
         start(SplashActivity::class.java)
         waitFor("the guide") { shadowOfApp().peekNextStartedActivity() != null }
         val guide = start(GuidePageActivity::class.java, nextStarted(GuidePageActivity::class.java))
-        click(guide, R.id.btn_guidePage)
+        tap(guide, R.id.btn_guidePage)
         nextStarted(MainActivity::class.java)
         assertTrue(SPUtils.getBooleanPreference(app, "juren", "isFirstInstall", false))
     }
@@ -64,12 +78,60 @@ class StartTest : AppTest() {
         val rv = main.findViewById<RecyclerView>(R.id.rv_service)
         waitFor("the course list") { texts(rv).contains("三年级数学思维秋季A班") }
         val pager = main.findViewById<ViewPager>(R.id.vp_home)
-        click(main, R.id.ll_message)
+        tap(main, R.id.ll_message)
         assertTrue((pager.adapter as android.support.v4.app.FragmentPagerAdapter).getItem(pager.currentItem) is MessageFragment)
-        click(main, R.id.ll_home)
+        tap(main, R.id.ll_home)
         assertTrue((pager.adapter as android.support.v4.app.FragmentPagerAdapter).getItem(pager.currentItem) is HomeFragment)
-        click(main, R.id.ll_mine)
+        tap(main, R.id.ll_mine)
         assertEquals(1, pager.currentItem)
+        tap(main, R.id.ll_service)
+        assertEquals(0, pager.currentItem)
+    }
+
+    @Test
+    fun serviceTabRowsAndFiltersLeadToTheirScreens() {
+        store.list("categories").forEach { it["app_indx_cat_status"] = "1" } // three entries: their row shows
+        val main = start(MainActivity::class.java)
+        val rv = main.findViewById<RecyclerView>(R.id.rv_service)
+        waitFor("the course list") { texts(rv).contains("三年级数学思维秋季A班") }
+        val types = (0 until rv.adapter!!.itemCount).map { rv.adapter!!.getItemViewType(it) }
+        tapRow(rv, types.indexOf(ServiceAdapter.ItemViewType.TYPE_HEAD_EMPTY), R.id.rlAllCurruculum)
+        nextStarted(LoginActivity::class.java) // signed out: the day's card asks for login
+        tapRow(rv, types.indexOf(ServiceAdapter.ItemViewType.TYPE_THREE), R.id.llSearchClass)
+        nextStarted(SearchResultActivity::class.java)
+        tapRow(rv, types.indexOf(ServiceAdapter.ItemViewType.TYPE_SEARCH_ITEM), R.id.ll_course)
+        assertTrue(nextStarted(CourseDetailActivity::class.java).getStringExtra("KEY_APP_CLASS_HOT_CLASS_ID")!!.isNotEmpty())
+        tapRow(rv, types.indexOf(ServiceAdapter.ItemViewType.TYPE_COURSE_FILTER_HEAD), R.id.ll_subject)
+        val pop = shadowOf(app).latestPopupWindow as PopSubjectDialog
+        pop.onItemClick(null, null, 3, 0) // 全部, 数学, 语文, 英语
+        waitFor("the English courses") { texts(rv).contains("三年级英语秋季B班") && !texts(rv).contains("数学思维") }
+    }
+
+    @Test
+    fun mineTabEntriesAskASignedOutUserToLogIn() {
+        val main = start(MainActivity::class.java)
+        tap(main, R.id.ll_mine)
+        for (id in listOf(R.id.cv_person, R.id.iv_setting, R.id.ll_shopping, R.id.ll_pendingPayment, R.id.ll_payment, R.id.ll_refund,
+                R.id.rl_course, R.id.rl_coupon, R.id.rl_admission, R.id.rl_feedback)) {
+            tap(main, id)
+            nextStarted(LoginActivity::class.java)
+        }
+        tap(main, R.id.rlInviteNew)
+        nextStarted(InviteNewStudentActivity::class.java)
+    }
+
+    @Test
+    fun mineTabEntriesOpenTheirScreensOnceSignedIn() {
+        signIn()
+        val main = start(MainActivity::class.java)
+        tap(main, R.id.ll_mine)
+        val screens = mapOf(R.id.cv_person to UserCenterActivity::class.java, R.id.iv_setting to AccountManagementActivity::class.java,
+                R.id.ll_shopping to ShoppingBagActivity::class.java, R.id.ll_pendingPayment to PendingPaymentActivity::class.java,
+                R.id.ll_payment to RefundActivity::class.java, R.id.ll_refund to RefundActivity::class.java, R.id.rl_course to MyCourseActivity1::class.java,
+                R.id.rl_coupon to CouponActivity::class.java, R.id.rl_admission to AdmissionReportActivity::class.java, R.id.rl_feedback to FeedbackActivity::class.java)
+        screens.forEach { (id, screen) -> tap(main, id); nextStarted(screen) }
+        tap(main, R.id.cbCheckBox)
+        assertNotEquals("*****", text(main, R.id.tv_money)) // checked: the balance shows
     }
 
     @Test
@@ -116,9 +178,11 @@ class StartTest : AppTest() {
         val task = ActivityManager.RunningTaskInfo().apply { topActivity = ComponentName(app, MainActivity::class.java) }
         shadowOf(app.getSystemService(ActivityManager::class.java)).setTasks(listOf(task))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor("the prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // the prompt, not the update offer that may show meanwhile
+        val prompt = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tv_right) != null } }
+        waitFor("the prompt") { prompt() != null }
         assertEquals("", UserUtils.getStuId(app))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
+        tap(prompt()!!.window!!.decorView, R.id.tv_right)
         nextStarted(LoginActivity::class.java)
         main.get().finish()
     }
