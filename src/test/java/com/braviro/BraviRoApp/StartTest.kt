@@ -90,7 +90,6 @@ class StartTest : AppTest() {
 
     @Test
     fun serviceTabRowsAndFiltersLeadToTheirScreens() {
-        store.list("categories").forEach { it["app_indx_cat_status"] = "1" } // three entries: their row shows
         val main = start(MainActivity::class.java)
         val rv = main.findViewById<RecyclerView>(R.id.rv_service)
         waitFor("the course list") { texts(rv).contains("三年级数学思维秋季A班") }

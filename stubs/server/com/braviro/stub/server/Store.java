@@ -97,7 +97,7 @@ public class Store {
         v.put("app_campus_coordinate_x", str(campus, "app_campus_coordinate_x"));
         v.put("app_campus_coordinate_y", str(campus, "app_campus_coordinate_y"));
         v.put("class_teacher_name", str(teacher, "teacher_name"));
-        v.put("class_teacher_img", str(teacher, "teacher_img"));
+        v.put("class_teacher_img", BackendServer.get().baseUrl + str(teacher, "teacher_img")); // the app hands it to Glide as it is
         v.put("class_teacher_stars", str(teacher, "teacher_stars"));
         v.put("class_end_date", end.toString());
         v.put("class_past_num", String.valueOf(past));

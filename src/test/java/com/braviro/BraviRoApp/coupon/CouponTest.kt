@@ -18,7 +18,6 @@ import com.braviro.stub.server.Store.str
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
@@ -33,13 +32,10 @@ class CouponTest : AppTest() {
         return start(CouponActivity::class.java, nextStarted(CouponActivity::class.java))
     }
 
-    /** Taps tab [i]'s title as a user does (the stand-in's title view draws its own text, so tap's
-     * "shows nothing" check is replaced by that text) and gives the page. */
+    /** Taps tab [i]'s title as a user does and gives the page. */
     private fun page(a: CouponActivity, i: Int): View {
         val title = listOf("未使用", "已使用", "已过期")[i]
-        val tab = views(a.window.decorView).filterIsInstance<ClipPagerTitleView>().first { it.text == title }
-        untappable(tab)?.takeUnless { it.startsWith("shows no") }?.let { fail("tab $title is not tappable: $it") }
-        tab.performClick()
+        tap(views(a.window.decorView).filterIsInstance<ClipPagerTitleView>().first { it.text == title }, "tab $title")
         val vp = a.findViewById<ViewPager>(R.id.vp_coupon)
         assertEquals(i, vp.currentItem)
         waitFor("page $i") { (vp.adapter as ViewPagerAdapter).getItem(i).view != null }

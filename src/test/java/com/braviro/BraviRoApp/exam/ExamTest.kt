@@ -178,12 +178,10 @@ class ExamTest : AppTest() {
         return f.view!!.findViewById(R.id.rv_admission)
     }
 
-    /** Taps the indicator's tab titled [title]: the tab draws its title itself, so only that it is shown on screen is checked. */
+    /** Taps the indicator's tab titled [title] as a user does. */
     private fun tapTab(a: Activity, title: String) {
         fun find(v: View): View? = if (v is ClipPagerTitleView && v.text == title) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val tab = find(a.findViewById(R.id.magicIndicator)) ?: throw AssertionError("no tab $title")
-        assertTrue(untappable(tab) in listOf(null, "shows no text or image"))
-        tab.performClick()
+        tap(find(a.findViewById(R.id.magicIndicator)) ?: throw AssertionError("no tab $title"), "tab $title")
     }
 
     private fun frag(pager: ViewPager, i: Int) = (pager.adapter as android.support.v4.app.FragmentPagerAdapter).getItem(i) as ExamListFragment

@@ -176,7 +176,8 @@ class ServiceFragment : BaseFragment(), ServiceAdapter.OnPositionClick {
             setPicker(cityListName)
             show()
         }
-        if (v?.id == R.id.tvLearnResource) startActivity(Intent(activity, if (UserUtils.isLogin(activity!!)) LearnResourceActivity::class.java else LoginActivity::class.java))
+        // the learning-resource card's rule: UserUtils.isLogin itself opens the login screen when nobody is signed in
+        if (v?.id == R.id.tvLearnResource && UserUtils.isLogin(activity!!)) startActivity(Intent(activity, LearnResourceActivity::class.java))
     }
 
     override fun click(position: Int, data: Any?, type: Int) {

@@ -1,69 +1,68 @@
-// Stand-in for MagicIndicator's ClipPagerTitleView (library not served): text drawn in textColor, with the part
-// covered by the selection (whole when selected, sliding while scrolling) redrawn in clipColor.
+// Stand-in for MagicIndicator's ClipPagerTitleView (library not served): a TextView shows the text in textColor,
+// and the part covered by the selection (whole when selected, sliding while scrolling) is redrawn in clipColor.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.view.View;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
-public class ClipPagerTitleView extends View implements IMeasurablePagerTitleView {
-    private String mText = "";
+public class ClipPagerTitleView extends FrameLayout implements IMeasurablePagerTitleView {
+    private final TextView mTextView;
     private int mTextColor;
     private int mClipColor;
     private float mClipStart, mClipEnd;
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int mPadding;
 
     public ClipPagerTitleView(Context context) {
         super(context);
-        mPadding = (int) (10 * context.getResources().getDisplayMetrics().density);
-        mPaint.setTextSize(16 * context.getResources().getDisplayMetrics().scaledDensity);
+        int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
+        mTextView = new TextView(context);
+        mTextView.setPadding(padding, padding / 2, padding, padding / 2);
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16 * context.getResources().getDisplayMetrics().scaledDensity);
+        addView(mTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setWillNotDraw(false);
     }
 
-    public String getText() { return mText; }
+    public String getText() { return mTextView.getText().toString(); }
 
-    public void setText(String text) { mText = text == null ? "" : text; requestLayout(); invalidate(); }
+    public void setText(String text) { mTextView.setText(text == null ? "" : text); }
 
-    public int getTextSize() { return (int) mPaint.getTextSize(); }
+    public int getTextSize() { return (int) mTextView.getTextSize(); }
 
     public void setTextSize(int textSize) { setTextSize((float) textSize); }
 
-    public void setTextSize(float textSize) { mPaint.setTextSize(textSize); requestLayout(); invalidate(); }
+    public void setTextSize(float textSize) { mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize); }
 
     public int getTextColor() { return mTextColor; }
 
-    public void setTextColor(int textColor) { mTextColor = textColor; invalidate(); }
+    public void setTextColor(int textColor) { mTextColor = textColor; mTextView.setTextColor(textColor); }
 
     public int getClipColor() { return mClipColor; }
 
     public void setClipColor(int clipColor) { mClipColor = clipColor; invalidate(); }
 
-    private int textWidth() { return (int) mPaint.measureText(mText); }
+    private int textWidth() { return (int) mTextView.getPaint().measureText(getText()); }
 
     private int textHeight() {
-        Paint.FontMetrics fm = mPaint.getFontMetrics();
+        Paint.FontMetrics fm = mTextView.getPaint().getFontMetrics();
         return (int) (fm.descent - fm.ascent);
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(resolveSize(textWidth() + 2 * mPadding, widthMeasureSpec), resolveSize(textHeight() + mPadding, heightMeasureSpec));
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        Paint.FontMetrics fm = mPaint.getFontMetrics();
-        float x = getContentLeft(), y = getHeight() / 2f - (fm.ascent + fm.descent) / 2;
-        mPaint.setColor(mTextColor);
-        canvas.drawText(mText, x, y, mPaint);
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
         if (mClipEnd > mClipStart) {
+            Paint paint = new Paint(mTextView.getPaint());
+            paint.setColor(mClipColor);
+            Paint.FontMetrics fm = paint.getFontMetrics();
             canvas.save();
             canvas.clipRect(getWidth() * mClipStart, 0, getWidth() * mClipEnd, getHeight());
-            mPaint.setColor(mClipColor);
-            canvas.drawText(mText, x, y, mPaint);
+            canvas.drawText(getText(), getContentLeft(), getHeight() / 2f - (fm.ascent + fm.descent) / 2, paint);
             canvas.restore();
         }
     }
