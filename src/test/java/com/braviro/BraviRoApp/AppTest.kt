@@ -90,8 +90,6 @@ abstract class AppTest {
     fun waitSee(what: String, state: () -> String = { "" }, done: () -> Boolean) =
         try { waitFor(what, done = done) } catch (e: AssertionError) { throw AssertionError("${e.message}; toast=${toast()}; ${state()}") }
 
-    fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
-
     /** Why a user could not tap [v] (hidden, 0-size, off screen once scrolled to, showing nothing), or null. */
     fun untappable(v: View): String? {
         shadowOf(Looper.getMainLooper()).idle() // a view just made visible is laid out first

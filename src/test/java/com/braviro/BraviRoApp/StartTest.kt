@@ -35,7 +35,6 @@ import com.braviro.BraviRoApp.ui.activity.SearchResultActivity
 import com.braviro.BraviRoApp.ui.activity.ShoppingBagActivity
 import com.braviro.BraviRoApp.ui.activity.user.UserCenterActivity
 import com.braviro.BraviRoApp.ui.adapter.ServiceAdapter
-import com.braviro.BraviRoApp.widgets.dialog.PopSubjectDialog
 import com.braviro.BraviRoApp.utils.UserUtils
 import com.braviro.BraviRoApp.utils.cache.CacheUtil
 import com.braviro.stub.server.BackendServer
@@ -101,8 +100,7 @@ class StartTest : AppTest() {
         tapRow(rv, types.indexOf(ServiceAdapter.ItemViewType.TYPE_SEARCH_ITEM), R.id.ll_course)
         assertTrue(nextStarted(CourseDetailActivity::class.java).getStringExtra("KEY_APP_CLASS_HOT_CLASS_ID")!!.isNotEmpty())
         tapRow(rv, types.indexOf(ServiceAdapter.ItemViewType.TYPE_COURSE_FILTER_HEAD), R.id.ll_subject)
-        val pop = shadowOf(app).latestPopupWindow as PopSubjectDialog
-        pop.onItemClick(null, null, 3, 0) // 全部, 数学, 语文, 英语
+        tapRow(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.rv_subject), 3) // 全部, 数学, 语文, 英语
         waitFor("the English courses") { texts(rv).contains("三年级英语秋季B班") && !texts(rv).contains("数学思维") }
     }
 

@@ -110,7 +110,7 @@ class AccountSettingsTest : AccountAppTest() {
         val main = start(MainActivity::class.java)
         tap(main, R.id.ll_mine)
         assertEquals("李华", text(main, R.id.tv_userName))
-        click(main, R.id.iv_setting)
+        tap(main, R.id.iv_setting)
         val settings = start(AccountManagementActivity::class.java, nextStarted(AccountManagementActivity::class.java))
         assertEquals("138****0002", text(settings, R.id.tv_phone))
         tap(settings, R.id.rl_password)

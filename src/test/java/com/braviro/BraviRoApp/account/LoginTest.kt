@@ -23,7 +23,7 @@ class LoginTest : AccountAppTest() {
     fun passwordLoginFromMineRefusesAWrongPasswordAndShowsTheStudentOnMine() {
         val main = start(MainActivity::class.java)
         tap(main, R.id.ll_mine)
-        click(main, R.id.cv_person)
+        tap(main, R.id.cv_person)
         val login = start(LoginActivity::class.java, nextStarted(LoginActivity::class.java))
         tap(login, R.id.tv_passwordLogin)
         val pwd = start(LoginPasswordActivity::class.java, nextStarted(LoginPasswordActivity::class.java))

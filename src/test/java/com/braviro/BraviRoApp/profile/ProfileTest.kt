@@ -102,7 +102,8 @@ class ProfileTest : AccountAppTest() {
         waitFor("the login") { UserUtils.isUserLogin(app) }
         assertEquals("张小明", text(main, R.id.tv_userName))
 
-        click(main, R.id.cv_person)
+        tap(main, R.id.ll_mine) // the login has brought the main screen back to its first tab
+        tap(main, R.id.cv_person)
         val centre = start(UserCenterActivity::class.java, nextStarted(UserCenterActivity::class.java))
         assertEquals("张小明", text(centre, R.id.tv_userName))
         val list = centre.findViewById<ListView>(R.id.rv_students)
@@ -153,7 +154,7 @@ class ProfileTest : AccountAppTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val picker = person.supportFragmentManager.fragments.last { it is com.braviro.BraviRoApp.widgets.DateTimePickerDialogFragment }
         store.find("students", "stu_id", "1003")!!["stu_birth_day"] = "" // the picker opens on the stored date: confirming it writes it again
-        picker.view!!.findViewById<View>(R.id.tv_certain).performClick()
+        tap(picker.view!!, R.id.tv_certain)
         waitFor("the birthday") { store.find("students", "stu_id", "1003")!!["stu_birth_day"].let { it != "" && it == text(person, R.id.tv_birthday) } }
     }
 
@@ -163,7 +164,7 @@ class ProfileTest : AccountAppTest() {
         val person = start(PersonActivity::class.java)
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         tap(person, R.id.rl_header)
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pickphoto).performClick()
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, R.id.btn_pickphoto)
         val pick = shadowOf(person).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         // the gallery's part: it hands back a picture

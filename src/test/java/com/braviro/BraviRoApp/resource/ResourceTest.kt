@@ -6,7 +6,6 @@ import android.os.Environment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
 import android.widget.TextView
 import com.braviro.BraviRoApp.AppTest
 import com.braviro.BraviRoApp.R
@@ -110,7 +109,7 @@ class ResourceTest : AppTest() {
     /** Opens the filter tab and picks the popup's row at [row] (0 is 全部); the popup's rows are the filter popups' own layouts. */
     private fun pick(a: Activity, tab: Int, row: Int) {
         tap(a, tab)
-        (shadowOf(app).latestPopupWindow as AdapterView.OnItemClickListener).onItemClick(null, null, row, 0)
+        tapRow(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.rv_subject), row)
     }
 
     private fun openExercise(): ExerciseDetailActivity {
