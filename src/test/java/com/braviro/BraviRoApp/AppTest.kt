@@ -14,6 +14,8 @@ import com.braviro.BraviRoApp.utils.CommonUtil
 import com.braviro.BraviRoApp.utils.UserUtils
 import com.braviro.stub.server.BackendServer
 import com.braviro.stub.server.Store
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.After
 import org.junit.Before
@@ -135,5 +137,17 @@ abstract class AppTest {
         waitFor("login") { UserUtils.getStuId(app).isNotEmpty() && UserUtils.isUserLogin(app) }
         while (shadowOf(app).nextStartedActivity != null) { }
         return UserUtils.getStuId(app)
+    }
+
+    /** Writes [text] into the answer screen and publishes it; the stored answer has that text and one upload under [folder] holding [bytes]. */
+    fun publishAnswer(submit: Activity, text: String, folder: String, bytes: ByteArray) {
+        submit.findViewById<TextView>(R.id.editText).text = text
+        tap(submit, R.id.tv_right)
+        waitFor("the upload and publish") { submit.isFinishing }
+        val answer = store.list("resourceAnswers").last()
+        assertEquals(text, Store.str(answer, "res_opt_content"))
+        val key = Store.str((answer["res_opt_key"] as List<Map<String, Any>>)[0], "key")
+        assertTrue(key, key.startsWith(folder))
+        assertTrue(bytes.contentEquals(store.uploads["/upload/$key"]))
     }
 }

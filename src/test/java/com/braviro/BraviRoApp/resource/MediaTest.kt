@@ -100,14 +100,7 @@ class MediaTest : AppTest() {
         assertEquals("1", row.findViewById<TextView>(R.id.tvImage).text.toString())
         // MediaRecorder writes nothing under Robolectric: the clip is put where the recorder was told to write
         val clip = File(submit.listVoice[0].recoder!!.filePathString).apply { writeBytes(ByteArray(200) { (it * 7).toByte() }) }
-        submit.findViewById<TextView>(R.id.editText).text = "朗读录音"
-        tap(submit, R.id.tv_right)
-        waitFor("the upload and publish") { submit.isFinishing }
-        val answer = store.list("resourceAnswers").last()
-        assertEquals("朗读录音", str(answer, "res_opt_content"))
-        val key = str((answer["res_opt_key"] as List<Map<String, Any>>)[0], "key")
-        assertTrue(key, key.startsWith("audio/studyResource/$stuId/"))
-        assertTrue(clip.readBytes().contentEquals(store.uploads["/upload/$key"]))
+        publishAnswer(submit, "朗读录音", "audio/studyResource/$stuId/", clip.readBytes())
     }
 
     @Test
@@ -126,14 +119,7 @@ class MediaTest : AppTest() {
             idle()
             tap(submit.findViewById<ViewGroup>(R.id.flGroup).getChildAt(0), "the video tile")
             assertEquals(submit.listBannerUrl[0].filePath, nextStarted(VideoPreviewActivity::class.java).getStringExtra("videoPath"))
-            submit.findViewById<TextView>(R.id.editText).text = "解题视频"
-            tap(submit, R.id.tv_right)
-            waitFor("the upload and publish") { submit.isFinishing }
-            val answer = store.list("resourceAnswers").last()
-            assertEquals("解题视频", str(answer, "res_opt_content"))
-            val key = str((answer["res_opt_key"] as List<Map<String, Any>>)[0], "key")
-            assertTrue(key, key.startsWith("video/studyResource/$stuId/"))
-            assertTrue(clip.readBytes().contentEquals(store.uploads["/upload/$key"]))
+            publishAnswer(submit, "解题视频", "video/studyResource/$stuId/", clip.readBytes())
         } finally {
             screen.pause().stop().destroy()
         }

@@ -83,12 +83,7 @@ class ResourceTest : AppTest() {
         tap(submit, R.id.ll_photo)
         shadowOf(submit).receiveResult(shadowOf(submit).nextStartedActivityForResult.intent, Activity.RESULT_OK,
                 Intent().putExtra("dataList", arrayListOf(ImageFloder.SelectImgBean(true, img.path, 0, "img"))))
-        submit.findViewById<TextView>(R.id.editText).text = "见图"
-        tap(submit, R.id.tv_right)
-        waitFor("the upload and publish") { submit.isFinishing }
-        val key = str((store.list("resourceAnswers").last()["res_opt_key"] as List<Map<String, Any>>)[0], "key")
-        assertTrue(key, key.startsWith("image/studyResource/1001/"))
-        assertTrue(img.readBytes().contentEquals(store.uploads["/upload/$key"]))
+        publishAnswer(submit, "见图", "image/studyResource/1001/", img.readBytes())
     }
 
     @Test
