@@ -95,10 +95,6 @@ class JRApplication : Application() {
         isMainActivityStart = true
     }
 
-    fun onMainActivityEnd(){
-        isMainActivityStart = false
-    }
-
     fun isMainActivityStarted() : Boolean{
         return isMainActivityStart
     }

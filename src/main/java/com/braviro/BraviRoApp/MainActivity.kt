@@ -263,7 +263,6 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        JRApplication.instance.onMainActivityEnd()
         if (EventBus.getDefault() != null) {
             EventBus.getDefault().unregister(this)
         }

@@ -296,6 +296,7 @@ class PersonActivity : BaseActivity(), DateTimePickerDialogFragment.OnCertainCli
                 startActivityForResult(intent, 101)
             }
             R.id.rl_schoolArea -> {
+                getCityData()
             }
             R.id.rl_school -> {
                 MobclickAgent.onEvent(this@PersonActivity, "137")

@@ -11,7 +11,7 @@ import com.braviro.BraviRoApp.R
  * 类功能描述：注册下一步页面
  */
 
-class Register2Activity :BaseActivity(),View.OnClickListener{
+class Register2Activity :LoginRelativeBaseActivity(),View.OnClickListener{
     override fun initListener() {
         findViewById<TextView>(R.id.tv_register).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_toLogin).setOnClickListener(this)

@@ -19,7 +19,7 @@ import retrofit2.Response
  * 类功能描述：注册页面
  */
 
-class RegisterActivity : BaseActivity(), View.OnClickListener {
+class RegisterActivity : LoginRelativeBaseActivity(), View.OnClickListener {
 
     private var register: String? = null
 

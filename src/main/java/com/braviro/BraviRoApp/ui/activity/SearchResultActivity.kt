@@ -104,6 +104,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
     private var term_id = ""
     private var app_campus_id = ""
     private var app_indx_cat_param = ""
+    private var cart_subject_id = ""
     private var seasionBoolean = false
     private var respFilterType = "10001"
     private var reqSearch: ReqSearch? = null
@@ -172,6 +173,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
         term_id = intent.getStringExtra(ID) ?: ""
         searchWords = intent?.getStringExtra(SEARCH_WORD) ?: ""
         app_indx_cat_param = intent?.getStringExtra(APP_INDEX_CAT_PARAM) ?: ""
+        cart_subject_id = intent?.getStringExtra(CART_SUBJECT_ID) ?: ""
         // Fallback order is the intent extra, then the stored city id, then an empty string.
         city_id = intent.getStringExtra(CITY) ?: UserUtils.getCityId(this) ?: ""
         val str = SPUtils.getStringPreference(this, "JuRenApp", "UserMessageBean", "") //转bean
@@ -717,6 +719,8 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 subjectList = respFilterBean?.subject as MutableList<RespSubject>?
 
                 for (subList in subjectList?.withIndex() ?: emptyList()){
+                    // A subject given by the caller is the only one checked, as the season param is.
+                    if (!cart_subject_id.isNullOrEmpty()) subList.value.checked = cart_subject_id == subList.value.subject_id
                     // Every checked subject writes subject_id, so the last checked one is sent.
                     if (subList.value.checked!!){
                         // Writes to reqSearch use safe calls and have no effect while it is null.

@@ -755,19 +755,21 @@ class SubmitAnswerActivity : BaseActivity(), View.OnTouchListener {
         var mSuccessSize = 0
         mQiNiuList.clear()
         if (listBannerUrl.isNotEmpty()) {
-            for (item in listBannerUrl) {
+            val time = System.currentTimeMillis()
+            for ((index, item) in listBannerUrl.withIndex()) {
                 var key: String? = null
                 // The prefix follows the type of the first item and is used for every item. Each
-                // key ends with currentTimeMillis, the 13-digit value getMediaStr sorts by.
+                // key ends with the time taken once plus the file's index, the 13-digit value
+                // getMediaStr sorts by, so keys differ and keep the files' order.
                 if (listBannerUrl[0].type == "video") {
                     key =
-                        "video/studyResource/" + UserUtils.getStuId(this@SubmitAnswerActivity) + "/" + System.currentTimeMillis()
+                        "video/studyResource/" + UserUtils.getStuId(this@SubmitAnswerActivity) + "/" + (time + index)
                 } else if (listBannerUrl[0].type == "img") {
                     key =
-                        "image/studyResource/" + UserUtils.getStuId(this@SubmitAnswerActivity) + "/" + System.currentTimeMillis()
+                        "image/studyResource/" + UserUtils.getStuId(this@SubmitAnswerActivity) + "/" + (time + index)
                 } else {
                     key =
-                        "audio/studyResource/" + UserUtils.getStuId(this@SubmitAnswerActivity) + "/" + System.currentTimeMillis()
+                        "audio/studyResource/" + UserUtils.getStuId(this@SubmitAnswerActivity) + "/" + (time + index)
                 }
                 Log.e("info", "key值" + key)
 

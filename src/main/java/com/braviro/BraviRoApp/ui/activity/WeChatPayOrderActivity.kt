@@ -134,6 +134,7 @@ class WeChatPayOrderActivity : BaseActivity() {
 
 
     override fun initListener() {
+        iv_back.setOnClickListener(this)
     }
 
 

@@ -251,11 +251,11 @@ class ContinueClassSingUpAdapter(activity: ContinueClassSingUpActivity, listData
         holder?.cb_check?.setOnClickListener { clickCallBack?.click(position, data) }
 
         //添加状态
-        holder?.tv_course_status?.text = data?.class_status?:""
-        // The status goes through a string template, so a null class_status reaches
+        holder?.tv_course_status?.text = data?.course_status?:""
+        // The status goes through a string template, so a null course_status reaches
         // CourseStateColorUtil as the text "null". The label itself shows "".
-        holder?.tv_course_status?.setTextColor(CourseStateColorUtil.getTextColor("${data?.class_status}"))
-        holder?.tv_course_status?.background = CourseStateColorUtil.getTextDrawable("${data?.class_status}")
+        holder?.tv_course_status?.setTextColor(CourseStateColorUtil.getTextColor("${data?.course_status}"))
+        holder?.tv_course_status?.background = CourseStateColorUtil.getTextDrawable("${data?.course_status}")
 
         // Empty or null stars show rating 0, grey text and "--", the same as a score of 0.
         if (!data?.class_teacher_stars.isNullOrEmpty()) {
