@@ -2,6 +2,10 @@ package com.braviro.BraviRoApp
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.os.Bundle
 import android.graphics.Rect
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
@@ -9,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.braviro.BraviRoApp.bag.WeChatHost
 import com.braviro.BraviRoApp.ui.activity.LoginPasswordActivity
 import com.braviro.BraviRoApp.utils.CommonUtil
 import com.braviro.BraviRoApp.utils.UserUtils
@@ -139,15 +144,37 @@ abstract class AppTest {
         return UserUtils.getStuId(app)
     }
 
-    /** Writes [text] into the answer screen and publishes it; the stored answer has that text and one upload under [folder] holding [bytes]. */
-    fun publishAnswer(submit: Activity, text: String, folder: String, bytes: ByteArray) {
+    /** Writes [text] into the answer screen and publishes it; the stored answer has that text and one upload under [folder] for each of [files], in their order. */
+    fun publishAnswer(submit: Activity, text: String, folder: String, vararg files: ByteArray) {
         submit.findViewById<TextView>(R.id.editText).text = text
         tap(submit, R.id.tv_right)
         waitFor("the upload and publish") { submit.isFinishing }
         val answer = store.list("resourceAnswers").last()
         assertEquals(text, Store.str(answer, "res_opt_content"))
-        val key = Store.str((answer["res_opt_key"] as List<Map<String, Any>>)[0], "key")
-        assertTrue(key, key.startsWith(folder))
-        assertTrue(bytes.contentEquals(store.uploads["/upload/$key"]))
+        val keys = (answer["res_opt_key"] as List<Map<String, Any>>).map { Store.str(it, "key") }
+        assertEquals(files.size, keys.size)
+        keys.forEachIndexed { i, key ->
+            assertTrue(key, key.startsWith(folder))
+            assertTrue(key, files[i].contentEquals(store.uploads["/upload/$key"]))
+        }
+    }
+
+    /** WeChat installed as the SDK checks it: its package, its signature and its pay entry. */
+    fun installWeChat() {
+        WeChatHost.queries.clear()
+        Robolectric.buildContentProvider(WeChatHost::class.java).create("com.tencent.mm.sdk.comm.provider")
+        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            @Suppress("DEPRECATION")
+            signatures = arrayOf(Signature(sig))
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "com.tencent.mm"
+                metaData = Bundle().apply {
+                    putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI")
+                    putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000)
+                }
+            }
+        })
     }
 }

@@ -14,7 +14,6 @@ import com.braviro.stub.server.BackendServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -86,14 +85,13 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
-    fun aLinkOpensOverTheRunningMainScreenAndStartsTheAppOtherwise() {
+    fun aLinkStartsTheAppUntilAMainScreenRunsAndThenOpensOverIt() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("ijurenscheme://filter?form=10001&id=7"))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        start(SchemeFilterActivity::class.java, Intent(link))
+        nextStarted(SplashActivity::class.java)
+        start(MainActivity::class.java)
         drain()
         start(SchemeFilterActivity::class.java, Intent(link))
         assertTrue(nextStarted(WebViewActivity::class.java).getStringExtra("url")!!.endsWith("/index.php/PageView/index?id=7"))
-        main.pause().stop().destroy()
-        start(SchemeFilterActivity::class.java, Intent(link))
-        nextStarted(SplashActivity::class.java)
     }
 }

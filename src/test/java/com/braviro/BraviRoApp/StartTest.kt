@@ -105,7 +105,7 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun mineTabEntriesAskASignedOutUserToLogIn() {
+    fun mineTabEntriesAskASignedOutUserToLogInAndItsShareGoesToWeChat() {
         val main = start(MainActivity::class.java)
         tap(main, R.id.ll_mine)
         for (id in listOf(R.id.cv_person, R.id.iv_setting, R.id.ll_shopping, R.id.ll_pendingPayment, R.id.ll_payment, R.id.ll_refund,
@@ -115,6 +115,9 @@ class StartTest : AppTest() {
         }
         tap(main, R.id.rlInviteNew)
         nextStarted(InviteNewStudentActivity::class.java)
+        installWeChat()
+        tap(main, R.id.btShare) // 分享小程序: the mini program's card is handed to WeChat
+        assertEquals("com.tencent.mm", shadowOf(app).nextStartedActivity.component?.packageName)
     }
 
     @Test

@@ -137,7 +137,6 @@ public class MyClassEndpoints implements BackendServer.Area {
             if (type == null && str(c, "class_grade_id").equals(str(stu, "stu_grade_id"))) type = "3";
             if (type == null) continue;
             c.put("type", type);
-            c.put("course_status", "1".equals(c.get("class_is_full")) ? "0" : "1");
             groups.get(type).add(c);
         }
         List<Object> content = new ArrayList<>();

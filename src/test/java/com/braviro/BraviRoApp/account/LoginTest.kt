@@ -8,6 +8,8 @@ import com.braviro.BraviRoApp.R
 import com.braviro.BraviRoApp.ui.activity.LoginActivity
 import com.braviro.BraviRoApp.ui.activity.LoginPasswordActivity
 import com.braviro.BraviRoApp.ui.activity.PerfectInformationActivity
+import com.braviro.BraviRoApp.ui.activity.Register2Activity
+import com.braviro.BraviRoApp.ui.activity.RegisterActivity
 import com.braviro.BraviRoApp.ui.activity.SettingPwdActivity
 import com.braviro.BraviRoApp.utils.UserUtils
 import org.junit.Assert.assertEquals
@@ -16,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** A2.1-A2.4: logging in with a password, an SMS code or WeChat (binding a phone), and a new account's password. */
+/** A2.1-A2.4: logging in with a password, an SMS code or WeChat (binding a phone), and a new account's password after registering. */
 class LoginTest : AccountAppTest() {
 
     @Test
@@ -71,8 +73,12 @@ class LoginTest : AccountAppTest() {
     }
 
     @Test
-    fun aNewPhoneSetsItsPasswordThenCompletesTheProfileAndTheLoginScreensClose() {
-        val login = start(LoginActivity::class.java)
+    fun aNewPhoneFromRegisterSetsItsPasswordThenCompletesTheProfileAndTheLoginAndRegisterScreensClose() {
+        val register = start(RegisterActivity::class.java)
+        tap(register, R.id.tv_nextRegister)
+        val register2 = start(Register2Activity::class.java, nextStarted(Register2Activity::class.java))
+        tap(register2, R.id.tv_register)
+        val login = start(LoginActivity::class.java, nextStarted(LoginActivity::class.java))
         typeIn(login, R.id.et_phone, "13900000009")
         typeIn(login, R.id.et_code, smsCode(login, R.id.tv_getCode, "13900000009"))
         tap(login, R.id.tv_login)
@@ -100,6 +106,7 @@ class LoginTest : AccountAppTest() {
         tap(info, R.id.tv_sexMan)
         tap(info, R.id.tv_commit)
         waitFor("the login screens to close") { UserUtils.isUserLogin(app) && info.isFinishing && set.isFinishing && login.isFinishing }
+        assertTrue(register.isFinishing && register2.isFinishing)
     }
 
     private fun answer(from: Activity, data: Intent) {

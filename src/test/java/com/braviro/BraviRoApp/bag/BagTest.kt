@@ -1,10 +1,12 @@
 package com.braviro.BraviRoApp.bag
 
 import android.content.Intent
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.CheckBox
 import android.widget.RadioButton
+import android.widget.SeekBar
 import com.braviro.BraviRoApp.MainActivity
 import com.braviro.BraviRoApp.R
 import com.braviro.BraviRoApp.feture.coupon.ui.CouponSelectActivity
@@ -27,6 +29,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
+import java.time.Duration
 
 /** A8: shopping bag, order confirmation and submit, WeChat payment, payment result, continue paying. */
 class BagTest : BagTestBase() {
@@ -124,6 +127,24 @@ class BagTest : BagTestBase() {
     }
 
     @Test
+    fun aLateOrderAnswerOffersARetryThatSendsTheOrderAgain() {
+        val confirm = confirm(signIn(), "3")
+        tap(confirm, R.id.protrolCheckBox)
+        synchronized(store) { // the stand-in answers nothing while the test holds its store
+            tap(confirm, R.id.tv_shopping)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36)) // 5 s of progress, then the order dialog's 30 s
+            val late = dialogOf(confirm)
+            assertTrue(dialogText(late).contains("订单生成失败，请重试"))
+            assertEquals(240, late.findViewById<SeekBar>(R.id.seek_bar).max)
+            tapDialog(confirm, R.id.ll_retry)
+            assertTrue(dialogText(dialogOf(confirm)).contains("正在为您生成订单"))
+        }
+        waitFor("the pay screen") { shadowOf(app).peekNextStartedActivity() != null }
+        nextStarted(WeChatPayOrderActivity::class.java)
+        assertEquals(1, store.list("orders").size)
+    }
+
+    @Test
     fun confirmationTakesACouponTheBalanceAndNoTeachingMaterial() {
         val stu = signIn()
         val confirm = confirm(stu, "1")
@@ -194,11 +215,13 @@ class BagTest : BagTestBase() {
         waitFor("the pay screen") { shadowOf(app).peekNextStartedActivity() != null }
         val payIntent = nextStarted(WeChatPayOrderActivity::class.java)
 
-        // without WeChat nothing is sent
-        start(WeChatPayOrderActivity::class.java, Intent(payIntent))
+        // without WeChat nothing is sent; the back arrow closes the screen
+        val noWeChat = start(WeChatPayOrderActivity::class.java, Intent(payIntent))
         waitFor("the prepay") { order["prepayId"] != null }
         waitFor("the toast") { toast() == "您还没有安装微信 请安装微信" }
         assertEquals(null, shadowOf(app).peekNextStartedActivity())
+        tap(noWeChat, R.id.iv_back)
+        assertTrue(noWeChat.isFinishing)
 
         installWeChat()
         val pay = start(WeChatPayOrderActivity::class.java, Intent(payIntent))

@@ -2,9 +2,6 @@ package com.braviro.BraviRoApp.bag
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +17,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelpay.PayResp
 import com.braviro.BraviRoApp.wxapi.WXEntryActivity
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -76,25 +72,6 @@ abstract class BagTestBase : AppTest() {
     fun tapText(d: Dialog, text: String) = settle().let { tap(views(d.window!!.decorView).first { it is TextView && it.text == text }) }
 
     fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
-    /** WeChat installed as the SDK checks it: its package, its signature and its pay entry. */
-    fun installWeChat() {
-        WeChatHost.queries.clear()
-        Robolectric.buildContentProvider(WeChatHost::class.java).create("com.tencent.mm.sdk.comm.provider")
-        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            @Suppress("DEPRECATION")
-            signatures = arrayOf(Signature(sig))
-            applicationInfo = ApplicationInfo().apply {
-                packageName = "com.tencent.mm"
-                metaData = Bundle().apply {
-                    putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI")
-                    putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000)
-                }
-            }
-        })
-    }
 
     /** WeChat's answer to a pay request, sent back through the SDK's channel to WXPayEntryActivity. Never "paid". */
     fun weChatAnswers(errCode: Int, prepayId: String): WXPayEntryActivity {

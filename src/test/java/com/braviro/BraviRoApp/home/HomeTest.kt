@@ -55,10 +55,22 @@ class HomeTest : AppTest() {
         val banners = v.findViewById<LoopLayout>(R.id.loop_layout).loopData
         assertEquals(listOf("续报班课", "多元化特长班"), banners.map { it.app_banner_name })
 
-        tapRow(menu, 1)
+        tapRow(menu, 3) // 秋季
+        assertEquals("3", nextStarted(SearchResultActivity::class.java).getStringExtra("app_indx_cat_param"))
+        tapRow(menu, 1) // 英语
         val result = nextStarted(SearchResultActivity::class.java)
         assertEquals(ConstantUtils.HOME_FRAGMENT_ITEMS, result.getStringExtra("from_where"))
-        assertEquals("3", result.getStringExtra("app_indx_cat_param"))
+        assertEquals("3", result.getStringExtra("CART_SUBJECT_ID"))
+        val english = start(SearchResultActivity::class.java, result)
+        waitFor("the subject picked") { text(english, R.id.tv_subject) == "英语" }
+        val drawer = english.findViewById<android.support.v4.widget.DrawerLayout>(R.id.drawerLayout)
+        tap(english, R.id.ll_filtrate) // full classes shown: the seed's English class is full
+        waitFor("the filter drawer") { drawer.computeScroll(); drawer.isDrawerOpen(android.view.Gravity.END) && untappable(english.findViewById(R.id.sw_class)) == null }
+        tap(english, R.id.sw_class)
+        tap(english, R.id.tv_complete)
+        val list = english.findViewById<RecyclerView>(R.id.rv_course)
+        waitFor("the English class") { rowTexts(list).contains("三年级英语秋季B班") }
+        assertFalse(rowTexts(list).contains("数学"))
         tap(v, R.id.et_search)
         assertEquals("TYPE_SEARCH", nextStarted(SearchActivity::class.java).getStringExtra("respFilterType"))
         tap(v, R.id.mSchoolSearchView)

@@ -29,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
@@ -168,15 +169,19 @@ class MessageTest : AppTest() {
     }
 
     @Test
-    fun aCourseNoticePushOpensTheNewMainScreenOnCourseNotices() {
+    fun aCourseNoticePushOpensTheNewMainScreenOnCourseNoticesAndALaterPushOpensOverIt() {
         signIn()
+        val running = Robolectric.buildActivity(MainActivity::class.java).setup()
         // the main screen the push starts is a new one: its message page exists only after the push's broadcast
         push(extra("2", "1", 0, ""))
         main = start(MainActivity::class.java, nextStarted(MainActivity::class.java))
+        running.pause().stop().destroy() // CLEAR_TOP: the old one ends after the new one has started
         assertEquals(2, main.findViewById<ViewPager>(R.id.vp_home).currentItem)
         val messages = (main.findViewById<ViewPager>(R.id.vp_home).adapter as ViewPagerAdapter).getItem(2) as MessageFragment
         assertEquals(1, messages.view!!.findViewById<ViewPager>(R.id.vp_message).currentItem)
         assertTrue(main.findViewById<View>(R.id.tv_courseNotice).isSelected)
         waitFor("the course reminder") { texts(page(messages, 1)).contains("明天08:00有课，请按时到校上课。") }
+        push(extra("1", "3", 3, "3")) // the app runs: the course opens, no second start through the splash
+        nextStarted(CourseDetailActivity::class.java)
     }
 }

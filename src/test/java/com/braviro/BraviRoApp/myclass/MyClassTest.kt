@@ -49,6 +49,7 @@ class MyClassTest : AppTest() {
     @Test
     fun renewalCardOpensSignUpWhoseBatchAddPutsTheChosenClassesInTheBag() {
         val stuId = signInWithClasses()
+        store.find("classes", "class_id", "3")!!["class_confirm_num"] = "17" // 17 of 20: 热报
         val main = start(MainActivity::class.java)
         val rv = main.findViewById<RecyclerView>(R.id.rv_service)
         waitFor("the renewal card") { viewWithText(rv, "寒假续报") != null }
@@ -59,6 +60,7 @@ class MyClassTest : AppTest() {
         val a = start(ContinueClassSingUpActivity::class.java, intent)
         val list = a.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the renewal classes") { texts(list).contains("三年级数学思维寒假班") }
+        assertEquals("热报", itemOf(viewWithText(list, "三年级数学思维寒假班")!!).findViewById<TextView>(R.id.tv_course_status).text.toString())
         waitFor("the countdown") { text(a, R.id.tvCountDown).startsWith("距离续报开始还剩") }
         tap(itemOf(viewWithText(list, "三年级数学思维寒假班")!!), R.id.cb_check)
         tap(a, R.id.tvAddShopBag)

@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** A2.5 and A3: completing the profile, the personal centre, switching students, editing the profile. */
 class ProfileTest : AccountAppTest() {
@@ -141,6 +142,16 @@ class ProfileTest : AccountAppTest() {
         waitFor("the grade") { text(person, R.id.tv_grade) == "六年级" }
         assertEquals("6", store.find("students", "stu_id", "1003")!!["stu_grade_id"])
         assertEquals("六年级", text(main, R.id.tv_grade))
+
+        tap(person, R.id.rl_schoolArea) // the city picker: a new city clears the school
+        fun picker() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) is ListView }
+        waitFor("the cities") { picker() != null }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val cities = picker()!!.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        tap(cities.getChildAt(1), "北京")
+        cities.performItemClick(cities.getChildAt(1), 1, 1)
+        waitFor("the city") { store.find("students", "stu_id", "1003")!!["stu_current_ss_city_id"] == "110100" && text(person, R.id.tv_schoolArea) == "北京" }
+        assertEquals("", text(person, R.id.tv_schoolName))
 
         tap(person, R.id.rl_updateSex)
         shadowOf(android.os.Looper.getMainLooper()).idle()

@@ -75,15 +75,15 @@ class ResourceTest : AppTest() {
     }
 
     @Test
-    fun anAnswerWithAnImageUploadsItToTheStandInAndPublishesItsKey() {
+    fun anAnswerWithThreeImagesUploadsEachUnderItsOwnKeyAndPublishesThemInOrder() {
         signInZhang()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val submit = start(SubmitAnswerActivity::class.java, Intent().putExtra("resId", "701").putExtra("title", "答案2"))
-        val img = File.createTempFile("answer", ".jpg").apply { writeBytes(ByteArray(300) { it.toByte() }) }
+        val imgs = (1..3).map { n -> File.createTempFile("answer", ".jpg").apply { writeBytes(ByteArray(300) { (it * n).toByte() }) } }
         tap(submit, R.id.ll_photo)
         shadowOf(submit).receiveResult(shadowOf(submit).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-                Intent().putExtra("dataList", arrayListOf(ImageFloder.SelectImgBean(true, img.path, 0, "img"))))
-        publishAnswer(submit, "见图", "image/studyResource/1001/", img.readBytes())
+                Intent().putExtra("dataList", ArrayList(imgs.map { ImageFloder.SelectImgBean(true, it.path, 0, "img") })))
+        publishAnswer(submit, "见图", "image/studyResource/1001/", *imgs.map { it.readBytes() }.toTypedArray())
     }
 
     @Test
