@@ -144,10 +144,11 @@ class ProfileTest : AccountAppTest() {
         assertEquals("六年级", text(main, R.id.tv_grade))
 
         tap(person, R.id.rl_schoolArea) // the city picker: a new city clears the school
-        fun picker() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) is ListView }
+        fun picker() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+                .mapNotNull { it.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as? ListView }.lastOrNull()
         waitFor("the cities") { picker() != null }
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        val cities = picker()!!.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        val cities = picker()!!
         tap(cities.getChildAt(1), "北京")
         cities.performItemClick(cities.getChildAt(1), 1, 1)
         waitFor("the city") { store.find("students", "stu_id", "1003")!!["stu_current_ss_city_id"] == "110100" && text(person, R.id.tv_schoolArea) == "北京" }
