@@ -90,13 +90,18 @@ public class MediaRecordData {
      * exists.
      */
     public long stopRecord(){
+        mHandler.removeCallbacks(mUpdateMicStatusTimer);
         if (file.exists())
             file.delete();
         if (mMediaRecorder == null)
             return 0;
         endTime = System.currentTimeMillis();
         Log.i("ACTION_END", "endTime" + endTime);
-        mMediaRecorder.stop();
+        try {
+            mMediaRecorder.stop();
+        } catch (RuntimeException e) {
+            Log.i(TAG, "call stopRecord() failed!"+e.getMessage());
+        }
         mMediaRecorder.reset();
         mMediaRecorder.release();
         // Cleared so that sampling skips the recorder and a repeated stop returns 0.
@@ -116,10 +121,11 @@ public class MediaRecordData {
                 db = 20 * Math.log10(ratio);
             callBack.callBack((float) db);
             Log.d(TAG, "分贝值：" + db);
+            // Re-posts itself every SPACE (15) ms while a recorder exists, so one call starts a
+            // single repeating sample loop.
+            mHandler.removeCallbacks(mUpdateMicStatusTimer);
+            mHandler.postDelayed(mUpdateMicStatusTimer, SPACE);
         }
-
-        // Re-posts itself every SPACE (15) ms, so one call starts a repeating sample loop.
-        mHandler.postDelayed(mUpdateMicStatusTimer, SPACE);
     }
 
 }
