@@ -17,6 +17,7 @@ import com.braviro.BraviRoApp.widgets.smartRefreshLayout.SmartRefreshLayout
 import com.tencent.smtt.sdk.QbSdk
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
+import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Date
 
@@ -161,6 +162,7 @@ class JRApplication : Application() {
                 if (appCount == 0) {
                     Log.e("info","应用进入后台")
                     SPUtils.deletePrefereceKey(instance,"JuRenApp","NetTime")
+                    obtainBoolean = false
                     leaveApp(activity)
                 }
             }
@@ -169,6 +171,7 @@ class JRApplication : Application() {
 
             override fun onActivityDestroyed(activity: Activity) {
                 SPUtils.deletePrefereceKey(instance,"JuRenApp","NetTime")
+                obtainBoolean = false
             }
         })
     }
@@ -181,10 +184,14 @@ class JRApplication : Application() {
                 val ld: Long
                 val url = URL(ServerUrl.of("http://www.ntsc.ac.cn"))// 取得资源对象
                 val uc = url.openConnection()// 生成连接对象
-                uc.connect()// 发出连接
                 // This is the HTTP Date header in milliseconds, or 0 if the header is absent. It
                 // has one-second resolution.
-                ld = uc.date// 取得网站日期时间（时间戳）
+                ld = try {
+                    uc.connect()// 发出连接
+                    uc.date// 取得网站日期时间（时间戳）
+                } finally {
+                    (uc as? HttpURLConnection)?.disconnect()
+                }
                 val date = Date(ld) // 转换为标准时间对象
                 longTime = date.time
                 val nowTimeMillis = System.currentTimeMillis()
