@@ -43,8 +43,8 @@ class GoodCourseData {
     fun getCourseReduce(): SpannableString {
         var result: String
         if (class_total_num.isNullOrEmpty()) {
-            // A null total becomes the text "null" here; an empty total gives an empty count.
-            result = class_total_num.toString()
+            // A null or empty total gives an empty count.
+            result = class_total_num.orEmpty()
         } else {
             if(class_past_num.isNullOrEmpty()){
                 result = class_total_num.toString()
