@@ -17,7 +17,7 @@ class RespCourse : Serializable {
     /**
      * Inner class, so every instance is tied to an enclosing RespCourse.
      */
-    inner class RespCourseChild {
+    inner class RespCourseChild : Serializable {
         /**
          * Fixes the JVM getter name, so Java callers and reflection see exactly
          * getAppClassHotSubjectId.
@@ -115,10 +115,10 @@ class RespCourse : Serializable {
          */
         fun getCourseReduce(): SpannableString {
             return if ("0" == class_status) SpannableString("") else {
-                // If either count is null or empty, class_total_num is shown as is, so null prints
-                // "null". Non-numeric counts make toInt() throw NumberFormatException.
+                // A null or empty total gives an empty count; a null or empty past count shows
+                // class_total_num as is. Non-numeric counts make toInt() throw NumberFormatException.
                 val remaining = if (class_total_num.isNullOrEmpty()) {
-                    class_total_num.toString()
+                    class_total_num.orEmpty()
                 } else if (class_past_num.isNullOrEmpty()) {
                     class_total_num.toString()
                 } else {
