@@ -39,7 +39,7 @@ class ShoppingBagBean : Serializable {
         var classTotalNum: String? = null
         var commodityVoList: List<CommoDityVoList>? = null
         var style: StyleData? = null
-        class CommoDityVoList {
+        class CommoDityVoList : Serializable {
             var commId: String? = null
             var commName: String? = null
             var commTypeName: String? = null
