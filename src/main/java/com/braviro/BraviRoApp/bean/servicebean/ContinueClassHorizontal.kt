@@ -33,10 +33,11 @@ class ContinueClassHorizontal {
          * s, which gives "1天1小时2分". Under 60 s gives "".
          */
         private fun secondToTime(second: Long): String {
-            val day = second / (24 * 3600)//相差多少天
-            val hour = second % (24 * 3600) / 3600//相差多少小时
-            val minute = second % 3600 / 60
-            val seconds = second % 60
+            val rounded = if (second >= 60 && second % 60 > 0) second + 60 - second % 60 else second
+            val day = rounded / (24 * 3600)//相差多少天
+            val hour = rounded % (24 * 3600) / 3600//相差多少小时
+            val minute = rounded % 3600 / 60
+            val seconds = rounded % 60
 
             return when {
                 day > 0 -> {
