@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import java.net.URLEncoder
 
 import com.braviro.BraviRoApp.JRApplication
 import com.braviro.BraviRoApp.MainActivity
@@ -381,9 +382,9 @@ class SchemeNavigator {
          */
         private fun getSchemeParam(form: String, id: String?, url: String?): String {
             return if (id == null || id.isEmpty()) {
-                "form=" + form + "&url=" + url
+                "form=" + form + "&url=" + URLEncoder.encode(url.toString(), "UTF-8")
             } else {
-                "form=" + form + "&id=" + id + "&url=" + url
+                "form=" + form + "&id=" + id + "&url=" + URLEncoder.encode(url.toString(), "UTF-8")
             }
         }
 
@@ -466,6 +467,9 @@ class SchemeNavigator {
             // Tasks come back most recent first, and at most 20 are inspected. An app task beyond
             // the 20th gives 0.
             val appProcesses = activityManager.getRunningTasks(20)
+            if (appProcesses.isEmpty()) {
+                return 0
+            }
 
             val packageName = AppUtils.getPackageName()
 
