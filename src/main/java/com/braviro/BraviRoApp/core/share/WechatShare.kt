@@ -54,9 +54,9 @@ class WechatShare : ShareInter {
             }else if(imgPath == "file:///android_asset/share_icon.jpg"){
                 thumb = BitmapFactory.decodeResource(JRApplication.instance.resources, R.drawable.share_icon)
             }else{
-               // If the file cannot be decoded, the result is null and this method throws instead
-               // of sending.
+               // If the file cannot be decoded, the bundled logo is used instead.
                thumb = BitmapFactory.decodeFile(imgPath)
+                   ?: BitmapFactory.decodeResource(JRApplication.instance.resources, R.mipmap.ic_logo)
             }
         }
 
@@ -129,6 +129,7 @@ class WechatShare : ShareInter {
                 thumb = BitmapFactory.decodeResource(JRApplication.instance.resources, R.drawable.report)
             }else{
                 thumb = BitmapFactory.decodeFile(imgPath)
+                    ?: BitmapFactory.decodeResource(JRApplication.instance.resources, R.drawable.icon_coupon_share)
             }
         }
 
