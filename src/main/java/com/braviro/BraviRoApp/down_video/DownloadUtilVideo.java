@@ -69,6 +69,9 @@ public class DownloadUtilVideo {
 
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     // FileOutputStream truncates and overwrites any existing file with this name
                     // in imgDir.
@@ -81,7 +84,7 @@ public class DownloadUtilVideo {
                         sum += len;
                         // Percent of bytes received so far. For example, 512 of 2048 bytes gives
                         // 25.
-                        int progress = (int) (sum * 1.0f / total * 100);
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         // Asks the media scanner to index the file once progress reaches 100. A
                         // failure here is only logged and does not stop the download.
                         if(progress >= 100){
@@ -101,6 +104,16 @@ public class DownloadUtilVideo {
                     // Success is reported only after the loop ends without an exception. Any
                     // exception inside the try reports onDownloadFailed instead.
                     fos.flush();
+                    if (total <= 0) {
+                        try {
+                            //通知媒体库扫描该文件
+                            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                            intent.setData(Uri.fromFile(new File(file.getPath())));
+                            context.sendBroadcast(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     //下载完成
                     listener.onDownloadSuccess();
                 } catch (Exception e) {
@@ -155,7 +168,7 @@ public class DownloadUtilVideo {
         resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
         //扫描文件以更新相册
-        MediaScannerConnection.scanFile(context,new String[]{file.getAbsolutePath()}, new String[]{"video/mp4","video/mkv","video/mov","video/3gp","video/webm"}, null);
+        MediaScannerConnection.scanFile(context,new String[]{file.getAbsolutePath()}, new String[]{"video/mp4","video/x-matroska","video/quicktime","video/3gp","video/webm"}, null);
 
         //通知媒体库扫描该文件
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -165,14 +178,14 @@ public class DownloadUtilVideo {
 
     }
     /**
-     * Matches by suffix only and ignores case, so "clip.MKV" gives "video/mkv". Unknown suffixes
+     * Matches by suffix only and ignores case, so "clip.MKV" gives "video/x-matroska". Unknown suffixes
      * fall back to "video/mp4".
      */
     private static String getVideoMimeType(String path) {
         String lowerPath = path.toLowerCase();
         if (lowerPath.endsWith("mp4")) return "video/mp4";
-        else if (lowerPath.endsWith("mkv")) return "video/mkv";
-        else if (lowerPath.endsWith("mov")) return "video/mov";
+        else if (lowerPath.endsWith("mkv")) return "video/x-matroska";
+        else if (lowerPath.endsWith("mov")) return "video/quicktime";
         else if (lowerPath.endsWith("3gp")) return "video/3gp";
         else if (lowerPath.endsWith("webm")) return "video/webm";
         else return  "video/mp4";
