@@ -350,6 +350,9 @@ public class CouponOrderBean implements Parcelable {
         appDiscountTemplateName = in.readString();
         appDiscountTemplateDesc = in.readString();
         appDiscountType = in.readString();
+        appDiscountCode = in.readString();
+        appDiscountShare = in.readString();
+        appDiscountStyle = in.readString();
     }
     /**
      * For type 1, returns rate percent of orderPrice, e.g. rate 85 and price 200 gives 170.0.
@@ -427,6 +430,9 @@ public class CouponOrderBean implements Parcelable {
         dest.writeString(appDiscountTemplateName);
         dest.writeString(appDiscountTemplateDesc);
         dest.writeString(appDiscountType);
+        dest.writeString(appDiscountCode);
+        dest.writeString(appDiscountShare);
+        dest.writeString(appDiscountStyle);
     }
 
     public boolean isGiftCoupon(){
