@@ -48,12 +48,14 @@ class CouponListAdapter(
         if (!price.isNullOrEmpty()) {
             // Shows only the integer part without rounding, e.g. "99.90" shows "99".
             holder.priceTextView.text = price.split(".")[0]
+        } else {
+            holder.priceTextView.text = ""
         }
         holder.typeTextView.text = data.getCouponTypeDesc()
         // Keeps the first 10 characters, i.e. the date part of a "yyyy-MM-dd HH:mm:ss" value.
         holder.couponDateTextView.text =
-            "${data.appDiscountTemplateStartTime?.substring(0, 10)}至${
-                data.appDiscountTemplateEndTime?.substring(0, 10)
+            "${data.appDiscountTemplateStartTime?.substring(0, 10) ?: ""}至${
+                data.appDiscountTemplateEndTime?.substring(0, 10) ?: ""
             }"
         holder.couponNameTextView.text = data.appDiscountTemplateName ?: ""
         // The expand flag lives on the item, so it survives view recycling.
