@@ -205,6 +205,7 @@ class ExamListFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         list.addAll(it.list!!)
                     }
                     if (list.isEmpty()) {
+                        adapter?.notifyDataSetChanged()
                         showEmptyView()
                     } else {
                         Log.e("Exam list-------", list.size.toString())
