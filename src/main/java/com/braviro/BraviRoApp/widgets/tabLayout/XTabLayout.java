@@ -73,6 +73,10 @@ public class XTabLayout extends HorizontalScrollView {
         if (!mListeners.contains(listener)) mListeners.add(listener);
     }
 
+    public void clearOnTabSelectedListeners() {
+        mListeners.clear();
+    }
+
     private void selectTab(Tab tab) {
         Tab old = mSelected;
         if (old == tab) {

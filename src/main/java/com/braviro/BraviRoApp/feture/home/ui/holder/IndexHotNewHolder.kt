@@ -22,6 +22,8 @@ class IndexHotNewHolder : RecyclerView.ViewHolder {
     }
 
     fun bindData(context: Context, data: IndexHotAndNew) {
+        xtb_course.clearOnTabSelectedListeners();
+        xtb_course.removeAllTabs();
         xtb_course.addTab(xtb_course.newTab().setText("热门课程"));
         xtb_course.addTab(xtb_course.newTab().setText("新课推荐"));
 
