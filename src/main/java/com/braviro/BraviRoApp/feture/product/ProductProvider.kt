@@ -116,7 +116,11 @@ class ProductProvider : AbstractDataProvider<ProductApi>() {
 
         execute(continueCourseDetail, object : ResponseCallBack<Mobile<RespCourseDetails>> {
             override fun onDataReceive(data: Mobile<RespCourseDetails>) {
-                dataSucCallBack(convertContinueCourseDetailData(data.data, hasCoupon), data.data.courseDetail)
+                if (data.data == null) {
+                    dataFailCallBack(data.code)
+                } else {
+                    dataSucCallBack(convertContinueCourseDetailData(data.data, hasCoupon), data.data.courseDetail)
+                }
             }
 
             override fun onFailure(statusCode: Int, msg: String?) {
@@ -327,7 +331,7 @@ class ProductProvider : AbstractDataProvider<ProductApi>() {
 
         execute(continueUnpaid, object : ResponseCallBack<Mobile<PayInfoData>> {
             override fun onFailure(statusCode: Int, msg: String?) {
-                dataFailCallBack(0, msg ?: "")
+                dataFailCallBack(statusCode, msg ?: "")
             }
 
             override fun onDataReceive(data: Mobile<PayInfoData>) {
