@@ -3,6 +3,7 @@ package com.braviro.BraviRoApp.feture.product.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Build
@@ -228,11 +229,11 @@ class CourseDetailAdapter(list: List<Any>, context: Context, classID: String) : 
         if (!data.teacher_evaluate_stars.isNullOrEmpty()){
             var stars = data.teacher_evaluate_stars!!
             // Only the first character counts as the star value, so "4.5" gives 4 stars. A first
-            // character that is not a digit makes toInt throw.
+            // character that is not a digit leaves an empty rating.
             var star_number =  (stars.subSequence(0..0)).toString()
             holder.tv_score.text=data.teacher_evaluate_date
 
-            when (star_number.toInt()) {
+            when (star_number.toIntOrNull()) {
                 // A value of 0, or one above 5, leaves an empty rating and the "--" placeholder.
                 0 ->{
                      holder.rb_rating.rating=0f
@@ -307,6 +308,8 @@ class CourseDetailAdapter(list: List<Any>, context: Context, classID: String) : 
         if (!data.class_season_name.isNullOrEmpty())
             // Only the first character of the season name goes into the badge.
             holder.seasonTextView.text = data.class_season_name?.substring(0, 1)
+        else
+            holder.seasonTextView.text = ""
         holder.seasonTextView.background = StyleData.getSeasonShape(data.style)
         holder.seasonTextView.setTextColor(StyleData.getSeasonTextColor(data.style))
     }
@@ -322,7 +325,7 @@ class CourseDetailAdapter(list: List<Any>, context: Context, classID: String) : 
             // sets the rating bar (4). A 0 or an out-of-range digit shows "--".
             var star_number = stars.subSequence(0..0)
             holder.tv_teacher_score.text = data.class_teacher_stars
-            when (star_number.toString().toInt()) {
+            when (star_number.toString().toIntOrNull()) {
                 0 -> {
                     holder.rb_teacher_rating.rating = 0f
                     holder.tv_teacher_score.setTextColor(mContext.resources.getColor(R.color.color_666666))
@@ -356,6 +359,8 @@ class CourseDetailAdapter(list: List<Any>, context: Context, classID: String) : 
 
         if (!data.class_season_name.isNullOrEmpty())
             holder.tv_tag.text = data.class_season_name?.substring(0, 1)
+        else
+            holder.tv_tag.text = ""
 
         holder.tv_campusName.text = data!!.class_campus_name
         holder.tv_teacherName.text = data!!.class_teacher_name
@@ -386,8 +391,8 @@ class CourseDetailAdapter(list: List<Any>, context: Context, classID: String) : 
         holder.areaLinearLayout.setOnClickListener {
             MobclickAgent.onEvent(mContext, "52")
             // fall back to default coordinates when the campus has none
-            var lat = if (data.app_campus_coordinate_y.isNullOrEmpty()) "116.38" else data.app_campus_coordinate_y!!
-            var lon = if (data.app_campus_coordinate_x.isNullOrEmpty()) "39.90" else data.app_campus_coordinate_x!!
+            var lat = if (data.app_campus_coordinate_y.isNullOrEmpty()) "39.90" else data.app_campus_coordinate_y!!
+            var lon = if (data.app_campus_coordinate_x.isNullOrEmpty()) "116.38" else data.app_campus_coordinate_x!!
             this.goToGaode(lat, lon, holder.itemView, data.class_campus_name ?: "")
         }
 
@@ -427,13 +432,17 @@ class CourseDetailAdapter(list: List<Any>, context: Context, classID: String) : 
     }
 
     private fun bindGoodCourseData(holder: GoodCourseViewHolder, data: GoodCourseData) {
+        if (holder.tv_teacher_score.getTag(R.id.tv_teacher_score) == null) {
+            holder.tv_teacher_score.setTag(R.id.tv_teacher_score, holder.tv_teacher_score.textColors)
+        }
         if (!data.class_teacher_stars.isNullOrEmpty()) {
 
             val stars = data!!.class_teacher_stars!!
             var star_number = (stars.subSequence(0..0)).toString()
             holder.tv_teacher_score.text = data!!.class_teacher_stars
+            holder.tv_teacher_score.setTextColor(holder.tv_teacher_score.getTag(R.id.tv_teacher_score) as ColorStateList)
 
-            when (star_number.toInt()) {
+            when (star_number.toIntOrNull()) {
                 0 -> {
                     holder.rb_teacher_rating.rating = 0f
                     holder.tv_teacher_score.setTextColor(mContext.resources.getColor(R.color.color_666666))
@@ -467,6 +476,8 @@ class CourseDetailAdapter(list: List<Any>, context: Context, classID: String) : 
 
         if (!data.class_season_name.isNullOrEmpty())
             holder.tv_tag.text = data.class_season_name?.substring(0, 1)
+        else
+            holder.tv_tag.text = ""
         holder.tv_campusName.text = data!!.class_campus_name
         // Only null gets the fixed fallback label. An empty name is shown as it is.
         holder.tv_teacherName.text = (if (data!!.class_teacher_name == null) "总部特派" else data!!.class_teacher_name)
