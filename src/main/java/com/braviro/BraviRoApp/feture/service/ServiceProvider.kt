@@ -87,8 +87,8 @@ class ServiceProvider : AbstractDataProvider<ServiceApi>() {
                 var map = HashMap<String, com.haibin.calendarview.Calendar>()
 
 
-                // Any exception, sucCallBack's own included, is only printed; after a parse
-                // failure no callback runs for this response.
+                // Any exception, sucCallBack's own included, is printed and reported through
+                // failCallBack with the response code.
                 try {
                 if(data.data!=null){
                     for (i in data.data) {
@@ -126,6 +126,7 @@ class ServiceProvider : AbstractDataProvider<ServiceApi>() {
 
                 } catch ( e :Exception) {
                     e.printStackTrace()
+                    failCallBack(data.code)
                 }
                }
         })
@@ -186,7 +187,7 @@ class ServiceProvider : AbstractDataProvider<ServiceApi>() {
                             val formatter1: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
                             // A fresh formatter per entry; the ParsePosition overload returns null
                             // on bad input instead of throwing, and setTime(null) then throws,
-                            // landing in the catch with no callback.
+                            // landing in the catch, which reports through failCallBack.
                             val pos = ParsePosition(0)
                             val str1: Date? = formatter1.parse(i.date, pos)
                             calender.setTime(str1)
@@ -210,6 +211,7 @@ class ServiceProvider : AbstractDataProvider<ServiceApi>() {
 
             } catch ( e :Exception) {
                     e.printStackTrace()
+                    failCallBack(data.code)
                 }
 
             }
