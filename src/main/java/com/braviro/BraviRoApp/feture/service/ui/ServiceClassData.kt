@@ -35,7 +35,7 @@ class ServiceClassData {
     fun getTimeRect(): String {
         var timeRect = ""
         var startTime: String? = class_start_time
-        val str = startTime.toString()
+        val str = startTime ?: ""
         if (str.isNotEmpty()) {
             var parts = str.split(",")
             if (parts.isNotEmpty()) {
@@ -47,7 +47,7 @@ class ServiceClassData {
     }
 
     fun getArea(): String {
-        var area: String = class_campus_name.toString()
+        var area: String = class_campus_name ?: ""
         return area
     }
 
