@@ -38,6 +38,8 @@ class ServiceListAdapter(context: Context, list: List<Any?>, hasDataDateMap: Has
     private var isDateMapChanged: Boolean = false
     private var isCalendarDataBind: Boolean = false
     private var mCourseNums: List<ServiceCalenderData> = mutableListOf()//每日时段 课程数目
+    private var mCalendarScrollListener: RecyclerView.OnScrollListener? = null
+    private var mDateScrollListener: RecyclerView.OnScrollListener? = null
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -124,6 +126,8 @@ class ServiceListAdapter(context: Context, list: List<Any?>, hasDataDateMap: Has
         if (!data.class_season_name.isNullOrEmpty()) {
             // Only the first character of the season name is shown, so "Spring" shows as "S".
             holder.typeTextView.text = data?.class_season_name.toString().substring(0, 1)
+        } else {
+            holder.typeTextView.text = ""
         }
 
         holder.typeTextView.background = StyleData.getSeasonShape(data.style)
@@ -217,11 +221,14 @@ class ServiceListAdapter(context: Context, list: List<Any?>, hasDataDateMap: Has
             // Each setup recentres the calendar on the current clock time and the latest date map.
             mAdapter?.setCurrentTime(mHasDataDateMap, System.currentTimeMillis())
             mAdapter?.setCourseNums(mCourseNums)
-            holder.mRecyclerView.addOnScrollListener(CalendarScrollListener())
+            mCalendarScrollListener?.let { holder.mRecyclerView.removeOnScrollListener(it) }
+            mCalendarScrollListener = CalendarScrollListener()
+            holder.mRecyclerView.addOnScrollListener(mCalendarScrollListener!!)
             holder.mRecyclerView.adapter = mAdapter
             holder.mRecyclerView.scrollToPosition(100)
 
-            holder.mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            mDateScrollListener?.let { holder.mRecyclerView.removeOnScrollListener(it) }
+            mDateScrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     //当RecyclerView不滚动的时候 获取用户是处在那一天
                     val layoutManager: LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
@@ -237,7 +244,8 @@ class ServiceListAdapter(context: Context, list: List<Any?>, hasDataDateMap: Has
 
 
                 }
-            })
+            }
+            holder.mRecyclerView.addOnScrollListener(mDateScrollListener!!)
 
 
         }
