@@ -20,8 +20,8 @@ class ContinueClassSingUpProvider {
      */
     val map: MutableMap<String, String> = LinkedHashMap()
     /**
-     * Only ever appended to and never cleared; every success callback gets this same instance, so
-     * rows from earlier calls stay in it.
+     * Cleared on each successful reply before it is rebuilt; every success callback gets this same
+     * instance.
      */
     var listDatas = ArrayList<Any>()
 
@@ -51,6 +51,7 @@ class ContinueClassSingUpProvider {
 
                // On any non-200 code only a toast is shown and neither callback fires.
                if (response?.body()?.code==200) {
+                   listDatas.clear()
 
                    if (response?.body()?.data?.isNotEmpty()==true) {
 
@@ -64,7 +65,7 @@ class ContinueClassSingUpProvider {
                        sucCallBack.invoke(mAdjusrData(response?.body()?.data))
 
                    } else {
-                       // Empty data still counts as success and hands over listDatas unchanged.
+                       // Empty data still counts as success and hands over the emptied listDatas.
                        sucCallBack.invoke(listDatas)
                    }
 
