@@ -129,9 +129,10 @@ class ServiceHomeProvider {
         // The city comes from the stored user settings, not from a parameter.
         map["city_id"] = UserUtils.getCityId(context)
         HttpUtils.getApiManager().getPhoneNumber(map).enqueue(object : Callback<Mobile<PhoneBunberBean>> {
-            // A failed request is dropped without notice. failCallBack is not called on this path
-            // or on a non-200 code.
-            override fun onFailure(call: Call<Mobile<PhoneBunberBean>>, t: Throwable) {}
+            // A failed request or a non-200 code calls failCallBack(1).
+            override fun onFailure(call: Call<Mobile<PhoneBunberBean>>, t: Throwable) {
+                failCallBack(1)
+            }
 
             override fun onResponse(call: Call<Mobile<PhoneBunberBean>>, response: Response<Mobile<PhoneBunberBean>>?) {
                 if (response?.body()?.code == 200) {
@@ -142,6 +143,8 @@ class ServiceHomeProvider {
                         SPUtils.setStringPreferences(context, "JuRenApp", "PhoneNumber", phoneNumber)
                         sucCallBack(phoneNumber)
                     }
+                } else {
+                    failCallBack(1)
                 }
             }
         })
