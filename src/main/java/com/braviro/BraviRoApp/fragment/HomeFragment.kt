@@ -114,6 +114,7 @@ class HomeFragment : BaseFragment(), AdapterView.OnItemClickListener, OnBannerIt
     private var understandList: MutableList<RespUnderStandChild> = mutableListOf()
     // 由定时器每2秒递增一次
     private var times = 0
+    private var timesTimer: Timer? = null
 
     /**
      * Index into the list handed in by the banner view. Only banners named "续报班课" or "多元化特长班"
@@ -175,7 +176,9 @@ class HomeFragment : BaseFragment(), AdapterView.OnItemClickListener, OnBannerIt
         }
         // The first tick comes after 2000 ms, then one every 2000 ms. For example, 5 s after start
         // times is 2.
-        Timer().schedule(timerTask, 2000, 2000)
+        timesTimer?.cancel()
+        timesTimer = Timer()
+        timesTimer?.schedule(timerTask, 2000, 2000)
         ivBindView.setOnClickListener (
                 object: View.OnClickListener{
                     override fun onClick(v: View?) {
@@ -352,6 +355,7 @@ class HomeFragment : BaseFragment(), AdapterView.OnItemClickListener, OnBannerIt
                         // hidden.
                         if(!isShowFloatImage){
                             upTime = System.currentTimeMillis()
+                            timer?.cancel()
                             timer = Timer()
                             fl = object : TimerTask() {
                                 override fun run() {
@@ -802,5 +806,7 @@ class HomeFragment : BaseFragment(), AdapterView.OnItemClickListener, OnBannerIt
         super.onDestroy()
         // Stops the banner loop when the fragment is destroyed.
         loop_layout?.stopLoop()
+        timesTimer?.cancel()
+        timer?.cancel()
     }
 }
