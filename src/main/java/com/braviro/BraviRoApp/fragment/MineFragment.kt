@@ -82,7 +82,7 @@ class MineFragment : BaseFragment() {
         var firstMessage = event.firstMessage
         when (firstMessage) {
             "studentName" -> {
-                tv_userName.text = event.twoMesaage
+                tv_userName?.text = event.twoMesaage
                 // When no bean was loaded (logged out or unreadable JSON), only the view changes.
                 userMessageBean?.stu_name = event.twoMesaage
             }
@@ -94,7 +94,7 @@ class MineFragment : BaseFragment() {
                 userMessageBean?.stu_app_portrait_url = event.twoMesaage
             }
             "grade" -> {
-                tv_grade.text = event.twoMesaage
+                tv_grade?.text = event.twoMesaage
                 if (userMessageBean != null) {
                     userMessageBean?.stu_grade_name = event.twoMesaage
                     Log.e("info", "修改的年级----------------------" + event.twoMesaage)
@@ -334,7 +334,7 @@ class MineFragment : BaseFragment() {
                             // Any non-200 code shows the server message. A null body gives an
                             // empty toast.
                             val message = response.body()?.message ?: ""
-                            ToastUtils.toastShowShort(activity!!, message)
+                            activity?.let { ToastUtils.toastShowShort(it, message) }
                         }
                     }
 
