@@ -179,6 +179,7 @@ class ServiceFragmentBak : BaseFragment() {
             mServiceDateData.date = ServiceDateData.getTimeStr(System.currentTimeMillis())
             mServiceDateData.timeInMills = System.currentTimeMillis()
             mTitleClassData.title = getTitleDateDesc(System.currentTimeMillis())
+            mSelectTime = mServiceDateData.timeInMills
             this.getServiceDataOnDateChanged(System.currentTimeMillis())
         }
         mTitleClassData = ServiceTitleData(getTitleDateDesc(System.currentTimeMillis()))
@@ -253,7 +254,7 @@ class ServiceFragmentBak : BaseFragment() {
                 // re-requests the same timeStamp, and its other action opens the network setup
                 // guide.
                 initHeadData(false)
-                ToastUtils.toastShowLong(context!!, "网络连接失败")
+                context?.let { ToastUtils.toastShowLong(it, "网络连接失败") }
                 mDataList.add(
                     CommonEmptyData(
                         R.drawable.icon_net_faile,
@@ -275,6 +276,7 @@ class ServiceFragmentBak : BaseFragment() {
                 mAdapter?.notifyDataSetChanged()
             },
             { classDataList, dateMap ->
+                mAdapter?.setHasDateMap(HashMap(dateMap))
                 if (classDataList.isEmpty()) {
                     initHeadData(false)
                     mDataList.add(
