@@ -48,9 +48,10 @@ class LearningResourcePresenter: BasePresenter<ILearningResourceView>(){
                 mView.onOptDetail(t)
             }
 
-            // Errors only hide loading; the view's onError is not called.
+            // Errors hide loading and pass the message to the view's onError.
             override fun onError(e: Throwable?) {
                 mView.hideLoading()
+                mView.onError(e?.message.toString())
             }
         })
     }
