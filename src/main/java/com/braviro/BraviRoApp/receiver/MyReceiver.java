@@ -42,7 +42,7 @@ public class MyReceiver extends BroadcastReceiver {
 
     /**
      * The badge update has its own try block, so a failure there still lets the push be handled.
-     * Everything below ends quietly on any exception, including a missing JSON key.
+     * Everything below ends, with a log entry, on any exception, including a missing JSON key.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -146,7 +146,7 @@ public class MyReceiver extends BroadcastReceiver {
                         //如果已经登陆了
                         if(UserUtils.Companion.getStuId(context)==null||UserUtils.Companion.getStuId(context).isEmpty()){
                             boolean background = isBackground(context);
-                            if (!background) {
+                            if (background) {
                                 bring2Front();
                             }
                         }else{
@@ -215,7 +215,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "[MyReceiver] onReceive handling failed", e);
         }
     }
 
