@@ -127,6 +127,8 @@ class VideoPreviewActivity : BaseActivity() {
     private fun saveVideo(mVideoPath: String?) {
         val sdState = Environment.getExternalStorageState()
         if (sdState != Environment.MEDIA_MOUNTED) {
+            ToastUtils.toastShowLong(this, "保存视频异常")
+            mLoadingDialog?.dismiss()
             return
         }
         val sd = Environment.getExternalStorageDirectory()
