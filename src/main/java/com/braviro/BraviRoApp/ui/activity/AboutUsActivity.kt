@@ -182,7 +182,7 @@ class AboutUsActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions[0] == Manifest.permission.CALL_PHONE) {
+            if (grantResults.isNotEmpty() && permissions.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions[0] == Manifest.permission.CALL_PHONE) {
                 val phone = SPUtils.getStringPreference(this, "JuRenApp", "PhoneNumber", "")
                 if (phone.isNullOrEmpty()){
                     serviceProvider?.getPhoneNumber(this,{},{phoneNumber->
