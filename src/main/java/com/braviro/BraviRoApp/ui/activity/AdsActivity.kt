@@ -45,10 +45,10 @@ class AdsActivity : BaseActivity() {
         }
         tvTime.text = "${count}跳过"
         // Counts down from 3 with one tick per second. Ticks at 1s and 2s relabel to 2 and 1, and
-        // the tick at 3s opens MainActivity if the screen is still resumed. The runnable reposts
-        // itself every time, so only onDestroy stops it.
+        // the tick at 3s opens MainActivity if the screen is resumed, or a later tick once it is
+        // resumed again. The runnable reposts itself every time, so only onDestroy stops it.
         runable = Runnable {
-            if (count == 1 && isResume) {
+            if (count <= 1 && isResume) {
                 gotoMainAct()
             }
             count--
@@ -82,12 +82,12 @@ class AdsActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        isResume = true
     }
 
     override fun onPause() {
         super.onPause()
-        // onResume never sets this back to true, so once paused the countdown no longer opens
-        // MainActivity.
+        // While paused the countdown does not open MainActivity; onResume sets this back to true.
         isResume = false
     }
 
