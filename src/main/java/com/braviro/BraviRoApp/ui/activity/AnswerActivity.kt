@@ -55,6 +55,7 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
     private var runnable: Runnable? = null
     private var isSubmitTip: Boolean = false
     private var isResumed = false
+    private var isSubmitPending = false
     private var paperCaption: String? = null
 
     internal lateinit var mExamProvider: ExamProvider
@@ -203,6 +204,10 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
     override fun onResume() {
         super.onResume()
         isResumed = true
+        if (isSubmitPending) {
+            isSubmitPending = false
+            submit()
+        }
     }
 
     override fun onPause() {
@@ -260,7 +265,7 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 layoutManager?.scrollToPosition(currentPosition)
                 tv_number.text = "${currentPosition + 1}/${answerList.size}"
             }
-            R.id.iv_next -> if (currentPosition == answerList.size) {
+            R.id.iv_next -> if (currentPosition >= answerList.size - 1) {
                 Toast.makeText(this, "已经是最后一页了", Toast.LENGTH_SHORT).show()
             } else {
                 ++currentPosition
@@ -337,20 +342,22 @@ class AnswerActivity : BaseActivity(), AdapterView.OnItemClickListener {
         }
         val dm = windowManager.defaultDisplay //为获取屏幕宽、高
         var dialogWidth = dm.width - DensityUtils.dp2px(30f)
-        // The confirm dialog is only shown while the screen is in the foreground. Otherwise the
-        // timeout submits nothing.
+        // The confirm dialog is only shown while the screen is in the foreground. Otherwise it is
+        // shown when the screen resumes.
         if (isResumed) {
             DialogUtils.confirmDialog(this, "提交答案", "时间到是否提交答案", "取消", "确定", dialogWidth, object : DialogUtils.OnDialogClickListener {
                 override fun onClick(v: View?, d: AlertDialog?) {
                     when (v?.id) {
                         R.id.tv_right -> {
-                            submitAnswer(list[0], ansTemp, list.size)
+                            if (list.isNotEmpty()) submitAnswer(list[0], ansTemp, list.size)
                             d?.dismiss()
                         }
                     }
                 }
             }, false, false)
 
+        } else {
+            isSubmitPending = true
         }
     }
 
