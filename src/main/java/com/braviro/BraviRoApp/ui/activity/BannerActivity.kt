@@ -84,13 +84,15 @@ class BannerActivity : BaseActivity(), View.OnClickListener {
             beVisible(llBottom)
         }
 
-        // Before any toggle the label counts every image in the list, not only the checked ones.
-        findViewById<TextView>(R.id.tv_right).text = "完成(" + bannerUrlList?.size + "/" + "9)"
+        // Before any toggle the label counts only the checked images, as after a toggle.
+        val checkedCount = bannerUrlList?.count { it.isChecked } ?: 0
+        findViewById<TextView>(R.id.tv_right).text = if (checkedCount == 0) "完成" else "完成(" + checkedCount + "/" + "9)"
         findViewById<TextView>(R.id.tv_title).text = (currentNumber + 1).toString() + "/" + bannerUrlList?.size
         mPagerAdapter = BannerPagerAdapter(bannerUrlList)
         vpBanner.adapter = mPagerAdapter
 
         vpBanner.currentItem = currentNumber
+        mPosition = currentNumber
 
         recyclerView.scrollToPosition(currentNumber) //保持当前图片和底部相同
 
@@ -328,6 +330,7 @@ class BannerActivity : BaseActivity(), View.OnClickListener {
                 sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, toUri))
             } catch (e: IOException) {
                 e.printStackTrace()
+                ToastUtils.toastShowShort(this, "图片保存失败")
             } finally {
                 try {
                     fos?.close()
