@@ -36,6 +36,7 @@ import com.braviro.BraviRoApp.utils.SystemUtil
 import com.braviro.BraviRoApp.utils.UserUtils
 import com.braviro.BraviRoApp.widgets.immersionBar.ImmersionBar
 
+import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Date
 
@@ -70,8 +71,12 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener, NetState
             try {
                 val url = URL(ServerUrl.of("http://www.ntsc.ac.cn"))
                 val uc = url.openConnection()//生成连接对象
-                uc.connect() //发出连接
-                val time = uc.date //取得网站日期时间
+                val time = try {
+                    uc.connect() //发出连接
+                    uc.date //取得网站日期时间
+                } finally {
+                    (uc as? HttpURLConnection)?.disconnect()
+                }
 
                 val date = Date(time)
                 longTime = date.time
@@ -293,7 +298,9 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener, NetState
             SPUtils.deletePrefereceKey(this, "JuRenApp", "UserMessageBean")
             notifyTokenValid(LoginEvent.STATE_FAIL)
             Log.e("onTokenValid", "44444444")
-            initTokenDialog(loginEvent.msg)
+            if (tokenDialog == null || !tokenDialog!!.isShowing) {
+                initTokenDialog(loginEvent.msg)
+            }
             // The dialog is only shown when it is not already showing. The width is applied after
             // show() so it replaces the size the dialog set on display.
             if(tokenDialog!=null) {
@@ -302,7 +309,6 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener, NetState
                     val wm = windowManager
                     val display = wm.defaultDisplay
                     val width = display.width - DensityUtils.dp2px(60f)
-                    notifyTokenValid(LoginEvent.STATE_FAIL)
                     tokenDialog?.show()
                     // 重新设置dialog的宽
                     val params = tokenDialog?.window?.attributes
