@@ -222,7 +222,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, View.OnTouchListe
                 }
 
                 //只有拍照情况下，设置相机的旋转角度
-                if (mType == TYPE_IMG && mCamera != null) {
+                if ((mType == TYPE_IMG || mType == TYPE_VIDEO_IMG) && mCamera != null) {
                     val parameters = mCamera!!.parameters
                     // Same formula as startPreView. Example: back camera with sensor orientation
                     // 90, screen at ROTATION_0, device turned to 90 gives (90 + 90) % 360 = 180.
@@ -271,6 +271,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, View.OnTouchListe
             TYPE_VIDEO -> {
                 tvHintText.text = "按住录制"
                 getVideoList()
+                pivProgress.setOnTouchListener(this)
             }
             TYPE_VIDEO_IMG -> {
                 tvHintText.text = "轻触拍照,长按摄像"
@@ -354,6 +355,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, View.OnTouchListe
                         rotate = if (mCameraPosition != 0) (360 - rotate) % 360 else rotate
                         parameters.setRotation(rotate)
                         setAutoFocusInternal(true)
+                        parameters.focusMode = mCamera!!.parameters.focusMode
                     }
                     Log.e("info", "分辨率" + mPicWidth + "分辨率" + mPicHeight)
                     parameters.setPictureSize(mPicWidth, mPicHeight)
@@ -481,6 +483,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, View.OnTouchListe
                 // then infinity, then the first supported mode.
                 if (focusModes!!.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                     parameters!!.focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE
+                    mCamera?.parameters = parameters
                     return
                 }
             }
@@ -491,6 +494,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, View.OnTouchListe
             } else {
                 parameters!!.focusMode = focusModes[0]
             }
+            mCamera?.parameters = parameters
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -510,6 +514,11 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, View.OnTouchListe
             mMediaRecorder!!.release()
             mMediaRecorder = null
         }
+    }
+
+    override fun onDestroy() {
+        mOrientationListener?.disable()
+        super.onDestroy()
     }
 
     override fun surfaceCreated(holder: SurfaceHolder?) {
@@ -605,9 +614,12 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, View.OnTouchListe
                 mMediaRecorder?.setOutputFile(mTargetFile?.absolutePath)
                 mMediaRecorder?.prepare()
                 mMediaRecorder?.start()
+                isVideoShort = false
                 isRecording = true
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                mMediaRecorder?.reset()
+                mCamera?.lock()
                 pivProgress.stopProgress()
                 ToastUtils.toastShowShort(this, ex.toString())
             }
@@ -740,12 +752,14 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, View.OnTouchListe
                 }
                 mImgTargetFile = File(saveDir, System.currentTimeMillis().toString() + ".png")
                 val saveImgOutputStream = FileOutputStream(mImgTargetFile)
-                saveImgOutputStream.write(mImgData!!)
-                saveImgOutputStream.flush()
-                saveImgOutputStream.close()
+                saveImgOutputStream.use {
+                    saveImgOutputStream.write(mImgData!!)
+                    saveImgOutputStream.flush()
+                }
                 runOnUiThread { saveAndCompress() }
             } catch (e1: Exception) {
                 e1.printStackTrace()
+                runOnUiThread { ToastUtils.toastShowShort(this@CameraActivity, "图片保存失败，请重试") }
             }
         }).start()
     }
