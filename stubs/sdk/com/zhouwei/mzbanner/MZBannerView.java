@@ -63,6 +63,10 @@ public class MZBannerView<T> extends FrameLayout {
         postDelayed(mTurn, 3000);
     }
 
+    public void pause() {
+        removeCallbacks(mTurn);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mTurn);

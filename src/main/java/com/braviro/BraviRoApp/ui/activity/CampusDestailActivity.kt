@@ -116,12 +116,12 @@ class CampusDestailActivity : BaseActivity() {
         tv_campusName.text = campus?.app_campus_name
         val tv_address = findViewById<TextView>(R.id.tv_address)
         // The area name and street address are joined with no separator.
-        tv_address.text = "${campus?.app_area_name + campus?.app_campus_address}"
+        tv_address.text = "${campus?.app_area_name ?: ""}${campus?.app_campus_address ?: ""}"
         val tv_phone = findViewById<TextView>(R.id.tv_phone)
         tv_phone.setText(campus?.app_campus_tel)
         val tv_content = findViewById<TextView>(R.id.tv_content)
         // The description is rendered as HTML markup rather than shown as raw text.
-        val html = Html.fromHtml(campus?.app_campus_desc.toString())
+        val html = Html.fromHtml(campus?.app_campus_desc?.toString() ?: "")
         tv_content.text = html
         val banner_img = campus?.banner_img
         // With no banner images, one empty entry is added so the banner still has a single page to
@@ -134,6 +134,18 @@ class CampusDestailActivity : BaseActivity() {
         val mz_banner = findViewById<MZBannerView<String>>(R.id.mz_banner)
         mz_banner.setPages(images, MZHolderCreator<MzBannerHolder> { MzBannerHolder() })
         mz_banner.start()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<MZBannerView<String>>(R.id.mz_banner).pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (images.isNotEmpty()) {
+            findViewById<MZBannerView<String>>(R.id.mz_banner).start()
+        }
     }
 
     override fun onClick(v: View?) {
