@@ -231,6 +231,7 @@ class CampusQueryActivity : AppCompatActivity(), AdapterView.OnItemClickListener
         HttpUtils.getApiManager().getArea()
                 .enqueue(object : Callback<Mobile<List<RespArea>>> {
                     override fun onFailure(call: Call<Mobile<List<RespArea>>>?, t: Throwable?) {
+                        ToastUtils.toastShowLong(this@CampusQueryActivity, "网络连接失败")
                     }
 
                     override fun onResponse(call: Call<Mobile<List<RespArea>>>?, response: Response<Mobile<List<RespArea>>>?) {
