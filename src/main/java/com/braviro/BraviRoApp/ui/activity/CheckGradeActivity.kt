@@ -91,19 +91,20 @@ class CheckGradeActivity : BaseActivity(), AdapterView.OnItemClickListener {
         val body = HttpUtils.createRequestBody(java.util.LinkedHashMap<String, String>())
         val grade = HttpUtils.getGrade()
         grade.getGrade(body).enqueue(object : Callback<Mobile<List<GradeBean>>> {
-            // Failures are ignored, and the list stays as it was.
+            // Failures are shown in a toast, and the list stays as it was.
             override fun onFailure(call: Call<Mobile<List<GradeBean>>>, t: Throwable) {
+                ToastUtils.toastShowShort(this@CheckGradeActivity, t.message ?: "网络请求失败")
             }
 
             override fun onResponse(call: Call<Mobile<List<GradeBean>>>, response: Response<Mobile<List<GradeBean>>>) {
-                // A body with no data is dropped silently, even when it has an error code and
-                // message.
-                if (response.body()?.data == null) return
+                // A missing body is dropped silently. An error code is shown with its message.
+                if (response.body() == null) return
                 if (response.body()?.code == 200) {
+                    val data = response.body()?.data ?: return
                     // The list is cleared before adding, so a repeated load never duplicates
                     // grades.
                     list.clear()
-                    list.addAll(response.body()!!.data)
+                    list.addAll(data)
                     for (gradeBean in list) {
                         gradeBean.isSelect = currentSelectGradeID == gradeBean.gradeId
                     }
