@@ -170,7 +170,7 @@ class ClassScgeduleDetailsActivity : BaseActivity() {
         initStatus()
         tv_class_name.text=mDatas?.currDetail?.curr_class_name ?: ""
         tvTime.text="${mDatas?.currDetail?.curr_week_values ?: ""}${mDatas?.currDetail?.curr_class_date ?: ""}    ${mDatas?.currDetail?.curr_start_time ?: ""}-${mDatas?.currDetail?.curr_end_time}"
-        tv_schoolAddress.text="${mDatas?.currDetail?.class_area_name ?: ""}${mDatas?.currDetail?.class_campus_name}${mDatas?.currDetail?.curr_room_name}"
+        tv_schoolAddress.text="${mDatas?.currDetail?.class_area_name ?: ""}${mDatas?.currDetail?.class_campus_name ?: ""}${mDatas?.currDetail?.curr_room_name ?: ""}"
         // Glide cannot start a load for a destroyed activity. isDestroyed exists only from API 17,
         // so older devices check isFinishing alone.
         if (!isFinishing && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed)){
@@ -273,6 +273,7 @@ class ClassScgeduleDetailsActivity : BaseActivity() {
 
     override fun initListener() {
         rlUpDown.setOnClickListener(this)
+        tvAllCourse.setOnClickListener(this)
         tvClassConsolidate.setOnClickListener(this)
         tv_evaluate.setOnClickListener(this)
 
