@@ -234,7 +234,9 @@ class  ClassScheduleCardActivity : BaseActivity(),CalendarView.OnCalendarSelectL
 
         Log.e("info","选择的时间"+dateStr)
 
-        getScheduleData()
+        if (!mUserID.isNullOrEmpty()) {
+            getScheduleData()
+        }
     }
 
     override fun onYearChange(year: Int) {
@@ -282,8 +284,10 @@ class  ClassScheduleCardActivity : BaseActivity(),CalendarView.OnCalendarSelectL
             dataTime = year.toString() + "-" + month
         }
         // The dialog shown here is dismissed in initPoint on both success and failure.
-        mLoadingDialog?.show()
-        initPoint(dataTime)
+        if (!mUserID.isNullOrEmpty()) {
+            mLoadingDialog?.show()
+            initPoint(dataTime)
+        }
 
     }
 }
