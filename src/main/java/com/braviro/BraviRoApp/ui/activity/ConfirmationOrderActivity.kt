@@ -135,7 +135,8 @@ class ConfirmationOrderActivity : BaseActivity(), AdapterView.OnItemClickListene
             findViewById<TextView>(R.id.tvNumber).text = userMessageBean?.stu_number ?: ""
             // Shows the first 3 and last characters from index 7 on, masking four. For example,
             // "13812345678" becomes "138****5678".
-            findViewById<TextView>(R.id.tvPhone).text = "${userMessageBean?.stu_common_tel?.substring(0, 3)}****${userMessageBean?.stu_common_tel?.substring(7, userMessageBean.stu_common_tel!!.length)}"
+            val tel = userMessageBean?.stu_common_tel
+            findViewById<TextView>(R.id.tvPhone).text = if (tel != null && tel.length >= 7) "${tel.substring(0, 3)}****${tel.substring(7, tel.length)}" else tel ?: ""
         }
         findViewById<RecyclerView>(R.id.rv_confirmation).layoutManager = LinearLayoutManager(this@ConfirmationOrderActivity, LinearLayoutManager.VERTICAL, false)
         adapter = object : BaseRecyclerAdapter<OrderDetailsBean.OrderItemVoListBean>(listDatas, R.layout.item_confirmation_order, this@ConfirmationOrderActivity) {
@@ -145,8 +146,10 @@ class ConfirmationOrderActivity : BaseActivity(), AdapterView.OnItemClickListene
                 val seasonTextView = holder?.findViewById(R.id.seasonTextView) as TextView
                 if (!model.seasonName.isNullOrEmpty()) {
                     // Only the first character of the season name is shown. When the name is
-                    // empty, the text is not set for this row.
+                    // empty, the row's tag is cleared.
                     seasonTextView.text = model.seasonName?.substring(0, 1)
+                } else {
+                    seasonTextView.text = ""
                 }
                 seasonTextView.background = StyleData.getSeasonShape(model.seasonStyle)
                 seasonTextView.setTextColor(StyleData.getSeasonTextColor(model.seasonStyle))
@@ -169,7 +172,7 @@ class ConfirmationOrderActivity : BaseActivity(), AdapterView.OnItemClickListene
                     holder?.text(R.id.tv_useCoupons, "未使用")
                 }
                 val isUseCoupons = model.bookIds
-                if (isUseCoupons.isNullOrEmpty() && Gson().toJson(isUseCoupons).isNullOrEmpty()) {
+                if (isUseCoupons.isNullOrEmpty() || Gson().toJson(isUseCoupons).isNullOrEmpty()) {
                     holder?.text(R.id.tv_selectedMaterial, "未选择")
                 } else {
                     holder?.text(R.id.tv_selectedMaterial, "已选择")
