@@ -101,7 +101,7 @@ class ContinueClassEntranceFirstActivity : BaseActivity() {
                         gradeList.clear()
                         // Refill the shared list in place, because the adapter was built on this
                         // same list instance.
-                        gradeList.addAll(gradeGroupList[index].child!!)
+                        gradeGroupList[index].child?.let { gradeList.addAll(it) }
                         adapterGrade?.notifyDataSetChanged()
                     }
                 }
