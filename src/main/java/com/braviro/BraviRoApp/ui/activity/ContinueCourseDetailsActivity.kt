@@ -125,9 +125,8 @@ class ContinueCourseDetailsActivity : BaseActivity(), View.OnClickListener {
         tv_class_name.text = mDatas.courseDetail?.class_name ?: ""
         tvTime.text = (mDatas.courseDetail?.class_open_date ?: "") + "  -  " + (mDatas.courseDetail?.class_end_date
                 ?: "") + "  " + (mDatas.courseDetail?.class_start_time ?: "")
-        // Area and campus are not null-defaulted, so a missing value is concatenated as the text
-        // "null".
-        tv_schoolAddress.text = (mDatas.courseDetail?.class_area_name) + (mDatas.courseDetail?.class_campus_name) + (mDatas.courseDetail?.class_room_name ?: "")
+        // Area, campus and room each default to an empty string when missing.
+        tv_schoolAddress.text = (mDatas.courseDetail?.class_area_name ?: "") + (mDatas.courseDetail?.class_campus_name ?: "") + (mDatas.courseDetail?.class_room_name ?: "")
         // Glide rejects loads for a destroyed activity. isDestroyed exists only from API 17, so
         // older versions check isFinishing alone.
         if (!isFinishing() && (if (Build.VERSION.SDK_INT >= 17) !this.isDestroyed else true)) {
@@ -326,10 +325,10 @@ class ContinueCourseDetailsActivity : BaseActivity(), View.OnClickListener {
 
             R.id.llAddress -> {//导航
                 MobclickAgent.onEvent(this@ContinueCourseDetailsActivity, "79");
-                // The first LatLng argument comes from coordinate_y and the second from
-                // coordinate_x. Each falls back to a fixed value when empty.
-                var x: String? = if (mDatas?.courseDetail?.app_campus_coordinate_y.isNullOrEmpty()) "116.38" else mDatas?.courseDetail?.app_campus_coordinate_y
-                var y: String? = if (mDatas?.courseDetail?.app_campus_coordinate_x.isNullOrEmpty()) "39.90" else mDatas?.courseDetail?.app_campus_coordinate_x
+                // The first LatLng argument (latitude) comes from coordinate_y and the second
+                // (longitude) from coordinate_x. Each falls back to a fixed value when empty.
+                var x: String? = if (mDatas?.courseDetail?.app_campus_coordinate_y.isNullOrEmpty()) "39.90" else mDatas?.courseDetail?.app_campus_coordinate_y
+                var y: String? = if (mDatas?.courseDetail?.app_campus_coordinate_x.isNullOrEmpty()) "116.38" else mDatas?.courseDetail?.app_campus_coordinate_x
                 NavigationUtils.showChooseMap(this@ContinueCourseDetailsActivity, llAddress,
                         LatLng(x!!.toDouble(), y!!.toDouble()), mDatas?.courseDetail?.class_campus_name ?: "")
 
