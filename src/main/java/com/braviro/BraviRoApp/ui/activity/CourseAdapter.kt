@@ -43,8 +43,8 @@ class CourseAdapter(val activity: SearchResultActivity, list: List<RespCourse.Re
             // text shows "4.5".
             val substring = model?.class_teacher_stars?.subSequence(0, 1).toString()
             ratingNum.text = model?.class_teacher_stars
-            // 0 and values above 5 override the text with "--" in grey.
-            when(Integer.parseInt(substring)){
+            // 0, values above 5 and a non-digit override the text with "--" in grey.
+            when(substring.toIntOrNull()){
                 0 ->{
                     ratingBar.setRating(0f)
                     ratingNum.setTextColor(activity.resources.getColor(R.color.color_666666))
@@ -106,10 +106,11 @@ class CourseAdapter(val activity: SearchResultActivity, list: List<RespCourse.Re
                 StyleData.getSeasonShape(model?.style)
         courseSeason.setTextColor(
                 StyleData.getSeasonTextColor(model?.style))
-        // Only the first character of the season name is shown; an empty name leaves the text
-        // unchanged.
+        // Only the first character of the season name is shown; an empty name clears the text.
         if (!model?.class_season_name.isNullOrEmpty()){
             courseSeason.text = model?.class_season_name?.substring(0,1)
+        }else{
+            courseSeason.text = ""
         }
 
     }
