@@ -78,6 +78,7 @@ class CourseDetailsVideoActivity:BaseActivity(),View.OnClickListener{
                 }
                 // A null data field and an empty list both count as no videos.
                 if ((response.body() as Mobile<*>)?.data == null || ((response.body() as Mobile<*>)?.data as Collection<CourseDetailsVideoBean>).isEmpty()) {
+                    findViewById<MultipleStatusView>(R.id.statusView).showContent()
                     // No videos returned: fill in two empty pages
                     listData.add(CourseDetailsVideoBean())
                     listData.add(CourseDetailsVideoBean())
