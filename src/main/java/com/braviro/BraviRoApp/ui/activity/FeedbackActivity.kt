@@ -144,8 +144,9 @@ class FeedbackActivity : BaseActivity() {
             }
 
             override fun onFailure(call: Call<RespFeedBack>, t: Throwable?) {
-                // A network failure is only logged, so the user sees no feedback.
+                // A network failure is logged and the user is told the feedback was not sent.
                 Log.e("tag", t?.message.toString())
+                Toast.makeText(this@FeedbackActivity, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show()
             }
 
         })
