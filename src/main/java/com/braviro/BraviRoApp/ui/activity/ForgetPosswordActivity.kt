@@ -282,6 +282,7 @@ class ForgetPosswordActivity : BaseActivity() {
 
         HttpUtils.getApiManager2().validationCodeNotLogin(HttpUtils.createRequestBody(map)).enqueue(object : Callback<Mobile<String>> {
             override fun onFailure(call: Call<Mobile<String>>, t: Throwable) {
+                ToastUtils.toastShowShort(this@ForgetPosswordActivity, "网络请求失败！请重试")
             }
 
             override fun onResponse(call: Call<Mobile<String>>, response: Response<Mobile<String>>?) {
@@ -397,6 +398,11 @@ class ForgetPosswordActivity : BaseActivity() {
      */
     internal fun notifyLoginState(state: Int) {
         EventBus.getDefault().post(LoginEvent(state))
+    }
+
+    override fun onDestroy() {
+        codeTimer?.cancel()
+        super.onDestroy()
     }
 
     private fun getDataPhoneCode(phoneNumber: String, ticket: String, randstr: String) {
