@@ -111,10 +111,11 @@ class HeadlinesActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     /**
-     * The first load and the retry button both use the refresh path, so they reset nothing but the
-     * list contents.
+     * The first load and the retry button both use the refresh path, so they restart from page 1
+     * and replace the list contents.
      */
     override fun initData() {
+        curPage = 1
         getData(ConstantUtils.RefreshOrLoadmore.REFRESH)
     }
 
@@ -152,6 +153,9 @@ class HeadlinesActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 // Both the refresh and load-more animations are stopped, whichever one started
                 // this request.
                 RefreshOrLoadmoreStop()
+                if (type == ConstantUtils.RefreshOrLoadmore.LOADMORE) {
+                    --curPage
+                }
                 ToastUtils.toastShowLong(this@HeadlinesActivity,"网络连接失败")
                 findViewById<MultipleStatusView>(R.id.statusView).showEmpty(R.drawable.icon_net_faile, "网络未连接，请检查您的网络设置", "点击刷新", true)
             }
@@ -165,6 +169,9 @@ class HeadlinesActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     // Throws if a 200 response carries no list.
                     success(response?.body()?.data?.list ?: throw KotlinNullPointerException(), type)
                 } else {
+                    if (type == ConstantUtils.RefreshOrLoadmore.LOADMORE) {
+                        --curPage
+                    }
                     ToastUtils.toastShowShort(this@HeadlinesActivity, response?.body()?.message?: "")
                 }
             }
