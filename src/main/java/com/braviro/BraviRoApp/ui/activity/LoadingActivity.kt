@@ -52,6 +52,7 @@ class LoadingActivity: Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        runnable?.let { handler?.removeCallbacks(it) }
         val stuId = UserUtils.getStuId(this@LoadingActivity)
         // Cancels the home-data request from initData, using the same student id.
         DataInterfaceCallbackUtils.homeDataCancle(stuId)
