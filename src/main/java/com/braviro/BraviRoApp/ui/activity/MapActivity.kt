@@ -61,13 +61,14 @@ class MapActivity:BaseActivity() ,AMap.OnInfoWindowClickListener{
 
     private var aMap: AMap? = null
     private val latlngList: MutableList<LatLng> = mutableListOf()
+    private val markerList: MutableList<Marker> = mutableListOf()
     private var mlocationClient: AMapLocationClient? = null
     private var myLocationStyle: MyLocationStyle? = null
     private val listDatas : MutableList<CoordinatesBean> = mutableListOf()
     private var REQUEST_CODE =10000
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == REQUEST_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions[0] == Manifest.permission.ACCESS_COARSE_LOCATION) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions[0] == Manifest.permission.ACCESS_COARSE_LOCATION) {
                 MapUtils().getClientOption(this)
                 if (JRApplication.instance?.latitude !=null && JRApplication.instance?.longitude !=null){
                     getMapDatas(JRApplication.instance?.latitude!!, JRApplication.instance?.longitude!!)
@@ -156,7 +157,7 @@ class MapActivity:BaseActivity() ,AMap.OnInfoWindowClickListener{
                         }
                     }
                     override fun onFailure(call: Call<Mobile<List<CoordinatesBean>>>, t: Throwable) {
-
+                        ToastUtils.toastShowShort(this@MapActivity, t.message ?: "")
                     }
                 })
 
@@ -164,8 +165,10 @@ class MapActivity:BaseActivity() ,AMap.OnInfoWindowClickListener{
 
     private fun initCoordinates(data: List<CoordinatesBean>?) {
         if (data!=null){
-            // addAll appends to earlier entries, so both lists keep growing when getMapDatas runs
-            // again, as it does after a location permission is granted.
+            // Earlier entries are cleared first, so both lists hold only the latest response when
+            // getMapDatas runs again, as it does after a location permission is granted.
+            listDatas.clear()
+            latlngList.clear()
             listDatas.addAll(data)
             if (listDatas.size>0){
                 listDatas.forEach {
@@ -185,12 +188,15 @@ class MapActivity:BaseActivity() ,AMap.OnInfoWindowClickListener{
     }
 
     private fun addMaker(list: MutableList<LatLng>) {
+         markerList.forEach { it.remove() }
+         markerList.clear()
+         val validDatas = listDatas.filter { it.isLngLatValid() }
          for (i in 0 until list.size){
            aMap?.addMarker(MarkerOptions().position(list[i])
-                    .title(listDatas[i].app_area_name).snippet(listDatas[i].app_campus_address)
+                    .title(validDatas[i].app_area_name).snippet(validDatas[i].app_campus_address)
                     .draggable(false)
                     .setFlat(true)
-                    .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.drawable.icon_location_over))))
+                    .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.drawable.icon_location_over))))?.let { markerList.add(it) }
         }
         aMap?.setInfoWindowAdapter(
                 WindowAdapter(
