@@ -110,7 +110,7 @@ class MessageDetailsActivity : BaseActivity() {
             val textView = findViewById<TextView>(R.id.tvSchoolAddress)
             textView.gravity = Gravity.LEFT
             val classRoomName =
-                courseMessageBean?.app_stu_msg_cont?.classdata?.class_room_name!!
+                courseMessageBean?.app_stu_msg_cont?.classdata?.class_room_name ?: ""
             // A room name that is empty or only whitespace shows the placeholder "教室分配中".
             // Otherwise the untrimmed name is shown.
             val tvSchoolAddress =
