@@ -80,7 +80,7 @@ class OnlineServiceActivity : BaseActivity() {
                 // "a?x=1" becomes "a?x=1&isShare=1", "a" becomes "a?isShare=1".
                 if (!shareUrl.isNullOrEmpty() && shareData?.shareUrl!!.contains("?")) {
                     shareData?.shareUrl = shareData!!.shareUrl + "&isShare=1"
-                } else {
+                } else if (!shareUrl.isNullOrEmpty()) {
                     shareData?.shareUrl = shareData!!.shareUrl + "?isShare=1"
                 }
             }
@@ -140,7 +140,7 @@ class OnlineServiceActivity : BaseActivity() {
                 // permission result.
                 if (url != null && !url.startsWith("http")) {
                     phoneUrl = url
-                    if (ContextCompat.checkSelfPermission(this@OnlineServiceActivity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+                    if (url.startsWith("tel:") && ContextCompat.checkSelfPermission(this@OnlineServiceActivity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
                         ActivityCompat.requestPermissions(this@OnlineServiceActivity, arrayOf(Manifest.permission.CALL_PHONE), REQUEST_CODE)
                     else {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
