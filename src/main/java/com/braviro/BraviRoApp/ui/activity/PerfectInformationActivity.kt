@@ -93,7 +93,10 @@ class PerfectInformationActivity : LoginRelativeBaseActivity() {
             cityList.addAll(it)
             for (data: CityBean in cityList) {
                 val str = data.city_name
-                if (str.isNullOrEmpty()) continue
+                if (str.isNullOrEmpty()) {
+                    cityListName.add("")
+                    continue
+                }
                 str?.let {
                     // The continue above skips null or empty names, so the last character always
                     // exists. A name ending in 市 loses only that one character, e.g. a 3-character
@@ -354,7 +357,8 @@ class PerfectInformationActivity : LoginRelativeBaseActivity() {
         val apiManager4 = HttpUtils.getApiManager4()
         apiManager4.getUserMessage(body).enqueue(object : Callback<Mobile<UserMessageBean>> {
             override fun onFailure(call: Call<Mobile<UserMessageBean>>, t: Throwable) {
-
+                toastShowShort(this@PerfectInformationActivity, "网络异常")
+                tv_commit.setEnabled(true)
             }
 
             override fun onResponse(call: Call<Mobile<UserMessageBean>>, response: Response<Mobile<UserMessageBean>>) {
