@@ -142,7 +142,7 @@ class PersonActivity : BaseActivity(), DateTimePickerDialogFragment.OnCertainCli
             // Both lists are cleared first, so loading the cities again replaces them instead of
             // appending duplicates.
             cityListName.clear()
-            cityList.addAll(beans)
+            cityList.addAll(beans.filter { !it.city_name.isNullOrEmpty() })
             for (city in cityList) {
                 if (!city.city_name.isNullOrEmpty()) {
                     val cityName = city.city_name ?: ""
@@ -494,6 +494,7 @@ class PersonActivity : BaseActivity(), DateTimePickerDialogFragment.OnCertainCli
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    toast("更改头像失败")
                 }
 
             }
@@ -526,9 +527,14 @@ class PersonActivity : BaseActivity(), DateTimePickerDialogFragment.OnCertainCli
                         // and initHttpModifyHeader then writes that URL to the student record.
                         if (response != null && response.body() != null && response.body()?.code == 200) {
                             response.body()?.data?.let {
-                                // A 200 response without data throws instead of saving the URL.
-                                initHttpModifyHeader(response.body()!!.data!!.stu_app_portrait_url)
-                            }?: throw NullPointerException()
+                                // A 200 response without data is reported as a failure instead of saving the URL.
+                                initHttpModifyHeader(it.stu_app_portrait_url)
+                            }?: run {
+                                ImageLoader.display(this@PersonActivity,
+                                        findViewById<RoundedImageView>(R.id.riv_header),
+                                        userMessageBean?.stu_app_portrait_url, R.drawable.icon_header)
+                                toast("更改头像失败")
+                            }
                         } else {
                             // The new picture is already previewed by onActivityResult, so on
                             // failure the view goes back to the stored portrait URL.
