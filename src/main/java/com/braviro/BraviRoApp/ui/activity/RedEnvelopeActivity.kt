@@ -65,7 +65,7 @@ class RedEnvelopeActivity : BaseActivity() {
                         }
                     }
                     view?.stopLoading()
-                    false
+                    true
                 } else {
                     super.shouldOverrideUrlLoading(view, request)
                 }
