@@ -38,6 +38,7 @@ class RefundActivity : BaseActivity(), AdapterView.OnItemClickListener {
     private var stuid: String? = null
     var listData = ArrayList<ForThePaymentBean.RecordsListBean>()
     var source = 0
+    private var netFailed = false
     override fun setContentView(savedInstanceState: Bundle?): Int {
         return R.layout.activity_refund
     }
@@ -71,6 +72,8 @@ class RefundActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     if (!listData[position].seasonName.isNullOrEmpty()) {
                         val substring = listData[position].seasonName?.substring(0, 1)
                         tv_course_name_.text = substring
+                    } else {
+                        tv_course_name_.text = ""
                     }
                     tv_course_name_.background = StyleData.getSeasonShape(listData[position]?.seasonStyle)
                     tv_course_name_.setTextColor(StyleData.getSeasonTextColor(listData[position]?.seasonStyle))
@@ -116,6 +119,8 @@ class RefundActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     val tv_course_name_ = holder?.findViewById(R.id.tv_course_name_) as TextView
                     if (!listData[position].seasonName.isNullOrEmpty()) {
                         tv_course_name_.text = listData[position].seasonName?.substring(0, 1)
+                    } else {
+                        tv_course_name_.text = ""
                     }
                     tv_course_name_.background = StyleData.getSeasonShape(listData[position].seasonStyle)
                     tv_course_name_.setTextColor(StyleData.getSeasonTextColor(listData[position].seasonStyle))
@@ -140,8 +145,13 @@ class RefundActivity : BaseActivity(), AdapterView.OnItemClickListener {
         findViewById<MultipleStatusView>(R.id.statusView)
             .setOnRetryClickListener(View.OnClickListener {
                 // The status view's button text is " 去搜课 " in the empty state and "点击刷新" after a
-                // network failure. Both open SearchResultActivity with this screen as the source,
-                // then close this screen.
+                // network failure. After a network failure it reloads the list; otherwise it opens
+                // SearchResultActivity with this screen as the source, then closes this screen.
+                if (netFailed) {
+                    netFailed = false
+                    initData()
+                    return@OnClickListener
+                }
                 val intent = Intent(this, SearchResultActivity::class.java)
                 intent.putExtra("from_where", ConstantUtils.REFUND_ACTIVITY)
                 intent.putExtra("respFilterType", "10001")
@@ -225,7 +235,8 @@ class RefundActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
                     override fun onFailure(call: Call<Mobile<ForThePaymentBean>>?, t: Throwable?) {
                         // The final true lets the user retry from the network-error state, which
-                        // goes to the search screen set in initListener.
+                        // reloads the list through initListener.
+                        netFailed = true
                         findViewById<MultipleStatusView>(R.id.statusView).showEmpty(R.drawable.icon_net_faile,
                                 "网络未连接，请检查您的网络设置", "点击刷新", true)
                     }
@@ -264,6 +275,7 @@ class RefundActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     }
 
                     override fun onFailure(call: Call<Mobile<ForThePaymentBean>>?, t: Throwable?) {
+                        netFailed = true
                         findViewById<MultipleStatusView>(R.id.statusView).showEmpty(R.drawable.icon_net_faile,
                                 "网络未连接，请检查您的网络设置", "点击刷新", true)
                     }
