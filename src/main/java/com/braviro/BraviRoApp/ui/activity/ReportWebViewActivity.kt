@@ -107,7 +107,7 @@ class ReportWebViewActivity : BaseActivity() {
             //给分享链接加isShare=1参数
             if (!shareData!!.shareUrl.isNullOrEmpty() && shareData!!.shareUrl!!.contains("?")) {
                 shareData!!.shareUrl += "&isShare=1"
-            } else {
+            } else if (shareData!!.shareUrl != null) {
                 shareData!!.shareUrl += "?isShare=1"
             }
             iv_right.beVisible()
@@ -290,7 +290,7 @@ class ReportWebViewActivity : BaseActivity() {
 
             // 4354：长图已保存到相册
             if (msg.what == 4354) {
-                ToastUtils.toastShowShort(mWeakReference!!.get() as Context, "保存成功")
+                mWeakReference!!.get()?.let { ToastUtils.toastShowShort(it, "保存成功") }
             } else {
                 val activity = mWeakReference!!.get()
                 // The share is dropped if the activity has already been collected.
@@ -306,7 +306,7 @@ class ReportWebViewActivity : BaseActivity() {
 
         super.onDestroy()
 
-        mHandler.removeCallbacks { }
+        mHandler.removeCallbacksAndMessages(null)
 
     }
 
@@ -513,6 +513,7 @@ class ReportWebViewActivity : BaseActivity() {
                     mHandler.sendMessage(message)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    mHandler.post { ToastUtils.toastShowShort(applicationContext, "下载失败") }
                 }
             }
         }.start()
