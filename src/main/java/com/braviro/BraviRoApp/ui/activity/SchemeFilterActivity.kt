@@ -32,7 +32,7 @@ class SchemeFilterActivity : AppCompatActivity() {
                 val id = uri.getQueryParameter("id")
                 SchemeNavigator.gotoCourseDetailActivity(this,id)
             }else if (from == SchemeNavigator.SCHEME_FROM_REPORT){//从报告进入
-                val id = uri.getQueryParameter("url")
+                val id = uri.getQueryParameter("id")
                 val url = "规定好的url前缀" + "?id=" + id
                 SchemeNavigator.gotoReportDetailWithNoShare(this,url)
             }else if (from == SchemeNavigator.SCHEME_FROM_OPEN_COURSE){//从公开课进入
