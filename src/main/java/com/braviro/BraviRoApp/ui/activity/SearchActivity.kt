@@ -160,6 +160,10 @@ class SearchActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
 
             override fun onResponse(call: retrofit2.Call<Mobile<List<String>>>?, response: retrofit2.Response<Mobile<List<String>>>?) {
+                // A reply for text that is no longer in the input is ignored.
+                if (keyWord != findViewById<EditText>(R.id.et_search).text.toString()) {
+                    return
+                }
                 // Only code 200 replaces the suggestions. A null or empty data list leaves the
                 // list empty.
                 if (response != null && response.body()?.code == 200) {
@@ -190,7 +194,7 @@ class SearchActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // subjects, class types, seasons, each area followed by its children, then class times.
         listDatas.clear()
         bean!!
-        if (bean.gtname!!.size > 0) {
+        if ((bean.gtname?.size ?: 0) > 0) {
             for (i in 0 until bean.gtname!!.size) {
                 listDatas.add(bean.gtname!![i].gt_name);
                 if (bean.gtname!![i].child != null) {
