@@ -380,6 +380,8 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
         } else {
             ""
         }
+        app_indx_cat_param = intent?.getStringExtra(APP_INDEX_CAT_PARAM) ?: ""
+        cart_subject_id = intent?.getStringExtra(CART_SUBJECT_ID) ?: ""
         // The city falls back to the user's stored city, then to "" if that is null as well.
         city_id = (if (intent?.getStringExtra("city") != null) {
             intent?.getStringExtra("city")
@@ -440,6 +442,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 if (!app_area_id.isNullOrEmpty()) {
                     reqSearch?.area_id = app_area_id
                 }
+                getAllFilterData()
             }
             ConstantUtils.HOME_FRAGMENT_ITEMS -> {
                 getAllFilterData()
@@ -447,7 +450,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
             "SearchActivity" -> {//从搜索页面过来
                 if (respFilterType != "10003") {//有年级年龄界面
                     // 按当前搜索条件同步年级年龄筛选项的选中状态
-                    if (respFilterBean != null && respFilterBean!!.gtname!!.size > 0) {
+                    if (respFilterBean != null && (respFilterBean!!.gtname?.size ?: 0) > 0) {
                         for (i in respFilterBean!!.gtname!!.indices) {
                             respFilterBean!!.gtname!![i].checked = respFilterBean!!.gtname!![i].gt_id == reqSearch?.gt_id
                             for ((j, _) in respFilterBean!!.gtname!![i].child!!.withIndex()) {
@@ -459,6 +462,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 }
                 // Coming back from the search page, the list is refreshed straight away and the
                 // filter data already held is reused instead of being fetched again.
+                pageCount = 1
                 getRefreshDatas(ConstantUtils.RefreshOrLoadmore.REFRESH)
             }
             ConstantUtils.NEW_SCHEME_FILTER_ACTIVITY -> {
@@ -502,6 +506,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 findViewById<TextView>(R.id.etTopSearch)?.setText("")
                 reqSearch?.keyword=""
                 findViewById<ImageView>(R.id.iv_clear)?.beGone()
+                pageCount = 1
                 getRefreshDatas(ConstantUtils.RefreshOrLoadmore.REFRESH)
                 //跳转
                 startActivity(Intent(this@SearchResultActivity,SearchActivity::class.java).apply {
@@ -702,6 +707,10 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 success()
             }
             override fun onError(call: Call<Mobile<RespFilter>>, t: Throwable) {
+                findViewById<MultipleStatusView>(R.id.statusView).showEmpty(
+                        R.drawable.icon_net_faile,
+                        "网络未连接，请检查您的网络设置",
+                        "点击刷新", true)
             }
         },respFilterType,city_id)
     }
@@ -758,7 +767,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // Type "10003" skips grade preselection entirely.
         if(respFilterType != "10003"){
             // 年级
-            if(respFilterBean?.gtname!!.size > 0){
+            if((respFilterBean?.gtname?.size ?: 0) > 0){
                 // If several grade types have status "1", the last one decides gt_id.
                 for (i in 0 until respFilterBean?.gtname!!.size) {
                     if(respFilterBean?.gtname!!.get(i)?.status == "1"){
@@ -861,8 +870,9 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
 
         }
-      // This runs even when no filter data arrived, so the list refreshes with whatever reqSearch
-      // already holds.
+      // This runs even when no filter data arrived, so the list refreshes from page 1 with whatever
+      // reqSearch already holds.
+      pageCount = 1
       getRefreshDatas(ConstantUtils.RefreshOrLoadmore.REFRESH)
     }
 
@@ -963,6 +973,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
                             "网络未连接，请检查您的网络设置",
                             "点击刷新", true)
                 }
+                if (status == ConstantUtils.RefreshOrLoadmore.LOADMORE && pageCount > 1) pageCount--
                 ToastUtils.toastShowShort(this@SearchResultActivity, response?.body()?.message ?: "")
             }
 
@@ -1452,6 +1463,10 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
 
             override fun onError(call: Call<Mobile<RespFilter>>, t: Throwable) {
+                findViewById<MultipleStatusView>(R.id.statusView).showEmpty(
+                        R.drawable.icon_net_faile,
+                        "网络未连接，请检查您的网络设置",
+                        "点击刷新", true)
             }
         }, respFilterType, city_id.toString())
     }
@@ -1756,7 +1771,8 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
             findViewById<Switch>(R.id.sw_hideSchool).isChecked = true
         }
         Log.e("info","获取上传条件8")
-        // The refresh runs last, after every filter view reflects reqSearch.
+        // The refresh runs last, from page 1, after every filter view reflects reqSearch.
+        pageCount = 1
         getRefreshDatas(ConstantUtils.RefreshOrLoadmore.REFRESH)
         Log.e("info","获取上传条件9")
     }
