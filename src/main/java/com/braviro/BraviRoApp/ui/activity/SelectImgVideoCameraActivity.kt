@@ -2,6 +2,7 @@ package com.braviro.BraviRoApp.ui.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.database.Cursor
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.media.MediaMetadataRetriever
@@ -93,7 +94,7 @@ class SelectImgVideoCameraActivity : BaseActivity() {
                     }
                 }
                 tv_right.isEnabled=true
-                tv_right.text ="完成("+ "${selectChecked.size}"+"/9)"
+                tv_right.text ="完成("+ "${selectChecked.size}"+"/${maxNumber})"
 
 
             adapter?.notifyDataSetChanged()
@@ -143,12 +144,18 @@ class SelectImgVideoCameraActivity : BaseActivity() {
                             ToastUtils.toastShowShort(this@SelectImgVideoCameraActivity, "视频只能选择一个")
                         }else {
                             val mmr = MediaMetadataRetriever()
-                            mmr.setDataSource(images[position].filePath)
-                            val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                            val duration = try {
+                                mmr.setDataSource(images[position].filePath)
+                                mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                            } catch (e: Exception) {
+                                null
+                            } finally {
+                                mmr.release()
+                            }
                             // The duration is in milliseconds. Only clips strictly between 2000
                             // and 16000 pass: 15500 passes, while 2000 and 16000 are both
                             // rejected.
-                            val videoTime = Integer.parseInt(duration)
+                            val videoTime = duration?.toIntOrNull() ?: 0
                             if (videoTime <= 2000) {
                                 ToastUtils.toastShowLong(this@SelectImgVideoCameraActivity, "视频太短")
                             } else if (videoTime >= 16000) {
@@ -205,7 +212,7 @@ class SelectImgVideoCameraActivity : BaseActivity() {
                                 tv_right.text = "完成"
                             } else {
                                 tv_right.isEnabled = true
-                                tv_right.text = "完成(" + selectChecked.size + "/9)"
+                                tv_right.text = "完成(" + selectChecked.size + "/" + maxNumber + ")"
                             }
                         } else {
                             val bean = images[position]
@@ -219,7 +226,7 @@ class SelectImgVideoCameraActivity : BaseActivity() {
                                         // start compressions before any of them finishes. An image
                                         // whose compression finishes after the cap is reached is
                                         // dropped without marking it checked.
-                                        if (selectChecked.size >= maxNumber) {
+                                        if (selectChecked.size >= maxNumber || selectChecked.contains(bean)) {
                                             return
                                         }
                                         // The bean's filePath is replaced with the compressed
@@ -233,7 +240,7 @@ class SelectImgVideoCameraActivity : BaseActivity() {
                                         // thread runs the callback.
                                         runOnUiThread {
                                             tv_right.isEnabled = true
-                                            tv_right.text = "完成(" + selectChecked.size + "/9)"
+                                            tv_right.text = "完成(" + selectChecked.size + "/" + maxNumber + ")"
                                             viewHolder.ivCheckStatus.setImageResource(R.drawable.img_checked)
                                             images[position].isChecked = true
                                         }
@@ -301,8 +308,8 @@ class SelectImgVideoCameraActivity : BaseActivity() {
                 finish()
             }
             R.id.tv_confirm -> {
-                // The video folder is built only once, on the first open
-                if (videoAll == null && videoAll?.images.isNullOrEmpty()) {
+                // The video folder is built on the first open that finds videos
+                if (videoAll == null || videoAll?.images.isNullOrEmpty()) {
                     videoAll = ImageFloder()
                     var showVideo = false
                     if (currentImageFolder != null && currentImageFolder!!.images != null) {
@@ -352,6 +359,7 @@ class SelectImgVideoCameraActivity : BaseActivity() {
         if (!mPopupWindow!!.isShowing) {
             val loc = IntArray(2)
             rl_bottom.getLocationOnScreen(loc)
+            mPopupWindow!!.height = loc[1]
             // The y position is the screen y of rl_bottom minus the popup's height, so the popup
             // is placed above the bottom bar.
             mPopupWindow?.showAtLocation(rl_bottom, Gravity.NO_GRAVITY, loc[0], loc[1] - mPopupWindow!!.height)
@@ -488,8 +496,9 @@ class SelectImgVideoCameraActivity : BaseActivity() {
         // filling.
         Thread(object : Runnable {
             override fun run() {
+                var cursor: Cursor? = null
                 try {
-                    var cursor = contentResolver.query(
+                    cursor = contentResolver.query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         null,
                         "",
@@ -532,6 +541,7 @@ class SelectImgVideoCameraActivity : BaseActivity() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
+                    cursor?.close()
                     if (selectType.isNullOrEmpty() || selectType=="all"){
                         getVideoList()
                     }else{
@@ -546,8 +556,9 @@ class SelectImgVideoCameraActivity : BaseActivity() {
     private fun getVideoList() {
         Thread(object : Runnable {
             override fun run() {
+                var videoCursor: Cursor? = null
                 try {
-                    var videoCursor = contentResolver.query(
+                    videoCursor = contentResolver.query(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         null,
                         "",
@@ -574,6 +585,7 @@ class SelectImgVideoCameraActivity : BaseActivity() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
+                    videoCursor?.close()
                     // The size is checked on the worker thread and again on the main thread.
                     // Sorting and notifying both happen on the main thread, so the adapter sees
                     // the reordered list in one pass.
