@@ -98,12 +98,12 @@ class SettingPwdActivity : LoginRelativeBaseActivity(), View.OnClickListener {
             }
             // A checked box shows the password as plain text; unchecking it masks the field again.
             R.id.cb_password -> if (cb_password.isChecked) {
-                et_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                et_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 et_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
             R.id.cb_confirmPassword -> if (cb_confirmPassword.isChecked) {
-                et_confirmPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                et_confirmPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 et_confirmPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
@@ -147,6 +147,7 @@ class SettingPwdActivity : LoginRelativeBaseActivity(), View.OnClickListener {
             }
 
             override fun onFailure(call: Call<Mobile<String>>, t: Throwable) {
+                ToastUtils.toastShowShort(this@SettingPwdActivity, "网络请求失败，请稍后重试")
             }
         })
     }
