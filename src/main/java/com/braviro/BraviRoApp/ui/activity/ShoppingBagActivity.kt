@@ -79,7 +79,7 @@ class ShoppingBagActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     val seasonText: TextView = holder!!.findViewById(R.id.tvTerm) as TextView
                     seasonText.background = model.getSeasonShape(this@ShoppingBagActivity)
                     seasonText.setTextColor(model.getSeasonTextColor())
-                    seasonText.text = model.classSeasonName?.substring(0, 1)
+                    seasonText.text = model.classSeasonName?.take(1)
 
                     holder.text(R.id.tv_class, model.className)
                     holder.text(R.id.tv_number, model.classNo)
@@ -95,6 +95,7 @@ class ShoppingBagActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     val cbCheck = holder.findViewById(R.id.cb_check) as CheckBox
                     // The state is read from the list by position, so a recycled row shows this
                     // item's own flag.
+                    cbCheck.setOnCheckedChangeListener(null)
                     cbCheck.isChecked = listShopping[position].checked == true
                     // Every toggle calls refreshUi. Outside edit mode that sends a new discount
                     // request per tap.
@@ -142,8 +143,7 @@ class ShoppingBagActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     seasonText.background = StyleData.getSeasonShape(model.style)
                     seasonText.setTextColor(StyleData.getSeasonTextColor(model.style))
                     val seasonStr = model.classSeasonName
-                    // Shows the first character of the season name, and only when the name is
-                    // non-empty.
+                    // Shows the first character of the season name; an empty name clears the tag.
                     if (null != seasonStr && !seasonStr.isEmpty()) {
                         val startIndex = 0
                         val endIndex = seasonStr.length
@@ -151,6 +151,8 @@ class ShoppingBagActivity : BaseActivity(), AdapterView.OnItemClickListener {
                         if (null != season && !season.isEmpty()) {
                             seasonText.text = season.substring(0, 1)
                         }
+                    } else {
+                        seasonText.text = ""
                     }
                     holder?.text(R.id.tv_class, model.className)
                     holder?.text(R.id.tv_number, model.classNo)
@@ -311,7 +313,7 @@ class ShoppingBagActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
             R.id.tv_goPay -> {
                 MobclickAgent.onEvent(this, "100")
-                if (listShopping.size > 0) {
+                if (listShopping.any { it.checked == true }) {
                     val intent = Intent(this, ShoppingConfirmOrderActivity::class.java)
                     val shoppingListFiltered : MutableList<ShoppingBagBean.NotDelete>?
                     shoppingListFiltered = mutableListOf()
@@ -404,6 +406,7 @@ class ShoppingBagActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 }
             }
             override fun onFailure(call: Call<Mobile<String>>?, t: Throwable?) {
+                ToastUtils.toastShowShort(this@ShoppingBagActivity, "网络连接失败")
             }
         })
     }
@@ -432,6 +435,7 @@ class ShoppingBagActivity : BaseActivity(), AdapterView.OnItemClickListener {
             // Outside edit mode this triggers a discount request for the carried-over selection.
             refreshUi()
         } else {
+            listShopping.clear()
             rv_shopping.visibility = View.GONE
         }
         if (data.invalidCartList != null && data.invalidCartList!!.size > 0) {
@@ -470,18 +474,22 @@ class ShoppingBagActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     listShopping.removeAll(checkDelectedData!!)
                     adapterShopping?.notifyChange(listShopping)
                     if (listShopping.isEmpty()){
-                        statusView.showEmpty(R.drawable.icon_shopping_empty,"当前购课袋中还没有课程","去搜课",false)
+                        if (listInvalid.isEmpty()) {
+                            statusView.showEmpty(R.drawable.icon_shopping_empty,"当前购课袋中还没有课程","去搜课",false)
+                        }
                         // Same toggle as in deleteOneItem, and it also logs "97". Bulk delete only
                         // runs in edit mode, so this always leaves edit mode once the list is
                         // empty.
                         tv_right.performClick()
                     }
                     showBottomPayRelativeLayout()
+                    refreshUi()
                 } else {
                     ToastUtils.toastShowShort(this@ShoppingBagActivity, response?.body()?.message ?:"")
                 }
             }
             override fun onFailure(call: Call<Mobile<String>>?, t: Throwable?) {
+                ToastUtils.toastShowShort(this@ShoppingBagActivity, "网络连接失败")
             }
         })
     }
@@ -516,6 +524,7 @@ class ShoppingBagActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 }
             }
             override fun onFailure(call: Call<Mobile<String>>?, t: Throwable?) {
+                ToastUtils.toastShowShort(this@ShoppingBagActivity, "网络连接失败")
             }
         })
     }
@@ -531,7 +540,7 @@ class ShoppingBagActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 // selectedAll is overwritten on every pass, so it ends as isSelectedAll() combined
                 // with the last item's flag. With an empty list the loop never runs and the
                 // select-all box stays checked.
-                selectedAll = isSelectedAll() && listShopping[it].checked!!
+                selectedAll = isSelectedAll() && listShopping[it].checked != false
             }
             //全选框状态
             cb_selectedAll.isChecked = selectedAll
