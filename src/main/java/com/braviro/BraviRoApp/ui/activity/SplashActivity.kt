@@ -86,6 +86,7 @@ class SplashActivity: BaseActivity() {
                 getAds()
             } else {
                 startActivity(Intent(this, GuidePageActivity::class.java))
+                finish()
             }
         }, 2000)
     }
@@ -124,6 +125,11 @@ class SplashActivity: BaseActivity() {
         startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun onClick(v: View?) {
 
     }
