@@ -99,8 +99,8 @@ class SubmitAnswerActivity : BaseActivity(), View.OnTouchListener {
         videoPath = intent?.getStringExtra("videoPath") ?: ""
         if (!videoPath.isNullOrEmpty()) {
             showDoalog()
+            var retriever: MediaMetadataRetriever = MediaMetadataRetriever()
             try {
-                var retriever: MediaMetadataRetriever = MediaMetadataRetriever()
                 retriever.setDataSource(videoPath)
                 // A missing, empty or non-positive width is stored as 0. The height below follows
                 // the same rule.
@@ -150,6 +150,8 @@ class SubmitAnswerActivity : BaseActivity(), View.OnTouchListener {
                 dissDialog()
                 ToastUtils.toastShowLong(this@SubmitAnswerActivity, "视频压缩异常 请重新压缩!")
                 ex.printStackTrace()
+            } finally {
+                retriever.release()
             }
         } else {
             ToastUtils.toastShowLong(this@SubmitAnswerActivity, "视频地址异常")
@@ -823,10 +825,11 @@ class SubmitAnswerActivity : BaseActivity(), View.OnTouchListener {
 
             }
         } else {
-            for (item in listVoice) {
+            val time = System.currentTimeMillis()
+            for ((index, item) in listVoice.withIndex()) {
                 Log.e("info", "88语音语音地址" + item.recoder?.getFilePathString())
                 var key =
-                    "audio/studyResource/" + UserUtils.getStuId(this@SubmitAnswerActivity) + "/" + System.currentTimeMillis()
+                    "audio/studyResource/" + UserUtils.getStuId(this@SubmitAnswerActivity) + "/" + (time + index)
                 QiNiuUtil.getInstance().qiNiuUpLoad(
                     token, key, item.recoder?.getFilePathString(), object :
                         UpCompletionHandler {
