@@ -92,6 +92,7 @@ class WeChatPayOrderActivity : BaseActivity() {
                             timer.schedule(object:TimerTask(){
                                 override fun run() {
                                     finish()
+                                    timer.cancel()
                                 }
                             },2000)
                         }else{
