@@ -193,11 +193,10 @@ class CurriculumEvaluationActivity : BaseActivity(), AdapterView.OnItemClickList
                                 tv_teacherName?.text = userBeanMessage?.class_teacher_name
                                 // The free-text comment is stored Base64-encoded; it is decoded
                                 // here and encoded again on submit.
-                                etTeacherEvaluation?.setText(Editable.Factory.getInstance().newEditable(Base64Utils.decode((userBeanMessage?.app_teacher_evaluate_other).toString())))
-                                // This counts the Base64 text as received, not the decoded text
-                                // shown above it, until the next edit recounts. A null field shows
+                                etTeacherEvaluation?.setText(Editable.Factory.getInstance().newEditable(userBeanMessage?.app_teacher_evaluate_other?.let { Base64Utils.decode(it) } ?: ""))
+                                // This counts the decoded text shown above it. A null field shows
                                 // "0/100".
-                                tvCharCount?.text = (userBeanMessage?.app_teacher_evaluate_other?.length
+                                tvCharCount?.text = (etTeacherEvaluation?.text?.length
                                         ?: "0").toString() + "/100"
                                 ImageLoader.display(this@CurriculumEvaluationActivity,tv_teacherImage,userBeanMessage?.class_teacher_img,R.drawable.icon_header)
                             }
@@ -209,7 +208,7 @@ class CurriculumEvaluationActivity : BaseActivity(), AdapterView.OnItemClickList
                     // On failure userBeanMessage stays null, so submit sends empty strings for the
                     // ids read from it.
                     override fun onFailure(call: Call<Mobile<EvaluationUserMessageBean>>?, t: Throwable?) {
-
+                        ToastUtils.toastShowShort(this@CurriculumEvaluationActivity, "网络异常！")
                     }
                 })
     }
@@ -319,6 +318,8 @@ class CurriculumEvaluationActivity : BaseActivity(), AdapterView.OnItemClickList
                                // Only code 200 opens the success dialog; other codes leave the
                                // screen as it is.
                                initDialog()
+                        }else{
+                            ToastUtils.toastShowShort(this@CurriculumEvaluationActivity, response?.body()?.message?:"")
                         }
                     }
 
