@@ -161,6 +161,7 @@ class StudentEvaluateActivity : BaseMVPActivity<TeacherPresenter>(), AdapterView
     override fun onTeacherEvaluationResult(teacherEvaluation: TeacherEvaluation) {
         findViewById<MultipleStatusView>(R.id.statusView).showContent()
         refreshAndLoadMoreFinish()
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setEnableLoadMore(true)
         // A refresh result replaces everything loaded so far.
         dataList.clear()
         dataList.addAll(teacherEvaluation.list)
@@ -171,6 +172,7 @@ class StudentEvaluateActivity : BaseMVPActivity<TeacherPresenter>(), AdapterView
         if (evaluationCount == 0){
             findViewById<TextView>(R.id.evaluationCountView).visibility = View.GONE
         }else{
+            findViewById<TextView>(R.id.evaluationCountView).visibility = View.VISIBLE
             findViewById<TextView>(R.id.evaluationCountView).text = "共" + evaluationCount + "条评论"
         }
     }
