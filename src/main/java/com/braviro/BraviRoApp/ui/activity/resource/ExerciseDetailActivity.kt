@@ -47,6 +47,8 @@ class ExerciseDetailActivity : BaseMVPActivity<LearningResourcePresenter>(), Ada
 
     var mLoadingDialog: ProgressDialog? = null
 
+    private var emptyTipText: CharSequence? = null
+
     companion object {
         const val STU_ID = "STU_ID"
         const val RES_ID = "RES_ID"
@@ -91,6 +93,7 @@ class ExerciseDetailActivity : BaseMVPActivity<LearningResourcePresenter>(), Ada
 
     fun initView() {
         tv_title.text = "练习详情"
+        emptyTipText = tipTextView.text
 
         smartRefreshLayout.setEnableLoadMore(false)
         smartRefreshLayout.setEnableRefresh(false)
@@ -233,12 +236,14 @@ class ExerciseDetailActivity : BaseMVPActivity<LearningResourcePresenter>(), Ada
         emptyImageView.setImageResource(R.drawable.icon_net_faile)
         tipTextView.text = "网络未连接，请检查您的网络设置"
         tipBtn.text = "点击刷新"
+        tipBtn.beVisible()
         tipBtn2.beVisible()
     }
 
     private fun showEmpty() {
         smartRefreshLayout.beGone()
         emptyImageView.setImageResource(R.drawable.icon_learning_resource_empty)
+        tipTextView.text = emptyTipText
         tipBtn.beGone()
         tipBtn2.beGone()
     }
