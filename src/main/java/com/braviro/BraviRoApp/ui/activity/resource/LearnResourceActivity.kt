@@ -143,6 +143,7 @@ class LearnResourceActivity : BaseActivity() {
                         // Filters succeeded, so load page 1 with the default selection.
                         getDataFromServer(ConstantUtils.RefreshOrLoadmore.REFRESH)
                     } else {
+                        mLoadingDialog?.dismiss()
                         ToastUtils.toastShowLong(this@LearnResourceActivity, "获取数据异常")
                     }
                 }
@@ -174,6 +175,9 @@ class LearnResourceActivity : BaseActivity() {
         api.getLearnResouseList(requestBody)
             .enqueue(object : Callback<Mobile<List<LearningResource>>> {
                 override fun onFailure(call: Call<Mobile<List<LearningResource>>>, t: Throwable) {
+                    if (status == ConstantUtils.RefreshOrLoadmore.LOADMORE && curPage > 1) {
+                        curPage--
+                    }
                     refreshAndLoadMoreFinish()
                     mLoadingDialog?.dismiss()
                 }
@@ -210,6 +214,9 @@ class LearnResourceActivity : BaseActivity() {
                             }
                         }
                     } else {
+                        if (status == ConstantUtils.RefreshOrLoadmore.LOADMORE && curPage > 1) {
+                            curPage--
+                        }
                         ToastUtils.toastShowLong(this@LearnResourceActivity, response?.body()?.message.toString())
                     }
                 }
