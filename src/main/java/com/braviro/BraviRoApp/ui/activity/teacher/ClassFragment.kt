@@ -1,6 +1,7 @@
 package com.braviro.BraviRoApp.ui.activity.teacher
 
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -107,16 +108,20 @@ class ClassFragment :BaseMVPFragment<TeacherPresenter>(),ITeacherView{
                 }
                 var ratingBar = holder.findViewById(R.id.rb_teacher_rate) as RatingBarView
                 var tv = holder.findViewById(R.id.tv_rate_msg) as TextView
+                if (tv.getTag(R.id.tv_rate_msg) == null) {
+                    tv.setTag(R.id.tv_rate_msg, tv.textColors)
+                }
                 if(!model.class_teacher_stars.isNullOrEmpty()){
 
                     val starStr = "${model.class_teacher_stars}"
                     // 取评分的首位数字作为星级
                     var star = starStr.subSequence(0,1).toString()
                     tv.text = starStr
+                    tv.setTextColor(tv.getTag(R.id.tv_rate_msg) as ColorStateList)
                     // Only a leading 1 to 5 sets the stars, and the full string stays as the
-                    // label, so "4.8" gives 4 stars and the text "4.8". A leading 0 or 6 to 9
-                    // falls to the grey "--" state instead.
-                    when(star.toInt()){
+                    // label, so "4.8" gives 4 stars and the text "4.8". A leading 0, 6 to 9 or a
+                    // non-digit falls to the grey "--" state instead.
+                    when(star.toIntOrNull()){
                         1-> ratingBar.rating = 1.0f
                         2-> ratingBar.rating = 2.0f
                         3-> ratingBar.rating = 3.0f
@@ -149,8 +154,10 @@ class ClassFragment :BaseMVPFragment<TeacherPresenter>(),ITeacherView{
                 var seasonName = model.class_season_name
                 if (!seasonName.isNullOrEmpty()) {
                     // Only the first character of the season name is shown on the tag. When the
-                    // name is null or empty, the text is not set here.
+                    // name is null or empty, the tag is cleared.
                     tv_style.text = seasonName?.substring(0,1)
+                } else {
+                    tv_style.text = ""
                 }
                 holder.findViewById(R.id.ll_course).setOnClickListener {
                     SchemeNavigator.gotoCourseDetailActivity(context!!, model.class_id)
@@ -178,6 +185,7 @@ class ClassFragment :BaseMVPFragment<TeacherPresenter>(),ITeacherView{
         })
         var view = getView()!!.findViewById<TextView>(R.id.tipBtn)
         view.setOnClickListener {
+            curPage = 1
             loadData()
         }
         var view1 = getView()!!.findViewById<TextView>(R.id.tipBtn2)
@@ -288,6 +296,7 @@ class ClassFragment :BaseMVPFragment<TeacherPresenter>(),ITeacherView{
         t.text =  "网络未连接，请检查您的网络设置"
         var t1 = getView()!!.findViewById<TextView>(R.id.tipBtn)
         t1.text =  "点击刷新"
+        t1.beVisible()
         var t2 = getView()!!.findViewById<TextView>(R.id.tipBtn2)
         t2.beVisible()
     }
