@@ -84,9 +84,8 @@ class EvaluationFragment : BaseMVPFragment<TeacherPresenter>(), ITeacherView {
                     ratingBarView.rating = 0f
                 } else {
                     // Only the first character of the star string is parsed, so "4.5" shows 4
-                    // stars. Digits above 5 show 0, and a non-digit first character throws
-                    // NumberFormatException.
-                    when (Integer.parseInt(model.teacher_evaluate_stars.subSequence(0, 1).toString())) {
+                    // stars. Digits above 5 and a non-digit first character show 0.
+                    when (model.teacher_evaluate_stars.subSequence(0, 1).toString().toIntOrNull()) {
                         0 -> ratingBarView.rating = 0f
                         1 -> ratingBarView.rating = 1f
                         2 -> ratingBarView.rating = 2f
@@ -145,7 +144,8 @@ class EvaluationFragment : BaseMVPFragment<TeacherPresenter>(), ITeacherView {
 
 
         tipBtn.setOnClickListener {
-            // Retry reloads with the current curPage, which is not reset here.
+            // Retry reloads from page 1, whose result replaces the whole list.
+            curPage = 1
             loadData()
         }
 
@@ -233,6 +233,10 @@ class EvaluationFragment : BaseMVPFragment<TeacherPresenter>(), ITeacherView {
 
     override fun onError(msg: String) {
         refreshAndLoadMoreFinish()
+        if (curPage > 1) {
+            curPage--
+            return
+        }
         showError()
     }
 
@@ -249,7 +253,9 @@ class EvaluationFragment : BaseMVPFragment<TeacherPresenter>(), ITeacherView {
         smartRefreshLayout.beGone()
         emptyImageView.setImageResource(R.drawable.icon_net_faile)
         tipTextView.text = "网络未连接，请检查您的网络设置"
+        tipTextView.beVisible()
         tipBtn.text = "点击刷新"
+        tipBtn.beVisible()
         tipBtn2.beVisible()
     }
 
