@@ -89,13 +89,16 @@ class TempCampusQueryActivity : BaseMVPActivity<TempCampusQueryPresenter>(), ITe
                 // The right-hand list is swapped to the campuses of the tapped area. The click
                 // handlers read this field, so they act on the list now shown.
                 childList=list[parentPosition].campus
+                campusId=""
                 if(childList.isNotEmpty()){
+                    for (childBean in childList) {
+                        childBean.checked = false
+                    }
                     childList[0].checked=true
                     campusId=childList[0].app_campus_id
                 }
                 adapter2?.refresh(childList)
                 areaId=list[parentPosition].area_id
-                campusId=""
             }
         })
         // adapter2 is assigned only here, after the area listener is built, so that listener
