@@ -1,6 +1,7 @@
 package com.braviro.BraviRoApp.ui.activity.temp
 
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -101,13 +102,17 @@ class TempSearchResultActivity : BaseMVPActivity<TempSearchResultPresenter>(),
                 //调整评分星星
                 val ratingBar= holder?.findViewById(R.id.rb_great) as RatingBarView
                 val tvGreat= holder?.findViewById(R.id.tv_great) as TextView
+                if (tvGreat.getTag(R.id.tv_great) == null) {
+                    tvGreat.setTag(R.id.tv_great, tvGreat.textColors)
+                }
                 if (!model?.class_teacher_stars.isNullOrEmpty()) {
                     // Only the first character of the stars text sets the bar. For example, "4.5"
                     // gives 4 stars while the full "4.5" is still shown as text. A leading digit
                     // outside 1..5 shows 0 stars and "--".
                     val insideStar=model?.class_teacher_stars?.subSequence(0,1).toString()
                     tvGreat?.text=model?.class_teacher_stars
-                    when(insideStar?.toInt()){
+                    tvGreat?.setTextColor(tvGreat.getTag(R.id.tv_great) as ColorStateList)
+                    when(insideStar?.toIntOrNull()){
                         1-> ratingBar?.rating = 1.0f
                         2-> ratingBar?.rating = 2.0f
                         3-> ratingBar?.rating = 3.0f
@@ -158,7 +163,7 @@ class TempSearchResultActivity : BaseMVPActivity<TempSearchResultPresenter>(),
                 tvseason?.background = StyleData.getSeasonShape(model?.style)
                 tvseason?.setTextColor(StyleData.getSeasonTextColor(model?.style))
                 //季节
-                if (!model?.class_season_name.isNullOrEmpty()) tvseason?.text = model?.class_season_name?.substring(0, 1)
+                if (!model?.class_season_name.isNullOrEmpty()) tvseason?.text = model?.class_season_name?.substring(0, 1) else tvseason?.text = ""
             }
         }
         findViewById<RecyclerView>(R.id.rv_course).adapter = adapter
@@ -253,6 +258,7 @@ class TempSearchResultActivity : BaseMVPActivity<TempSearchResultPresenter>(),
         findViewById<ImageView>(R.id.emptyImageView).setImageResource(R.drawable.icon_net_faile)
         findViewById<TextView>(R.id.tipTextView).text="网络未连接，请检查您的网络设置"
         findViewById<TextView>(R.id.tipBtn).text="点击刷新"
+        findViewById<TextView>(R.id.tipBtn).beVisible()
         findViewById<TextView>(R.id.tipBtn2).beVisible()
     }
 
