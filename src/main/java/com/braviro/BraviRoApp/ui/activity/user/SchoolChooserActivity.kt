@@ -116,7 +116,9 @@ class SchoolChooserActivity : BaseMVPActivity<SchoolChooserPresenter>(), ISchool
 
         emptyImageView.setImageResource(R.drawable.icon_net_faile)
         tipTextView.text = "网络未连接，请检查您的网络设置"
+        tipTextView.beVisible()
         tipBtn.text = "点击刷新"
+        tipBtn.beVisible()
         tipBtn2.beVisible()
 
     }
@@ -130,7 +132,10 @@ class SchoolChooserActivity : BaseMVPActivity<SchoolChooserPresenter>(), ISchool
         mSchoolListView.layoutManager = LinearLayoutManager(this)
         mSchoolListView.addItemDecoration(AZTitleDecoration(AZTitleDecoration.TitleAttributes(this)))
 
-        mSchoolData = schoolList.toMutableList()
+        val comparator = LettersComparator()
+        mSchoolData = schoolList.sortedWith(Comparator<School> { a, b ->
+            comparator.compare(fillData(listOf(a))[0], fillData(listOf(b))[0])
+        }).toMutableList()
         mSchoolList = fillData(mSchoolData)
         // The side bar can find a letter's first position only after this sort groups entries by
         // letter.
