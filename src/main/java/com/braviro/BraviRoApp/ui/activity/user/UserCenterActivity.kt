@@ -182,7 +182,7 @@ class UserCenterActivity : BaseMVPActivity<UserCenterPresenter>(), IUserCenterVi
                         ToastUtils.toastShowShort(this@UserCenterActivity, response?.body()?.message ?: "请求失败, 请检查您的网络")
                         return
                     }else if(null != response && 10006 == response.body()?.code){
-                        response.body()?.data?.let { stuId = it.stuId }
+                        stuId = response.body()?.data?.stuId
                         val intent = Intent(this@UserCenterActivity, PerfectInformationActivity::class.java)
                         if (!TextUtils.isEmpty(stuId)){
                             intent.putExtra("stuId", stuId)
@@ -191,7 +191,7 @@ class UserCenterActivity : BaseMVPActivity<UserCenterPresenter>(), IUserCenterVi
                         startActivity(intent)
                         return
                     }
-                    response?.body()?.data?.let { stuId = it.stuId }
+                    stuId = response?.body()?.data?.stuId
                     if (!stuId.isNullOrEmpty()){
                         StatusCode(this@UserCenterActivity,response?.body()?.code!!,stuId)
                     }else{
