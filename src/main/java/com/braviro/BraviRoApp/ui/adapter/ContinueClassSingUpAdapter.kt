@@ -228,6 +228,9 @@ class ContinueClassSingUpAdapter(activity: ContinueClassSingUpActivity, listData
             // same style.
             holder?.tv_tag?.background = ContinueClassSingUpBean.StyleClass.getSeasonShape(data.style)
             holder?.tv_tag?.setTextColor(ContinueClassSingUpBean.StyleClass.getSeasonTextColor(data.style))
+        } else {
+            holder?.tv_tag?.text = ""
+            holder?.tv_tag?.background = null
         }
         holder?.tv_studentId?.text = data?.class_no
         // The template turns a null start time into the text "null", not an empty string.
@@ -266,9 +269,9 @@ class ContinueClassSingUpAdapter(activity: ContinueClassSingUpActivity, listData
             holder?.tv_teacher_score?.text = data?.class_teacher_stars
             // Only the first character of class_teacher_stars is parsed, while the full string is
             // shown. For example, "4.5" gives rating 4 and green text "4.5". "0.0" gives rating 0,
-            // grey text and "--". A first digit from 6 to 9 falls to the else branch. A first
-            // character that is not a digit makes parseInt throw NumberFormatException.
-            when (Integer.parseInt(string)) {
+            // grey text and "--". A first digit from 6 to 9, or a first character that is not a
+            // digit, falls to the else branch.
+            when (string.toIntOrNull()) {
                 0 -> {
                     holder?.rb_teacher_rating?.rating = 0f
                     holder?.tv_teacher_score?.setTextColor(mContext.resources.getColor(R.color.color_666666))
