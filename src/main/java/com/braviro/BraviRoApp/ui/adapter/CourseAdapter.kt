@@ -3,6 +3,7 @@ package com.braviro.BraviRoApp.ui.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
@@ -41,9 +42,10 @@ class CourseAdapter: BaseRecyclerAdapter<RespCourseChild> {
         holder.text(R.id.tv_classNo, model.appClassHotClassNo)
         holder.text(R.id.tv_startTime, model.appClassHotStartTime)
         if(!model.appClassHotSeasonName.isNullOrEmpty()){
-            // Only the first character of the season name is shown; null or empty names skip this
-            // call.
+            // Only the first character of the season name is shown; null or empty names clear it.
             holder.text(R.id.tv_season, model.appClassHotSeasonName?.substring(0,1))
+        } else {
+            holder.text(R.id.tv_season, "")
         }
         val tvSeason = holder.findViewById(R.id.tv_season) as TextView
         // Season background and text colour are set only when a style is present.
@@ -61,13 +63,15 @@ class CourseAdapter: BaseRecyclerAdapter<RespCourseChild> {
         }
         val ratingBar = holder.findViewById(R.id.ratingBar1) as RatingBarView
         val tvTeacherStar = holder.findViewById(R.id.tv_teacherStar) as TextView
+        val starColors = inflatedTextColors(tvTeacherStar)
         val star: String
         if (!model.appClassHotTeacherStar.isNullOrEmpty()){
             // Only the first character sets the star count, while the full string is still shown.
             // For example, "4.5" gives 4 stars and the label "4.5".
             star = model.appClassHotTeacherStar!!.subSequence(0,1).toString()
             tvTeacherStar.text = model.appClassHotTeacherStar
-            when (star.toInt()) {
+            tvTeacherStar.setTextColor(starColors)
+            when (star.toIntOrNull()) {
                 1 -> {
                     ratingBar.setRating(1F)
                 }
@@ -84,7 +88,7 @@ class CourseAdapter: BaseRecyclerAdapter<RespCourseChild> {
                     ratingBar.setRating(5F)
                 }
                 else -> {
-                    // A first digit of 0 or 6 to 9 clears the stars and shows a grey "--".
+                    // A first character of 0, 6 to 9 or a non-digit clears the stars and shows a grey "--".
                     ratingBar.setRating(0F)
                     tvTeacherStar.setTextColor(context!!.resources.getColor(R.color.color_666666))
                     tvTeacherStar.text = "--"
@@ -127,5 +131,13 @@ class CourseAdapter: BaseRecyclerAdapter<RespCourseChild> {
         tvCourseStatus.text = model.appClassHotSignStatus.toString();
         tvCourseStatus.setTextColor(CourseStateColorUtil.getTextColor(model.appClassHotSignStatus.toString()));
         tvCourseStatus.background = CourseStateColorUtil.getTextDrawable(model.appClassHotSignStatus.toString());
+    }
+
+    // Keeps the colours a row view was inflated with, so a later bind can restore them.
+    private fun inflatedTextColors(view: TextView): ColorStateList {
+        val saved = view.getTag(view.id) as? ColorStateList
+        if (saved != null) return saved
+        view.setTag(view.id, view.textColors)
+        return view.textColors
     }
 }
