@@ -45,15 +45,16 @@ class OptionAdapter(
 
     override fun onBindViewHolder(holder: OptionViewHolder, position: Int) {
         val model = mList[position]
-        // The image getter stored as the tag marks that this holder's HTML was already set, so
-        // later binds of the same holder skip that step.
-        if (holder.tv_option.getTag() == null) {
-            val imageGetter = HttpImageGetter(holder.tv_option as TextView?)
+        // The image getter stored as the tag is created once per holder and reused on later
+        // binds; the HTML is set on every bind.
+        var imageGetter = holder.tv_option.getTag() as? HttpImageGetter
+        if (imageGetter == null) {
+            imageGetter = HttpImageGetter(holder.tv_option as TextView?)
             imageGetter.enableCompressImage(true, 100)
-            holder.tv_option.setHtml(model?.content.toString(), imageGetter)
-            Log.e("kkkkkkk", "aaaa " + model?.content)
             holder.tv_option.setTag(imageGetter)
         }
+        holder.tv_option.setHtml(model?.content.toString(), imageGetter)
+        Log.e("kkkkkkk", "aaaa " + model?.content)
 
         holder.optionTextView.setText(model.optionASIINo)
         // The selected flag drives both the view's selected state and the text color: color_ffffff
