@@ -51,7 +51,7 @@ class PendingPaymentAdapter(list: MutableList<PendingPayMentBean>,context: Activ
 
     override fun onBindViewHolder(holder: ViewHolder1, position: Int) {
         // The child adapter is rebuilt on every bind, but it is only attached when the nested list
-        // has none yet or a cancellation set needRefresh.
+        // has none yet, shows another order's details, or a cancellation set needRefresh.
         childList = list.get(position)?.orderDetailList!!
         holder.tv_countdown.text = list.get(position)?.getCurrentTime(currentDown)
         adapter = object : BaseRecyclerAdapter<PendingPayMentBean.OrderDetailList>(childList, R.layout.item_pending_payment_2) {
@@ -63,14 +63,15 @@ class PendingPaymentAdapter(list: MutableList<PendingPayMentBean>,context: Activ
                 holder?.text(R.id.tv_timeDate, model?.classStartTime)
                 holder?.text(R.id.tv_address, model?.classCampusName)
                 holder?.text(R.id.tv_name, model?.classTeacherName)
-                holder?.text(2131297976,"￥${model?.appDetailPrice}")
+                holder?.text(R.id.tv_price,"￥${model?.appDetailPrice}")
             }
         }
         Log.e("test","00000")
         holder.rv_recycler.layoutManager = LinearLayoutManager(context)
-        if (holder.rv_recycler.adapter == null || needRefresh) {
+        if (holder.rv_recycler.adapter == null || needRefresh || holder.rv_recycler.tag !== childList) {
             Log.e("test","need"+needRefresh)
             holder.rv_recycler.adapter = adapter
+            holder.rv_recycler.tag = childList
         }else{
             Log.e("test","11111")
         }
@@ -137,9 +138,9 @@ class PendingPaymentAdapter(list: MutableList<PendingPayMentBean>,context: Activ
     }
 
     fun removeHandler() {
-        // Skipped on an empty list, because the tick has already stopped re-posting itself by
-        // then.
-        if (list.size > 0) handler.removeCallbacks(runnable)
+        // Also done on an empty list, because a tick may still be queued after the last order
+        // was cancelled.
+        handler.removeCallbacks(runnable)
     }
 
     inner class ViewHolder1(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -157,8 +158,9 @@ class PendingPaymentAdapter(list: MutableList<PendingPayMentBean>,context: Activ
     }
 
     private fun CancelOrder(position: Int) {
+        val order = list.get(position)
         val bodyRequest = mutableMapOf(
-                "orderId" to list.get(position).appOrderId,
+                "orderId" to order.appOrderId,
                 "stuId" to "00024a4ffb674618a9a64c8ce133ba2e"
         )
         val body = HttpUtils.createRequestBody(bodyRequest)
@@ -172,7 +174,7 @@ class PendingPaymentAdapter(list: MutableList<PendingPayMentBean>,context: Activ
                             // the list unchanged.
                             if (body?.code == 200) {
                                 needRefresh = true
-                                list.removeAt(position)
+                                list.remove(order)
                                 // When the last order is cancelled, the empty callback is called
                                 // instead of redrawing an empty list.
                                 if (!list.isEmpty()) {
