@@ -84,8 +84,8 @@ class SelectImagVideoAdapter(activity: SelectImgVideoCameraActivity, list: Array
                     return@setOnClickListener
                 }
                 // The cap of 9 is tested before the toggle, so with 9 selected a tap is refused
-                // even on a checked image.
-                if (selectChecked.size >= 9) {
+                // on an unchecked image.
+                if (selectChecked.size >= 9 && !dataList!![position].isChecked) {
                     ToastUtils.toastShowShort(mActivity, "图片最多选择9张")
                     return@setOnClickListener
                 }
