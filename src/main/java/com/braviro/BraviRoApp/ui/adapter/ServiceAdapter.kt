@@ -291,8 +291,8 @@ class ServiceAdapter(context: Context, mData: List<Any?>) : RecyclerView.Adapter
 
         /**
          * These hold the stamps from TimeUtils.dateToStamp for systime, stage1Stime and
-         * stage3Stime. They are shared by every item of this adapter, and a bind overwrites only
-         * the ones whose source string is non-empty.
+         * stage3Stime. They are shared by every item of this adapter, and each bind clears them
+         * first.
          */
         private var time1: Long? = null
         private var time2: Long? = null
@@ -327,6 +327,9 @@ class ServiceAdapter(context: Context, mData: List<Any?>) : RecyclerView.Adapter
             holder.tvCountDown?.setTextColor(Color.parseColor(leftData?.style?.countdown_font))
             holder.tvClassName?.setTextColor(Color.parseColor(leftData?.style?.font))
             holder.tvClassName?.setText(leftData?.name ?: "")
+            time1 = null
+            time2 = null
+            time3 = null
             if (!leftData?.systime.isNullOrEmpty()) {
                 // dateToStamp must return non-null for a non-empty string, because the result is
                 // force-unwrapped.
@@ -338,9 +341,9 @@ class ServiceAdapter(context: Context, mData: List<Any?>) : RecyclerView.Adapter
             if (!leftData?.stage3Stime.isNullOrEmpty()) {
                 time3 = TimeUtils.dateToStamp(leftData?.stage3Stime!!)!!.toLong()
             }
-            // This needs both time1 and time3 set by this or an earlier bind. A positive
+            // This applies only when this bind set both time1 and time3. A positive
             // difference means systime is later than the stage 3 start.
-            if (time1!! - time3!! > 0) {
+            if (time1 != null && time3 != null && time1!! - time3!! > 0) {
                 leftData?.countdownVisible = true
                 holder.tvCountDown?.text = "推荐套餐"
             }
@@ -397,6 +400,9 @@ class ServiceAdapter(context: Context, mData: List<Any?>) : RecyclerView.Adapter
             layoutParams?.width = (UIUtil.getScreenWidth(mContext) - DensityUtils.dp2px(34f)) / 2 - DensityUtils.dp2px(17f)
             holder.tvClassName?.setLayoutParams(layoutParams)
             holder.tvClassName?.setText(leftData?.name ?: "")
+            time1 = null
+            time2 = null
+            time3 = null
             if (!leftData?.systime.isNullOrEmpty()) {
                 time1 = TimeUtils.dateToStamp(leftData?.systime!!)!!.toLong()
             }
@@ -406,7 +412,7 @@ class ServiceAdapter(context: Context, mData: List<Any?>) : RecyclerView.Adapter
             if (!leftData?.stage3Stime.isNullOrEmpty()) {
                 time3 = TimeUtils.dateToStamp(leftData?.stage3Stime!!)!!.toLong()
             }
-            if (time1!! - time3!! > 0) {
+            if (time1 != null && time3 != null && time1!! - time3!! > 0) {
                 leftData?.countdownVisible = true
                 holder.tvCountDown?.text = "推荐套餐"
             }
@@ -483,6 +489,9 @@ class ServiceAdapter(context: Context, mData: List<Any?>) : RecyclerView.Adapter
             holder.tvCountDown?.setTextColor(Color.parseColor(leftData?.style?.countdown_font))
             holder.tvClassName?.setTextColor(Color.parseColor(leftData?.style?.font))
             holder.tvClassName?.setText(leftData?.name ?: "")
+            time1 = null
+            time2 = null
+            time3 = null
             if (!leftData?.systime.isNullOrEmpty()) {
                 time1 = TimeUtils.dateToStamp(leftData?.systime!!)!!.toLong()
             }
@@ -492,7 +501,7 @@ class ServiceAdapter(context: Context, mData: List<Any?>) : RecyclerView.Adapter
             if (!leftData?.stage3Stime.isNullOrEmpty()) {
                 time3 = TimeUtils.dateToStamp(leftData?.stage3Stime!!)!!.toLong()
             }
-            if (time1!! - time3!! > 0) {
+            if (time1 != null && time3 != null && time1!! - time3!! > 0) {
                 leftData?.countdownVisible = true
                 holder.tvCountDown?.text = "推荐套餐"
             }
@@ -581,7 +590,7 @@ class ServiceAdapter(context: Context, mData: List<Any?>) : RecyclerView.Adapter
                 }
                 // The runnable re-posts itself only while the list has items, so an empty list
                 // gets no further ticks.
-                if (leftDatas?.isNotEmpty()!!) {
+                if (leftDatas?.isNotEmpty() == true) {
                     handler.postDelayed(runnable, 1000)
                 } else {
                     handler.removeCallbacks { }
@@ -705,6 +714,9 @@ class ServiceAdapter(context: Context, mData: List<Any?>) : RecyclerView.Adapter
             holder.tv_tag?.text = data.class_season_name?.substring(0, 1)
             holder.tv_tag?.setBackground(MyCourseBean.StyleClass.getSeasonShape(data.style))
             holder.tv_tag?.setTextColor(MyCourseBean.StyleClass.getSeasonTextColor(data.style));
+        } else {
+            holder.tv_tag?.text = ""
+            holder.tv_tag?.background = null
         }
         holder.tv_courseName?.text = data.class_name ?: ""
         holder.tv_classNo?.text = data.class_no ?: ""
@@ -904,18 +916,19 @@ class ServiceAdapter(context: Context, mData: List<Any?>) : RecyclerView.Adapter
         // style even when the name is empty.
         if (!data.class_season_name.isNullOrEmpty()) {
             holder.tv_tag?.text = data.class_season_name!!.substring(0, 1)
+        } else {
+            holder.tv_tag?.text = ""
         }
 
-        // The first character must be a digit, or toInt throws. A first digit of 1 to 5 sets the
-        // rating to that whole number, so "4.8" shows 4 stars with the text "4.8". Any other digit
-        // shows "--".
+        // A first digit of 1 to 5 sets the rating to that whole number, so "4.8" shows 4 stars with
+        // the text "4.8". Any other digit or character shows "--".
         val classTeacherStars = data.class_teacher_stars
         val rb_teacher_rating = holder.rb_teacher_rating
         val tv_teacher_score = holder.tv_teacher_score
         if (!classTeacherStars.isNullOrEmpty()) {
             val firstDigit = classTeacherStars.subSequence(0, 1).toString()
             tv_teacher_score?.text = classTeacherStars
-            when (firstDigit.toInt()) {
+            when (firstDigit.toIntOrNull()) {
                 1 -> {
                     rb_teacher_rating?.setRating(1.0f)
                     tv_teacher_score?.setTextColor(mContext.resources.getColor(R.color.color_11a665))
