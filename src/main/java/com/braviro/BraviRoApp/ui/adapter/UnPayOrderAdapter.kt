@@ -124,6 +124,7 @@ class UnPayOrderAdapter(
         val client = HttpUtils.getApiManagerJava()
         client.cancelOrderItems(body).enqueue(object : Callback<Mobile<Any>> {
             override fun onFailure(call: Call<Mobile<Any>>, t: Throwable) {
+                ToastUtils.toastShowShort(mContext, t.message ?: "")
             }
             override fun onResponse(call: Call<Mobile<Any>>, response: Response<Mobile<Any>>) {
                 if (response != null && response.body()?.code == 200) {
@@ -176,10 +177,12 @@ class UnPayOrderAdapter(
     /**
      * 课程条目 */
     private fun bindItemData(holder: OrderItemCardViewHolder, data: PendPayMentBean.RecordsList.OrderItemVoListBean) {
-        // The tag shows only the first character of the season name and is not set when the name
+        // The tag shows only the first character of the season name and is cleared when the name
         // is null or empty.
         if (!data.seasonName.isNullOrEmpty()) {
             holder.tv_tag.text = data.seasonName?.substring(0,1)
+        } else {
+            holder.tv_tag.text = ""
         }
 
         Log.e("--------",data.seasonName.toString())
@@ -261,7 +264,7 @@ class UnPayOrderAdapter(
                  // Rows are collected first and removed after the loop, so the list is not changed
                  // while it is iterated.
                  for (removeData in removeLists) {
-                     if (removeData is OrderListItem) {
+                     if (removeData is OrderListItems) {
                          // If the expiring order is the one in the open cancel dialog, the dialog
                          // is dismissed.
                          if (mCurrentCancelID == removeData.appOrderId) {
@@ -305,10 +308,7 @@ class UnPayOrderAdapter(
     }
 
     fun removeHandler(){
-        // When the list is empty, no tick is pending because the timer has already stopped
-        // rescheduling.
-        if (mDataList.isNotEmpty()) {
-            handler.removeCallbacks(runnable)
-        }
+        // Any pending tick is removed, whether or not rows remain.
+        handler.removeCallbacks(runnable)
     }
 }
