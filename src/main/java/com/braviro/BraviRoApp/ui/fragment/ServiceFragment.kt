@@ -111,6 +111,11 @@ class ServiceFragment : BaseFragment(), ServiceAdapter.OnPositionClick {
             serviceProvider?.getSeasionContinueClass(context, mUserID, {}, { renewal = it; rebuild() })
             serviceProvider?.getgetMyCourseList(context, mUserID, "1", "1", "3", {}, { myCourses = it; rebuild() })
         }
+        filterHead = ServiceDatas.CourseFilterHead()
+        reqSearch.subject_id = ""
+        reqSearch.st_id = ""
+        reqSearch.area_id = ""
+        reqSearch.dept_id = ""
         getSearchItemDatas(ConstantUtils.RefreshOrLoadmore.REFRESH)
     }
 
