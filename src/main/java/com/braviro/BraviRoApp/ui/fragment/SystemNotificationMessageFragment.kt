@@ -106,16 +106,17 @@ class SystemNotificationMessageFragment : BaseFragment(), AdapterView.OnItemClic
 
 
     /**
-     * Called from MessageReceiver with the broadcast's message type. "1" reloads system notices;
-     * any other value reloads course notices. The cursor is cleared first so the first page is
+     * Called from MessageReceiver with the broadcast's message type. "1" reloads system notices
+     * in a system-notice instance; any other value reloads course notices in a course instance.
+     * The cursor is cleared first so the first page is
      * fetched.
      */
     override fun getUnReadMessage(app_stu_msg_type: String) {
-        if (app_stu_msg_type == "1") {
+        if (app_stu_msg_type == "1" && source == "systemFragment") {
             appStuMsgPushTime = ""
             appStuMsgId = ""
             getDataPush()
-        } else {
+        } else if (app_stu_msg_type != "1" && source != "systemFragment") {
             //清空用于发送的参数
             appStuMsgPushTime = ""
             appStuMsgId = ""
@@ -346,8 +347,8 @@ class SystemNotificationMessageFragment : BaseFragment(), AdapterView.OnItemClic
                 if (response != null && response.body()?.code == 200) {
                     // 总个数
                     totalCount = response.body()?.totalCount ?: 0
-                    // Only the 200 path stops the animation here. The else branch below leaves it
-                    // running.
+                    // The 200 path stops the animation here. The else branch below stops it as
+                    // well.
                     refreshAndLoadMoreFinish()
                     if (status == ConstantUtils.RefreshOrLoadmore.REFRESH) {
                         if (response.body()?.data != null && response.body()?.data!!.size > 0) {
@@ -381,6 +382,7 @@ class SystemNotificationMessageFragment : BaseFragment(), AdapterView.OnItemClic
                         }
                     }
                 } else {
+                    refreshAndLoadMoreFinish()
                     //首次进入页面弹网络和eputyview的对话框
                     if (listCourse.isEmpty()) {
                         mMarkAllReadVisibilityCallBack?.invoke(false)
@@ -420,7 +422,7 @@ class SystemNotificationMessageFragment : BaseFragment(), AdapterView.OnItemClic
                 mMarkAllReadVisibilityCallBack?.invoke(false)
                 // 首次进入页面弹网络和eputyview的对话框
                 if (status != ConstantUtils.RefreshOrLoadmore.LOADMORE) {
-                    ToastUtils.toastShowLong(context!!, "网络连接失败")
+                    context?.let { ToastUtils.toastShowLong(it, "网络连接失败") }
                     statusView?.showEmpty(R.drawable.icon_net_faile, "网络未连接，请检查您的网络设置", "点击刷新", true)
                 }
             }
@@ -753,6 +755,12 @@ class SystemNotificationMessageFragment : BaseFragment(), AdapterView.OnItemClic
 
         }
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        myReceiver?.let { context?.unregisterReceiver(it) }
+        myReceiver = null
     }
 
     override fun onDestroy() {
