@@ -26,6 +26,7 @@ object DataInterfaceCallbackUtils {
     internal var ballCardRespFilter: RespFilter? = null
     internal var respIndex: RespIndex? = null
     private var ballSmallJrCardRespFilter: RespFilter? = null
+    private var homeDataCall: Call<Mobile<RespIndex>>? = null
 
     /**
      * 首页数据
@@ -41,6 +42,7 @@ object DataInterfaceCallbackUtils {
         map.put("stu_id", stu_id)
         HttpUtils.getApiManager()
                 .getIndexData2(map)
+                .also { homeDataCall = it }
                 .enqueue(object : Callback<Mobile<RespIndex>> {
 
                     override fun onResponse(
@@ -49,8 +51,8 @@ object DataInterfaceCallbackUtils {
                     ) {
 
                         // Only a non-null response whose body has code 200 and non-null data
-                        // reaches onHomeData; any other response calls neither onHomeData nor
-                        // onError.
+                        // reaches onHomeData; an HTTP error or a non-200 body is reported
+                        // through onError.
                         if (response != null) {
                             if (response.body() != null && response.body()!!.code
                                     === 200
@@ -61,6 +63,11 @@ object DataInterfaceCallbackUtils {
                                 if (respIndex != null) {
                                     onHomeDataInterface.onHomeData(respIndex)
                                 }
+                            } else {
+                                onHomeDataInterface.onError(
+                                        call,
+                                        Throwable("HTTP " + response.code())
+                                )
                             }
                         }
 
@@ -80,7 +87,7 @@ object DataInterfaceCallbackUtils {
     fun homeDataCancle(stu_id: String) {
         val map = HashMap<String, String>()
         map.put("stu_id", stu_id)
-        HttpUtils.getApiManager().getIndexData(map).cancel()
+        homeDataCall?.cancel()
     }
 
     /**
