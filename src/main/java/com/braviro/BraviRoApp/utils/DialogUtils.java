@@ -265,8 +265,8 @@ public class DialogUtils {
      * 登录界面切换城市提示弹窗
      */
     public static void showLoginCityPrompt(Context mContext, String title, String text, OnDialogClickListener onDialogClickListener) {
-        // This always shows the retry row and sets no custom width. Only a tap on the text closes
-        // it, and Back still cancels.
+        // This always shows the retry row and sets no custom width. A tap on the text or on the
+        // retry row closes it, and Back still cancels.
         final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
         View inflate = View.inflate(mContext, R.layout.dialog_create_order, null);
         // A literal resource id is used instead of an R constant, the same one showCreateOrider
@@ -283,6 +283,13 @@ public class DialogUtils {
         // isShowing guards against a dismiss after Back has already cancelled the dialog.
         tvText.setOnClickListener((view) -> {
             if (dialog != null && dialog.isShowing()) {
+                onDialogClickListener.onClick(view, dialog);
+                dialog.dismiss();
+            }
+        });
+        llRetry.setOnClickListener((view) -> {
+            if (dialog != null && dialog.isShowing()) {
+                onDialogClickListener.onClick(view, dialog);
                 dialog.dismiss();
             }
         });
@@ -343,12 +350,12 @@ public class DialogUtils {
                     tvTitle.setText("订单生成失败，请重试");
                     // This tick does not re-post, so the chain stops here. The call also removes
                     // any other pending post of the same Runnable.
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(this);
                 } else {
                     seekBar.setProgress(p);
-                    // This re-posts whatever the static field holds when the tick runs, not
-                    // necessarily the Runnable that is running now.
-                    handler.postDelayed(runnable, 125);
+                    // This re-posts the Runnable that is running now, not whatever the static
+                    // field holds when the tick runs.
+                    handler.postDelayed(this, 125);
                 }
             }
         };
@@ -361,7 +368,7 @@ public class DialogUtils {
 
     /**
      * Every showCreateOrider call shares this field. Each call replaces it, and a running
-     * countdown re-posts the current value on its next tick.
+     * countdown re-posts only its own Runnable on its next tick.
      */
     private static Runnable runnable;
 
@@ -902,8 +909,8 @@ public class DialogUtils {
             dialog.setView(inflate);
 
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            // 302 is taken as raw pixels. No dp conversion is applied here.
-            params.width = 302;
+            // 302 is given in dp and converted to pixels here.
+            params.width = DensityUtils.dp2px(302);
             dialog.getWindow().setAttributes(params);
             return dialog;
         } catch (Exception e) {
