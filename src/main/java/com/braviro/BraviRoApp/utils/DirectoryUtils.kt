@@ -6,6 +6,8 @@ import android.util.Log
 import com.braviro.BraviRoApp.utils.wechat.pay.MD5
 import java.io.File
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 object DirectoryUtils {
 
@@ -146,7 +148,7 @@ object DirectoryUtils {
             Log.e("folder path", f.absolutePath)
             size += listFolderFiles(f)
         }
-        val format = DecimalFormat("0.00")
+        val format = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
         val sizeMB = size.toDouble() / 1024 / 1024
         if (sizeMB >= 1) {
             return "" + format.format(sizeMB).toDouble() + "MB"
