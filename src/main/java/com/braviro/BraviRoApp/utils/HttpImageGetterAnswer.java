@@ -128,8 +128,7 @@ public class HttpImageGetterAnswer implements Html.ImageGetter {
         private final WeakReference<Resources> resources;
         private String source;
         /**
-         * Set in the background by the fetch methods and read in onPostExecute to size the
-         * placeholder.
+         * Set in the background by the fetch methods and used to size the fetched drawable.
          */
         private float scale;
 
@@ -183,7 +182,7 @@ public class HttpImageGetterAnswer implements Html.ImageGetter {
             }
 
             // set the correct bound according to the result from HTTP call
-            urlDrawable.setBounds(0, 0, (int) (result.getIntrinsicWidth() * scale), (int) (result.getIntrinsicHeight() * scale));
+            urlDrawable.setBounds(0, 0, result.getBounds().width(), result.getBounds().height());
 
             // change the reference of the current drawable to the result
             // from the HTTP call
@@ -213,8 +212,10 @@ public class HttpImageGetterAnswer implements Html.ImageGetter {
             try {
                 InputStream is = fetch(urlString);
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(res, is);
+                is.close();
                 scale = getScale(bitmapDrawable);
                 Drawable drawable = zoomDrawable(bitmapDrawable, scale);
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 return drawable;
             } catch (Exception e) {
                 return null;
@@ -265,6 +266,7 @@ public class HttpImageGetterAnswer implements Html.ImageGetter {
                 // read
                 InputStream is = fetch(urlString);
                 Bitmap bitmap = new BitmapDrawable(res, is).getBitmap();
+                is.close();
                 // compress
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // JPEG output drops transparency. The original is recycled before the copy is
@@ -272,7 +274,6 @@ public class HttpImageGetterAnswer implements Html.ImageGetter {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, qualityImage, baos);
                 // clean
                 bitmap.recycle();
-                is.close();
                 // convert
                 Bitmap bitmapConverted = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()));
                 baos.close();
