@@ -100,20 +100,20 @@ public class KeyMapDailog extends DialogFragment {
         ll_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               sendBackListener.sendBack("1");
+               if (sendBackListener != null) sendBackListener.sendBack("1");
             }
         });
         ll_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendBackListener.sendBack("2");
+                if (sendBackListener != null) sendBackListener.sendBack("2");
             }
         });
 
         ll_voice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendBackListener.sendBack("3");
+                if (sendBackListener != null) sendBackListener.sendBack("3");
             }
         });
         // onCancel and onDismiss use this handler, so they rely on onCreateDialog having run. It
@@ -138,6 +138,7 @@ public class KeyMapDailog extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         // hide the soft keyboard shortly after the dialog closes
         hanler.postDelayed(new Runnable() {
             @Override
