@@ -30,7 +30,7 @@ object ToastUtils {
         if (data.length == 0)
             return
         var toast = Toast(context)
-        toast.setDuration(3000)
+        toast.setDuration(Toast.LENGTH_LONG)
         toast.setGravity(Gravity.CENTER, 0, 0)
         var toastLayout = View.inflate(context, R.layout.toast_layout, null)
         var toastText = toastLayout.findViewById<TextView>(R.id.txt_toast)
