@@ -25,14 +25,14 @@ class CustomGsonResponseBodyConverter<T> internal constructor(private val gson: 
         // Every response is first read as HttpStatus. A non-success status becomes an ApiException
         // before T is parsed, so callers never receive a T for a failed call.
         val httpStatus = gson.fromJson(json, HttpStatus :: class.java)
-        if(!httpStatus.isSuccess) {
+        if(httpStatus != null && !httpStatus.isSuccess) {
             value.close()
             throw ApiException(httpStatus.code,httpStatus.message)
         }
 
         val contentType = value.contentType()
         val charset = contentType?.charset(Util.UTF_8) ?: Util.UTF_8
-        val inputStream = ByteArrayInputStream(json.toByteArray(Charsets.UTF_8))
+        val inputStream = ByteArrayInputStream(json.toByteArray(charset!!))
         val reader = InputStreamReader(inputStream, charset!!)
         val jsonReader = gson.newJsonReader(reader)
 
