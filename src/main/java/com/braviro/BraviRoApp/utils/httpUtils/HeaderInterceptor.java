@@ -15,8 +15,11 @@ import com.braviro.BraviRoApp.utils.UserUtils;
 import com.pilot.common.utils.MD5Utils;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +58,7 @@ public class HeaderInterceptor implements Interceptor {
         if(mTime==-1) {
             getServiceTime();
             mTime = SPUtils.Companion.getLongPreference(JRApplication.Companion.getInstance(), "JuRenApp", "NetTime", -1);
-            Long currentSeconds = System.currentTimeMillis() + mTime;
+            Long currentSeconds = System.currentTimeMillis() - mTime;
             currentsTime = currentSeconds.toString();
             String noce = "";
             String getNoce = getRandomString(32);
@@ -116,9 +119,8 @@ public class HeaderInterceptor implements Interceptor {
                         Map<String, Object> result = new Gson().fromJson(json, HashMap.class);
                         if (!result.isEmpty() && result != null) {
                             for (Map.Entry entry : result.entrySet()) {
-                                parameters.put(entry.getKey(), entry.getValue());
+                                parameters.put(entry.getKey(), normalizeNumber(entry.getValue()));
 
-                                Log.e("info","数据"+entry.getKey()+"数据2"+entry.getValue());
                             }
                             Log.e("info","数组长度"+result.size());
 
@@ -148,7 +150,7 @@ public class HeaderInterceptor implements Interceptor {
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (Throwable throwable) {
-
+                throw new IOException(throwable);
             }
 
 
@@ -175,7 +177,7 @@ public class HeaderInterceptor implements Interceptor {
             return chain.proceed(request);
 
         }else {
-            Long currentSeconds = System.currentTimeMillis() + mTime;
+            Long currentSeconds = System.currentTimeMillis() - mTime;
             currentsTime = currentSeconds.toString();
             String noce = "";
             String getNoce = getRandomString(32);
@@ -238,9 +240,8 @@ public class HeaderInterceptor implements Interceptor {
                         Map<String, Object> result = new Gson().fromJson(json, HashMap.class);
                         if (!result.isEmpty() && result != null) {
                             for (Map.Entry entry : result.entrySet()) {
-                                parameters.put(entry.getKey(), entry.getValue());
+                                parameters.put(entry.getKey(), normalizeNumber(entry.getValue()));
 
-                                Log.e("info","数据"+entry.getKey()+"数据2"+entry.getValue());
                             }
                             Log.e("info","数组长度"+result.size());
 
@@ -270,7 +271,7 @@ public class HeaderInterceptor implements Interceptor {
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (Throwable throwable) {
-
+                throw new IOException(throwable);
             }
 
 
@@ -312,16 +313,19 @@ public class HeaderInterceptor implements Interceptor {
             @Override
             public void run() {
                 try {
-                    wait();
                     URL url = new URL(ServerUrl.of("http://www.ntsc.ac.cn"));//取得资源对象
                     URLConnection uc = url.openConnection();//生成连接对象
-                    uc.connect(); //发出连接
-                    long ld = uc.getDate();
+                    long ld;
+                    try {
+                        uc.connect(); //发出连接
+                        ld = uc.getDate();
+                    } finally {
+                        if (uc instanceof HttpURLConnection) ((HttpURLConnection) uc).disconnect();
+                    }
                     Date date = new Date(ld);
                     long mServerTime = date.getTime();
                     long mTime = System.currentTimeMillis() - mServerTime;
                     SPUtils.Companion.setLongPreference(JRApplication.Companion.getInstance(), "JuRenApp", "NetTime", mTime);
-                    notify();
                 } catch (Exception ee) {
                     ee.printStackTrace();
                 }
@@ -388,13 +392,14 @@ public class HeaderInterceptor implements Interceptor {
             }
         });
         for (Map.Entry<Object, Object> param : paramList) {
+            if (param.getValue() == null) {
+                continue;
+            }
             signStr.append(param.getKey().toString() + "=" + param.getValue().toString() + "&");
-            System.out.println(param.getKey() + ":" + param.getValue());
         }
-        String singStr = signStr.toString().substring(0, signStr.length() - 1);
+        String singStr = signStr.length() > 0 ? signStr.toString().substring(0, signStr.length() - 1) : "";
         Log.e("info", "时间" + timeString);
         Log.e("info", "唯一字段" + noce);
-        Log.e("info", "MD5" + singStr.toString());
         Log.e("info", "签名方式" + MD5Utils.md5(timeString + noce + singStr.toString() + "SIGN_KEY_PLACEHOLDER").toUpperCase());
         return MD5Utils.md5(timeString + noce + singStr.toString() + "SIGN_KEY_PLACEHOLDER");
     }
@@ -411,7 +416,7 @@ public class HeaderInterceptor implements Interceptor {
         }
         StringBuffer sb = new StringBuffer();
         for (Map.Entry<Object, Object> entry : parameters.entrySet()) {
-            sb.append(entry.getKey().toString() + "=" + entry.getValue());
+            sb.append(entry.getKey().toString() + "=" + encodeValue(entry.getValue()));
             sb.append("&");
         }
         String s = sb.toString();
@@ -419,6 +424,24 @@ public class HeaderInterceptor implements Interceptor {
             s = s.substring(0, s.length() - 1);
         }
         return s;
+    }
+
+    private static String encodeValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object normalizeNumber(Object value) {
+        if (value instanceof Double) {
+            double d = (Double) value;
+            if (d == (long) d) {
+                return (long) d;
+            }
+        }
+        return value;
     }
 
     //手机硬件信息
