@@ -39,8 +39,8 @@ public class CityDialogFragment extends DialogFragment implements NumberPicker.O
     private List<RespLevelCityBean> levelCityList;
 
     /**
-     * Current index at each level. City and area are clamped to the last index when a newly loaded
-     * list is shorter.
+     * Current index at each level. City and area are reset to the first index when a new list is
+     * loaded into their wheel.
      */
     private int mSelectedProvince = 0;
     private int mSelectedCity = 0;
@@ -124,6 +124,7 @@ public class CityDialogFragment extends DialogFragment implements NumberPicker.O
         numCity.setDisplayedValues(months);
         numCity.setMinValue(0);
         numCity.setValue(0);
+        mSelectedCity = 0;
         //超过最大角标时，使其等于最大角标
         if (mSelectedCity > months.length - 1) {
             // e.g. 8 cities before and 3 now: index 7 becomes 2, so later get(mSelectedCity) stays
@@ -167,6 +168,7 @@ public class CityDialogFragment extends DialogFragment implements NumberPicker.O
             mSelectedArea = days.length - 1;
         }
         numArea.setValue(0);
+        mSelectedArea = 0;
         numArea.setOnValueChangedListener(this);
         numArea.setWrapSelectorWheel(false);
         numArea.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
@@ -250,7 +252,7 @@ public class CityDialogFragment extends DialogFragment implements NumberPicker.O
                         if (provinceData == null || provinceData.getChild() == null || provinceData.getChild().size() <= 0) {
                             // Missing lower levels are reported as empty strings rather than
                             // skipped.
-                            mOnCertainClickListener.onCertainClicked("", "", "");
+                            mOnCertainClickListener.onCertainClicked(provinceData == null ? "" : provinceData.getName(), "", "");
                             break;
                         }
                         // In range because mSelectedCity is clamped whenever the city list is
