@@ -17,7 +17,7 @@ public class DcTextView extends AppCompatTextView {
     }
 
     public DcTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public DcTextView(Context context, AttributeSet attrs, int defStyle) {
