@@ -51,7 +51,7 @@ class ViewPagerIndicatorAdapter:CommonNavigatorAdapter{
         var simplePagerTitleView: ScaleTransitionPagerTitleView = ScaleTransitionPagerTitleView(context!!)
 
 
-        simplePagerTitleView.text = viewpager?.adapter?.getPageTitle(index).toString() ?: ""
+        simplePagerTitleView.text = viewpager?.adapter?.getPageTitle(index)?.toString() ?: ""
         simplePagerTitleView.textSize = 20f
         simplePagerTitleView.normalColor =mContext?.resources?.getColor(R.color.color_666666) ?: Color.GRAY
         simplePagerTitleView.selectedColor =mContext?.resources?.getColor(R.color.color_333333) ?: Color.GREEN
