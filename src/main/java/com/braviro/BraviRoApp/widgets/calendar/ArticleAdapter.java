@@ -91,13 +91,16 @@ public class ArticleAdapter extends GroupRecyclerAdapter<String, Object> {
         String curr_no = data.getCurr_no() + "/" + data.getClass_total_num() + "课";
         SpannableString spannableString = new SpannableString(curr_no);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_11a665));
-        spannableString.setSpan(foregroundColorSpan, 0, data.getCurr_no().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (data.getCurr_no() != null) {
+            spannableString.setSpan(foregroundColorSpan, 0, data.getCurr_no().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
         viewHolder.classDescribeTextView.setText(spannableString);
         viewHolder.timeTextView.setText(data.getCurr_start_time() + "-" + data.getCurr_end_time());
         viewHolder.classNameTextView.setText(data.getCurr_class_name());
         viewHolder.tvSchoolAddress_phonenumber.setText(data.getCurr_class_no() + "    "+data.getClass_campus_name()+ data.getCurr_room_name());
         // Sets the badge to 首 for the first lesson and 末 for the last. It stays hidden when the
         // course has one lesson or fewer, and for middle lessons.
+        viewHolder.tvFirstLast.setVisibility(View.GONE);
         if (data.getCurr_no() != null && data.getClass_total_num() != null) {
             int curr_no1 = Integer.parseInt(data.getCurr_no());
             int class_total_num = Integer.parseInt(data.getClass_total_num());
@@ -117,6 +120,8 @@ public class ArticleAdapter extends GroupRecyclerAdapter<String, Object> {
         if (!TextUtils.isEmpty(class_season_name)) {
             // Only the first character of the season name is shown as the type tag.
             viewHolder.typeTextView.setText(class_season_name.substring(0, 1));
+        } else {
+            viewHolder.typeTextView.setText("");
         }
         viewHolder.typeTextView.setTextColor(StyleData.Companion.getSeasonTextColor(data.getStyle()));
         viewHolder.typeTextView.setBackground(StyleData.Companion.getSeasonShape(data.getStyle()));
@@ -163,6 +168,8 @@ public class ArticleAdapter extends GroupRecyclerAdapter<String, Object> {
                     break;
             }
 
+        } else {
+            viewHolder.rlLable.setVisibility(View.GONE);
         }
         //获取老师头像
         Glide.with(mContext).load(data.getCurr_teacher_img())
