@@ -126,7 +126,8 @@ public class PopCampusDialog extends PopupWindow implements AdapterView.OnItemCl
 
     /**
      * Null or empty input changes nothing. If several areas are checked, the last one wins. If
-     * none is checked, parentPosition keeps its previous value, which starts at 0.
+     * none is checked, parentPosition keeps its previous value, which starts at 0, or goes back
+     * to 0 if that value is past the end of the new list.
      */
     public PopCampusDialog setList(List<RespArea> list) {
         if (list != null && list.size() > 0) {
@@ -135,6 +136,10 @@ public class PopCampusDialog extends PopupWindow implements AdapterView.OnItemCl
                 if (this.list.get(i).getChecked()) {
                     parentPosition = i;
                 }
+            }
+
+            if (parentPosition >= this.list.size()) {
+                parentPosition = 0;
             }
 
             adapter1.setSelectIndex(parentPosition);
