@@ -145,11 +145,14 @@ public class PopGradeDialog extends PopupWindow implements AdapterView.OnItemCli
 
     /**
      * Null or empty input changes nothing. If several entries are checked, the last one wins. If
-     * none is checked, parentPosition keeps its previous value, which starts at 0.
+     * none is checked, parentPosition keeps its previous value if still in range, else it is 0.
      */
     public PopGradeDialog setList(List<RespGtname> list) {
         if (list != null && list.size() > 0) {
             this.list = list;
+            if (parentPosition >= this.list.size()) {
+                parentPosition = 0;
+            }
             for (int i = 0; i < this.list.size(); i++) {
                 if (this.list.get(i).getChecked()) {
                     parentPosition = i;
