@@ -2,7 +2,9 @@ package com.braviro.BraviRoApp.widgets.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -104,10 +106,17 @@ public class PopMineScreentDialog extends PopupWindow implements AdapterView.OnI
             protected void onBindViewHolder(SmartViewHolder holder, ScreeningBean data, int position) {
                 // postionNumber stays 0 until setPosttion is called, so the first row starts
                 // highlighted.
+                TextView tv_grade_pop = (TextView) holder.findViewById(R.id.tv_grade_pop);
+                if (tv_grade_pop.getTag(R.id.tv_grade_pop) == null) {
+                    tv_grade_pop.setTag(R.id.tv_grade_pop, tv_grade_pop.getTextColors());
+                    holder.itemView.setTag(R.id.tv_grade_pop, holder.itemView.getBackground());
+                }
                 if (postionNumber == position) {
-                    TextView tv_grade_pop = (TextView) holder.findViewById(R.id.tv_grade_pop);
                     tv_grade_pop.setTextColor(context.getResources().getColor(R.color.color_11a556));
-                    holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.color_f3f3f3));
+                    holder.itemView.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.color_f3f3f3)));
+                } else {
+                    tv_grade_pop.setTextColor((ColorStateList) tv_grade_pop.getTag(R.id.tv_grade_pop));
+                    holder.itemView.setBackgroundDrawable((Drawable) holder.itemView.getTag(R.id.tv_grade_pop));
                 }
                 holder.text(R.id.tv_grade_pop, list.get(position).getClass_name());
 
