@@ -38,7 +38,7 @@ class IndicatorAdapter(context: Context, private val viewPager: ViewPager, val t
         val simplePagerTitleView = ClipPagerTitleView(context)
         // A page without a title shows empty text.
         simplePagerTitleView.text = viewPager.adapter?.getPageTitle(index)?.toString() ?: ""
-        simplePagerTitleView.textSize = DensityUtils.dp2px(16.00f)
+        simplePagerTitleView.textSize = DensityUtils.dp2px(textSize)
         simplePagerTitleView.setTextColor(context.resources.getColor(R.color.color_666666))
         simplePagerTitleView.setClipColor(context.resources.getColor(R.color.color_11a665))
         // Tapping a title jumps the pager to that page.
