@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.braviro.BraviRoApp.widgets.smartRefreshLayout.api.RefreshKernel;
@@ -48,6 +49,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Re
     private boolean mDragging, mPullDown;
     private int mOffset;
     private ValueAnimator mAnimator;
+    private ViewTreeObserver.OnScrollChangedListener mScrollListener;
 
     public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
         sHeaderCreator = creator;
@@ -83,11 +85,23 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Re
             });
         }
         // 滚动到底部时自动加载更多
-        getViewTreeObserver().addOnScrollChangedListener(() -> {
+        mScrollListener = () -> {
             if (mEnableAutoLoadMore && mState == RefreshState.None && canPullUp() && mContent.canScrollVertically(-1)) {
                 startLoadMore();
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mScrollListener != null) getViewTreeObserver().addOnScrollChangedListener(mScrollListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mScrollListener != null) getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
