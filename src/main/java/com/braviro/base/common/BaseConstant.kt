@@ -10,7 +10,7 @@ class BaseConstant {
 
         const val RELEASE_SERVER_URL = "https://release.example"
 
-        const val CITY_ID_BEIJING: String = "120100"
+        const val CITY_ID_BEIJING: String = "110100"
         const val CITY_ID_TIANJIN: String = "120100"
     }
 
