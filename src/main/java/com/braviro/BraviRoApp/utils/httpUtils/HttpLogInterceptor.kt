@@ -3,16 +3,15 @@ package com.braviro.BraviRoApp.utils.httpUtils
 import android.util.Log
 import okhttp3.Interceptor
 import okhttp3.Response
-import okio.Buffer
 
 /**
- * Logs each request (method, url, body) and its response (code, time, first 1 MB of the body).
+ * Logs each request (method and url; not the body, which can hold a password) and its response (code,
+ * time, first 1 MB of the body).
  */
 class HttpLogInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val body = request.body()?.let { Buffer().also { buffer -> it.writeTo(buffer) }.readUtf8() } ?: ""
-        Log.d(TAG, "--> ${request.method()} ${request.url()} $body")
+        Log.d(TAG, "--> ${request.method()} ${request.url()}")
         val start = System.nanoTime()
         val response = chain.proceed(request)
         val ms = (System.nanoTime() - start) / 1_000_000
