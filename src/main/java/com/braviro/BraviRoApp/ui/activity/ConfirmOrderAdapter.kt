@@ -33,9 +33,8 @@ class ConfirmOrderAdapter(
         textView.background = model.getSeasonShape(activity)
         textView.setTextColor(model.getSeasonTextColor() )
         val classSeasonName = model.classSeasonName
-        // Shows only the first character, so classSeasonName must not be an empty string or
-        // substring throws.
-        textView.text = classSeasonName?.substring(0, 1)
+        // Shows only the first character; an empty name gives an empty tag.
+        textView.text = classSeasonName?.take(1)
 
         holder?.text(R.id.tv_className, model.className)
         holder?.text(R.id.tv_couserNo, model.classNo)
