@@ -283,7 +283,7 @@ class ContinueClassCourseDetailActivity : BaseActivity() {
                                           grantResults: IntArray) {
     // Location is started only for this request code when the first entry is a granted
     // coarse-location permission. Any other result shows the toast.
-    if (requestCode == REQUEST_CODE) if (grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions[0] == Manifest.permission.ACCESS_COARSE_LOCATION) {
+    if (requestCode == REQUEST_CODE) if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions[0] == Manifest.permission.ACCESS_COARSE_LOCATION) {
       mMapUtils.getClientOption(this)
     } else {
       ToastUtils.toastShowShort(this, "请到设置页面打开定位权限")
