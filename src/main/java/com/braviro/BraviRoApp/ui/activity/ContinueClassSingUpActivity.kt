@@ -339,11 +339,12 @@ class ContinueClassSingUpActivity : BaseActivity() {
      */
     private fun secondToTime(second: Long): String {
         // Example: 90061 seconds gives day 1, hour 1, minute 1 and s 1. Any leftover seconds round
-        // the minute up, so that renders as "1天1小时2分".
-        val day = second / (24 * 60 * 60)
-        val hour = (second % (24 * 60 * 60)) / (60 * 60)
-        val minute = (second % (24 * 60 * 60)) % (60 * 60) / 60
-        val s = (second % (24 * 60 * 60)) % (60 * 60) % 60
+        // the minute up, carrying into the hour and day, so that renders as "1天1小时2分".
+        val rounded = if (second >= 60 && second % 60 > 0) second + 60 - second % 60 else second
+        val day = rounded / (24 * 60 * 60)
+        val hour = (rounded % (24 * 60 * 60)) / (60 * 60)
+        val minute = (rounded % (24 * 60 * 60)) % (60 * 60) / 60
+        val s = (rounded % (24 * 60 * 60)) % (60 * 60) % 60
 
         if (day > 0) {
             return if (s > 0) {
