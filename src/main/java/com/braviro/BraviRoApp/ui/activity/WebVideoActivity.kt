@@ -124,7 +124,7 @@ class WebVideoActivity : BaseActivity() {
             if (!this.shareData?.shareUrl.isNullOrEmpty() && this.shareData?.shareUrl!!.contains("?")) {
                 this.shareData?.shareUrl = shareData.shareUrl + "&isShare=1"
                 Log.e("sssss2222", "-------")
-            } else {
+            } else if (this.shareData?.shareUrl != null) {
                 this.shareData?.shareUrl = shareData.shareUrl + "?isShare=1"
                 Log.e("sssss33333", "--------")
             }
@@ -640,7 +640,7 @@ class WebVideoActivity : BaseActivity() {
 
             when (msg.what) {
                 0x1102 -> {
-                    ToastUtils.toastShowShort(mWeakReference.get() as Context, "保存成功")
+                    mWeakReference.get()?.let { ToastUtils.toastShowShort(it, "保存成功") }
                 }
                 else -> {
                     val webVideoActivity = mWeakReference.get()
