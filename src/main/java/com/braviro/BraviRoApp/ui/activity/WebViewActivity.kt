@@ -104,7 +104,7 @@ class WebViewActivity : BaseActivity() {
             shareData = intent.getSerializableExtra(KEY_SHARE_DATA) as ShareData
             if(!shareData?.shareUrl.isNullOrEmpty() && shareData?.shareUrl!!.contains("?")){
                 shareData?.shareUrl = shareData?.shareUrl+"&isShare=1"
-            }else{
+            }else if (shareData?.shareUrl != null){
                 shareData?.shareUrl = shareData?.shareUrl+"?isShare=1"
             }
             iv_right.beVisible()
@@ -178,8 +178,8 @@ class WebViewActivity : BaseActivity() {
         // another screen paused them.
         webView.resumeTimers()
         webView.webViewClient = object : WebViewClient() {
-            // "ijurenscheme" links are swallowed. Any other non-http(s) link, such as a dialer
-            // link, is handed to the system, but only once CALL_PHONE is granted.
+            // "ijurenscheme" links are swallowed. Any other non-http(s) link is handed to the
+            // system; a dialer link only once CALL_PHONE is granted.
             override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
                 if (url != null && url.startsWith("ijurenscheme")) {
                     return true
@@ -188,7 +188,7 @@ class WebViewActivity : BaseActivity() {
                     // Kept so onRequestPermissionsResult can open the same link after the user
                     // answers the prompt.
                     phoneUrl = url
-                    if (ContextCompat.checkSelfPermission(this@WebViewActivity,
+                    if (!url.startsWith("tel:") || ContextCompat.checkSelfPermission(this@WebViewActivity,
                                     Manifest.permission.CALL_PHONE)
                             == PackageManager.PERMISSION_GRANTED) {// 已获取授权
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
