@@ -60,12 +60,15 @@ class MyCourseAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder1 = holder as MyViewHolder
         val data: MyCourseBean? = datas?.get(position)
-        // The tag is updated only when a season name exists. It shows just the first character,
-        // with background and text color taken from style.
+        // The tag shows just the first character of a season name, with background and text color
+        // taken from style; without a name it is cleared.
         if (!data?.class_season_name.isNullOrEmpty()) {
             holder1.tv_tag?.text = data?.class_season_name?.substring(0, 1)
             holder1.tv_tag?.background = MyCourseBean.StyleClass.getSeasonShape(data?.style)
             holder1.tv_tag?.setTextColor(MyCourseBean.StyleClass.getSeasonTextColor(data?.style))
+        } else {
+            holder1.tv_tag?.text = ""
+            holder1.tv_tag?.background = null
         }
         holder1.tv_courseName?.text = data?.class_name
         holder1.tv_classNo?.text = data?.class_no
