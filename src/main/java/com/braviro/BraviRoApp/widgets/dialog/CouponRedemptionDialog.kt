@@ -91,7 +91,7 @@ class CouponRedemptionDialog : Dialog {
         promoCodeTextView.text="激活码："+data?.appDiscountCode
         // Each time string must hold at least 10 characters; only its first 10 are shown, joined
         // by 至.
-        couponDateTextView.text=data?.appDiscountStartTime?.substring(0,10)+"至"+data?.appDiscountEndTime?.substring(0,10)
+        couponDateTextView.text=(data?.appDiscountStartTime?.substring(0,10) ?: "")+"至"+(data?.appDiscountEndTime?.substring(0,10) ?: "")
 
         llWeChat.setOnClickListener {
             // The tapped view is passed on, so the caller tells the two share targets apart by
