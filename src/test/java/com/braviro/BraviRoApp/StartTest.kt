@@ -12,6 +12,7 @@ import com.braviro.BraviRoApp.ui.activity.SplashActivity
 import com.braviro.BraviRoApp.ui.fragment.MessageFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import android.app.ActivityManager
@@ -39,6 +40,8 @@ import com.braviro.BraviRoApp.utils.UserUtils
 import com.braviro.BraviRoApp.utils.cache.CacheUtil
 import com.braviro.stub.server.BackendServer
 import org.robolectric.Robolectric
+import android.os.Looper
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -61,7 +64,15 @@ class StartTest : AppTest() {
         SPUtils.setStringPreferences(app, "JuRenApp", "ADS_LIST", "[{\"app_ad_is_show\":\"1\",\"app_ad_title\":\"a\"}]")
         start(SplashActivity::class.java)
         waitFor("the ad") { shadowOfApp().peekNextStartedActivity() != null }
-        nextStarted(AdsActivity::class.java)
+        val adIntent = nextStarted(AdsActivity::class.java)
+        // a user who leaves the ad during its countdown and comes back still gets the main screen
+        val ad = Robolectric.buildActivity(AdsActivity::class.java, adIntent).setup().pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertNull(shadowOfApp().peekNextStartedActivity())
+        ad.resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        nextStarted(MainActivity::class.java)
+        ad.pause().stop().destroy()
         // the splash has cached the stand-in's ads for the next run meanwhile
         assertTrue(SPUtils.getStringPreference(app, "JuRenApp", "ADS_LIST", "")!!.contains("app_ad_is_show"))
 

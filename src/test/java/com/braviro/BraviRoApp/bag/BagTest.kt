@@ -24,6 +24,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -92,6 +93,17 @@ class BagTest : BagTestBase() {
         tap(bag, R.id.tv_delected)
         tapDialog(bag, R.id.tv_right)
         waitFor("the bag emptied") { store.list("cart").isEmpty() && texts(bag).contains("当前购课袋中还没有课程") }
+    }
+
+    @Test
+    fun checkoutWithNoClassTickedAsksForOneAndOpensNoOrder() {
+        bag(signIn(), "1")
+        val bag = openBag(1)
+        tapRow(bag.findViewById(R.id.rv_shopping), 0, R.id.cb_check)
+        settle()
+        tap(bag, R.id.tv_goPay)
+        assertEquals("请选择要结算的课程", toast())
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -83,6 +84,23 @@ class ExamTest : AppTest() {
         nextStarted(ReportWebViewActivity::class.java)
         assertEquals("1", str(store.list("paperResults").last(), "item_right"))
         assertTrue(exam.isFinishing)
+    }
+
+    @Test
+    fun whenTheTimeRunsOutInTheBackgroundTheExamAsksOnReturnAndSubmits() {
+        signInZhang()
+        val ctrl = Robolectric.buildActivity(AnswerActivity::class.java, examIntent(3)).setup()
+        val exam = ctrl.get()
+        waitFor("the questions") { text(exam, R.id.tv_number) == "1/3" }
+        choose(exam, 0, 1)
+        ctrl.pause()
+        waitFor("time up") { text(exam, R.id.tv_time) == "时间到" }
+        ctrl.resume()
+        confirm("时间到是否提交答案")
+        waitFor("the report") { shadowOf(app).peekNextStartedActivity() != null }
+        nextStarted(ReportWebViewActivity::class.java)
+        assertEquals("1", str(store.list("paperResults").last(), "item_right"))
+        ctrl.pause().stop().destroy()
     }
 
     @Test
@@ -150,8 +168,11 @@ class ExamTest : AppTest() {
         assertTrue(web.getStringExtra("url")!!.contains("/report?stu_id=1001"))
     }
 
+    private fun examIntent(duration: Long) = Intent(app, AnswerActivity::class.java).putExtra("paperId", "501")
+            .putExtra("paper_caption", "三年级数学入学诊断").putExtra("duration", duration)
+
     private fun openExam(duration: Long = 1800): AnswerActivity {
-        val exam = start(AnswerActivity::class.java, Intent().putExtra("paperId", "501").putExtra("paper_caption", "三年级数学入学诊断").putExtra("duration", duration))
+        val exam = start(AnswerActivity::class.java, examIntent(duration))
         waitFor("the questions") { text(exam, R.id.tv_number) == "1/3" }
         return exam
     }

@@ -133,6 +133,10 @@ class MyClassTest : AppTest() {
         val intent = nextStarted(ClassScgeduleDetailsActivity::class.java)
         val d = start(ClassScgeduleDetailsActivity::class.java, intent)
         waitFor("the lesson's schedule") { text(d, R.id.tv_class_name) == name }
+        // 12 lessons: 全部课程 opens the groups past the first five
+        tap(d, R.id.tvAllCourse)
+        val groups = d.findViewById<RecyclerView>(R.id.recyclerHorzontial)
+        waitFor("the lesson groups") { texts(groups).lines().containsAll(listOf("1-5课", "6-10课", "11-12课")) }
     }
 
     @Test

@@ -154,6 +154,7 @@ class SearchTest : AppTest() {
         tap(second, R.id.btNestStep)
         val campus = start(TempCampusQueryActivity::class.java, nextStarted(TempCampusQueryActivity::class.java))
         waitSee("the campuses") { rowTexts(campus.findViewById(R.id.rv_schoolName)).contains("和平南京路") }
+        tapRow(campus.findViewById(R.id.rv_area), 0, R.id.tv_schoolArea) // the area tapped checks its first campus
         tap(campus, R.id.tv_right) // 确定: the first campus of the first area
         val classes = start(TempSearchResultActivity::class.java, nextStarted(TempSearchResultActivity::class.java))
         val rv = classes.findViewById<RecyclerView>(R.id.rv_course)
