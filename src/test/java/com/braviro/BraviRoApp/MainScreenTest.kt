@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A1: the main screen around a login: tab switches, the upgrade offer, the learning-resource entry, links while it runs. */
+/** The main screen around a login: tab switches, the upgrade offer, the learning-resource entry, links while it runs. */
 class MainScreenTest : AppTest() {
 
     private fun drain() { while (shadowOf(app).nextStartedActivity != null) { } }

@@ -45,7 +45,7 @@ import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A1: launch (splash, guide or cached ad, main screen) and the main screen's tabs and badge. */
+/** Launch (splash, guide or cached ad, main screen) and the main screen's tabs and badge. */
 class StartTest : AppTest() {
 
     @Test

@@ -1,4 +1,4 @@
-// Backend stand-in (test class path only): account, login, WeChat, profile and students (jobs A2, A3).
+// Backend stand-in (test class path only): account, login, WeChat, profile and students.
 package com.braviro.stub.server;
 
 import java.util.ArrayList;

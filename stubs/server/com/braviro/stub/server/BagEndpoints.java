@@ -1,4 +1,4 @@
-// Backend stand-in (test class path only): shopping bag, discount sums, checkout rules, balance, coupons for an order item (job A8).
+// Backend stand-in (test class path only): shopping bag, discount sums, checkout rules, balance, coupons for an order item.
 package com.braviro.stub.server;
 
 import java.math.BigDecimal;

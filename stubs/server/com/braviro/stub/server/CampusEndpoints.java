@@ -1,4 +1,4 @@
-// Backend stand-in (test class path only): areas, campuses by area and distance, campus map and detail (job A6, A5.5 campus list).
+// Backend stand-in (test class path only): areas, campuses by area and distance, campus map and detail.
 package com.braviro.stub.server;
 
 import java.util.ArrayList;

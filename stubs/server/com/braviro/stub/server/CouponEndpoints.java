@@ -1,4 +1,4 @@
-// Backend stand-in (test class path only): my coupons by status, offline-code redemption, balance (job A10).
+// Backend stand-in (test class path only): my coupons by status, offline-code redemption, balance.
 package com.braviro.stub.server;
 
 import java.time.LocalDateTime;

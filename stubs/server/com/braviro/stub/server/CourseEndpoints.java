@@ -1,4 +1,4 @@
-// Backend stand-in (test class path only): course detail, add to bag, course coupons, teachers (job A7).
+// Backend stand-in (test class path only): course detail, add to bag, course coupons, teachers.
 package com.braviro.stub.server;
 
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,4 @@
-// Backend stand-in (test class path only): diagnosis papers, questions, submitting, reports, Midas assessments (job A12).
+// Backend stand-in (test class path only): diagnosis papers, questions, submitting, reports, Midas assessments.
 package com.braviro.stub.server;
 
 import java.nio.charset.StandardCharsets;

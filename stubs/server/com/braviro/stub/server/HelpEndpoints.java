@@ -1,4 +1,4 @@
-// Backend stand-in (test class path only): feedback, FAQs, upgrade download, online-service page (job A15).
+// Backend stand-in (test class path only): feedback, FAQs, upgrade download, online-service page.
 package com.braviro.stub.server;
 
 import java.awt.Color;

@@ -1,4 +1,4 @@
-// Backend stand-in (test class path only): home page, news and read counter, red-envelope campaign (job A4).
+// Backend stand-in (test class path only): home page, news and read counter, red-envelope campaign.
 package com.braviro.stub.server;
 
 import java.nio.charset.StandardCharsets;

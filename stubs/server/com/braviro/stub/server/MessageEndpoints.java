@@ -1,4 +1,4 @@
-// Backend stand-in (test class path only): system notices and course reminders, unread counts, read marks, delete (job A14).
+// Backend stand-in (test class path only): system notices and course reminders, unread counts, read marks, delete.
 package com.braviro.stub.server;
 
 import java.util.ArrayList;

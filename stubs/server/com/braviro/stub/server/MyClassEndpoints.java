@@ -1,4 +1,4 @@
-// Backend stand-in (test class path only): my classes, renewal sign-up, lessons, live rooms, videos and evaluations (job A11.2-A11.10).
+// Backend stand-in (test class path only): my classes, renewal sign-up, lessons, live rooms, videos and evaluations.
 package com.braviro.stub.server;
 
 import java.nio.charset.StandardCharsets;

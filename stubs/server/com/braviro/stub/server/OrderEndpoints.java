@@ -1,4 +1,4 @@
-// Backend stand-in (test class path only): orders — create, detail, pay channel and WeChat prepay, unpaid/paid/refunded lists, cancel (jobs A8, A9).
+// Backend stand-in (test class path only): orders — create, detail, pay channel and WeChat prepay, unpaid/paid/refunded lists, cancel.
 // Payment is billing: nothing here marks an order paid; the WeChat app's answer never reaches this server.
 package com.braviro.stub.server;
 

@@ -1,4 +1,4 @@
-// Backend stand-in (test class path only): learning resources, exercise answers, Qiniu upload token (job A13).
+// Backend stand-in (test class path only): learning resources, exercise answers, Qiniu upload token.
 package com.braviro.stub.server;
 
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,4 @@
-// Backend stand-in (test class path only): keyword suggestions, shared search terms, class-number lookup, quick renewal entry (job A5).
+// Backend stand-in (test class path only): keyword suggestions, shared search terms, class-number lookup, quick renewal entry.
 // The course list and its filter lists (/student/course/getList, getAllItems, gtNameToSubject) are StartEndpoints'.
 package com.braviro.stub.server;
 

@@ -1,4 +1,4 @@
-// Backend stand-in (test class path only): start-up, main badge and Service tab (jobs A1, A11.1).
+// Backend stand-in (test class path only): start-up, main badge and Service tab.
 package com.braviro.stub.server;
 
 import java.nio.charset.StandardCharsets;

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A2.6-A2.9: forgotten password, bound phone, register, account settings. */
+/** Forgotten password, bound phone, register, account settings. */
 class AccountSettingsTest : AccountAppTest() {
 
     /** Taps 获取验证码: the captcha page (an asset) hands its ticket to the bridge the dialog registered, and the SMS goes out. */

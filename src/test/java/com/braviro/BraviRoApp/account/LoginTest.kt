@@ -18,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** A2.1-A2.4: logging in with a password, an SMS code or WeChat (binding a phone), and a new account's password after registering. */
+/** Logging in with a password, an SMS code or WeChat (binding a phone), and a new account's password after registering. */
 class LoginTest : AccountAppTest() {
 
     @Test

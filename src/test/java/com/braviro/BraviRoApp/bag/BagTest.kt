@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 import java.time.Duration
 
-/** A8: shopping bag, order confirmation and submit, WeChat payment, payment result, continue paying. */
+/** Shopping bag, order confirmation and submit, WeChat payment, payment result, continue paying. */
 class BagTest : BagTestBase() {
 
     private fun price(s: String) = BigDecimal(s.replace(Regex("[^0-9.]"), ""))

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** A9: unpaid orders (countdown, cancel, pay), paid and refunded orders and one order's detail. */
+/** Unpaid orders (countdown, cancel, pay), paid and refunded orders and one order's detail. */
 class OrdersTest : BagTestBase() {
 
     /** As MineFragment's ll_pendingPayment starts it (no extras). */

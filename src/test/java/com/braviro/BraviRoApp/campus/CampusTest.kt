@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** A6: campuses by district and distance, the map entry, a campus's detail and its courses. */
+/** Campuses by district and distance, the map entry, a campus's detail and its courses. */
 class CampusTest : AppTest() {
 
     @Test

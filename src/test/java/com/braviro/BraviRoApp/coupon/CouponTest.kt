@@ -22,7 +22,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPa
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** A10: my coupons by status, redeeming a code, the use-coupon page, the masked balance. */
+/** My coupons by status, redeeming a code, the use-coupon page, the masked balance. */
 class CouponTest : AppTest() {
 
     private fun openCoupons(): CouponActivity {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** A7: course detail, bag, coupons, promotions, teacher, evaluations, sharing, online service. */
+/** Course detail, bag, coupons, promotions, teacher, evaluations, sharing, online service. */
 class CourseDetailTest : AppTest() {
 
     @Test

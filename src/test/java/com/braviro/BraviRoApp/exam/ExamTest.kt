@@ -33,7 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A12: diagnosis papers by subject, a timed exam with its answer card and submit, reports, Midas assessments. */
+/** Diagnosis papers by subject, a timed exam with its answer card and submit, reports, Midas assessments. */
 class ExamTest : AppTest() {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** A15.1-A15.4: feedback, FAQs, about us, invite new students. */
+/** Feedback, FAQs, about us, invite new students. */
 class HelpTest : AppTest() {
 
     /** The FAQ title in row [pos] as laid out. */

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** A15.6 upgrade check and download, A15.7 web pages and their share, A1.5 network help page. */
+/** The upgrade check and download, web pages and their share, the network help page. */
 class UpgradeWebTest : AppTest() {
 
     class Progress {

@@ -21,7 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** A4: the home page (page of ll_home), headlines and their details, the red-envelope page, the static news page. */
+/** The home page (page of ll_home), headlines and their details, the red-envelope page, the static news page. */
 class HomeTest : AppTest() {
 
     private fun homePage(): HomeFragment {

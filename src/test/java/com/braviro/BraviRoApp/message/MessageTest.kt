@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
-/** A14: system notices and course reminders (unread dots, all read, delete, details) and push arrival. */
+/** System notices and course reminders (unread dots, all read, delete, details) and push arrival. */
 class MessageTest : AppTest() {
 
     private lateinit var main: MainActivity

@@ -37,7 +37,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-/** A11.2-A11.10: renewal sign-up, my courses, class detail, timetable, live/playback, videos, evaluations, class service. */
+/** Renewal sign-up, my courses, class detail, timetable, live/playback, videos, evaluations, class service. */
 class MyClassTest : AppTest() {
 
     /** Signs in as 张小明 (student 1001: classes 1 and 2 running, 6 finished), the only student of the account here (no picker). */

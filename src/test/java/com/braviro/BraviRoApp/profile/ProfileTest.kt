@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** A2.5 and A3: completing the profile, the personal centre, switching students, editing the profile. */
+/** Completing the profile, the personal centre, switching students, editing the profile. */
 class ProfileTest : AccountAppTest() {
 
     /** Starts what [from] started for a result, runs [act] on it and hands its result back. */

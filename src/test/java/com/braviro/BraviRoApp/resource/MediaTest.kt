@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
-/** A13 media: voice and video answers, the photo/video picker, the in-app camera, video preview/download and image view/save. */
+/** Media: voice and video answers, the photo/video picker, the in-app camera, video preview/download and image view/save. */
 class MediaTest : AppTest() {
 
     /** The device's media store (authority "media"): rows inserted per kind (images, video), as the picker queries them. */

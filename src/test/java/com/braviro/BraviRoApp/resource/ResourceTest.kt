@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
-/** A13: learning resources with filters, an exercise with my answers and the teacher's comment, publishing an answer. */
+/** Learning resources with filters, an exercise with my answers and the teacher's comment, publishing an answer. */
 class ResourceTest : AppTest() {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** A5: keyword search with history and suggestions, filtered results, sharing, class number, quick renewal. */
+/** Keyword search with history and suggestions, filtered results, sharing, class number, quick renewal. */
 class SearchTest : AppTest() {
 
     /** The results screen as a home page entry opens it (primary school, any season, full classes hidden). */
