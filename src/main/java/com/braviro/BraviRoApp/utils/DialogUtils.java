@@ -269,9 +269,7 @@ public class DialogUtils {
         // retry row closes it, and Back still cancels.
         final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
         View inflate = View.inflate(mContext, R.layout.dialog_create_order, null);
-        // A literal resource id is used instead of an R constant, the same one showCreateOrider
-        // uses; res/values/public.xml pins it to the layout's tv_title.
-        TextView tvTitle = inflate.findViewById(2131298070);
+        TextView tvTitle = inflate.findViewById(R.id.tv_title);
         LinearLayout llRetry = inflate.findViewById(R.id.ll_retry);
         llRetry.setVisibility(View.VISIBLE);
         TextView tvText = inflate.findViewById(R.id.tv_text);
@@ -300,7 +298,7 @@ public class DialogUtils {
         int[] countDownNum = new int[1];
         countDownNum[0] = countDownCount;
         View inflate = View.inflate(mContext, R.layout.dialog_create_order, null);
-        TextView tvTitle = inflate.findViewById(2131298070);
+        TextView tvTitle = inflate.findViewById(R.id.tv_title);
         SeekBar seekBar = inflate.findViewById(R.id.seek_bar);
         // The bar is disabled so the user cannot drag it. Progress only changes through the ticks.
         seekBar.setEnabled(false);

@@ -117,7 +117,7 @@ public class PopGradeDialog extends PopupWindow implements AdapterView.OnItemCli
         adapter2 = new BaseRecyclerAdapter<RespGtnameChile>(childList, R.layout.item_pop_grade2, this) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, RespGtnameChile model, int position) {
-                TextView textView = (TextView) holder.findViewById(2131297943);
+                TextView textView = (TextView) holder.findViewById(R.id.tv_grade_pop);
 
                 // Both branches set a colour so a recycled row never keeps the previous item's
                 // highlight.
