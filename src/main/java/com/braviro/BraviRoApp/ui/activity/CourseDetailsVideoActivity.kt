@@ -71,13 +71,13 @@ class CourseDetailsVideoActivity:BaseActivity(),View.OnClickListener{
             override fun onResponse(call: Call<Mobile<List<CourseDetailsVideoBean>>>, response: Response<Mobile<List<CourseDetailsVideoBean>>>?) {
                 // A null response or any code other than 200 shows the retry screen. The toast
                 // shows the server message, or nothing if there is none.
-                if (response == null || (response.body() as Mobile<*>?)?.code != 200) {
+                if (response == null || response.body()?.code != 200) {
                     findViewById<MultipleStatusView>(R.id.statusView).showEmpty(R.drawable.icon_net_faile, "网络未连接，请检查您的网络设置", "点击刷新", true)
-                    ToastUtils.toastShowShort(this@CourseDetailsVideoActivity, (response?.body() as Mobile<*>?)?.message?:"")
+                    ToastUtils.toastShowShort(this@CourseDetailsVideoActivity, response?.body()?.message?:"")
                     return
                 }
                 // A null data field and an empty list both count as no videos.
-                if ((response.body() as Mobile<*>)?.data == null || ((response.body() as Mobile<*>)?.data as Collection<CourseDetailsVideoBean>).isEmpty()) {
+                if (response.body()?.data.isNullOrEmpty()) {
                     findViewById<MultipleStatusView>(R.id.statusView).showContent()
                     // No videos returned: fill in two empty pages
                     listData.add(CourseDetailsVideoBean())
@@ -90,7 +90,7 @@ class CourseDetailsVideoActivity:BaseActivity(),View.OnClickListener{
                     // Clearing first makes a retry replace the old list instead of appending to
                     // it.
                     listData.clear()
-                    listData.addAll(((response.body() as Mobile<*>?)?.data as List<CourseDetailsVideoBean>))
+                    listData.addAll(response.body()!!.data)
                     sucessData(listData)
                 }
             }
