@@ -466,8 +466,8 @@ class SchemeNavigator {
                     .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             // Tasks come back most recent first, and at most 20 are inspected. An app task beyond
             // the 20th gives 0.
-            val appProcesses = activityManager.getRunningTasks(20)
-            if (appProcesses.isEmpty()) {
+            val tasks = activityManager.getRunningTasks(20)
+            if (tasks.isEmpty()) {
                 return 0
             }
 
@@ -476,13 +476,13 @@ class SchemeNavigator {
             /**
              * the most recent running task
              */
-            if (packageName == appProcesses[0].topActivity.packageName) {
+            if (packageName == tasks[0].topActivity.packageName) {
                 Log.e("info", "8877777")
                 return 1
             }
 
-            for (appProcess in appProcesses) {
-                if (packageName == appProcess.topActivity.packageName) {
+            for (task in tasks) {
+                if (packageName == task.topActivity.packageName) {
                     Log.e("info", "887777799")
                     return 2
                 }
