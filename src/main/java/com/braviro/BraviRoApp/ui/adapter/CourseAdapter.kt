@@ -3,7 +3,6 @@ package com.braviro.BraviRoApp.ui.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import android.content.res.ColorStateList
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
@@ -12,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
+import com.braviro.BraviRoApp.core.inflatedTextColors
 import com.braviro.BraviRoApp.R
 import com.braviro.BraviRoApp.bean.CourseStateColorUtil
 import com.braviro.BraviRoApp.bean.RespCourse.RespCourseChild
@@ -63,7 +63,7 @@ class CourseAdapter: BaseRecyclerAdapter<RespCourseChild> {
         }
         val ratingBar = holder.findViewById(R.id.ratingBar1) as RatingBarView
         val tvTeacherStar = holder.findViewById(R.id.tv_teacherStar) as TextView
-        val starColors = inflatedTextColors(tvTeacherStar)
+        val starColors = tvTeacherStar.inflatedTextColors()
         val star: String
         if (!model.appClassHotTeacherStar.isNullOrEmpty()){
             // Only the first character sets the star count, while the full string is still shown.
@@ -131,13 +131,5 @@ class CourseAdapter: BaseRecyclerAdapter<RespCourseChild> {
         tvCourseStatus.text = model.appClassHotSignStatus.toString();
         tvCourseStatus.setTextColor(CourseStateColorUtil.getTextColor(model.appClassHotSignStatus.toString()));
         tvCourseStatus.background = CourseStateColorUtil.getTextDrawable(model.appClassHotSignStatus.toString());
-    }
-
-    // Keeps the colours a row view was inflated with, so a later bind can restore them.
-    private fun inflatedTextColors(view: TextView): ColorStateList {
-        val saved = view.getTag(view.id) as? ColorStateList
-        if (saved != null) return saved
-        view.setTag(view.id, view.textColors)
-        return view.textColors
     }
 }

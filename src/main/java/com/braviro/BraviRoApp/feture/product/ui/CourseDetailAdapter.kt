@@ -3,7 +3,6 @@ package com.braviro.BraviRoApp.feture.product.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.content.res.ColorStateList
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Build
@@ -16,6 +15,7 @@ import com.amap.api.maps.model.LatLng
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.SimpleTarget
+import com.braviro.BraviRoApp.core.inflatedTextColors
 import com.braviro.BraviRoApp.R
 import com.braviro.BraviRoApp.bean.ClassServiceItem
 import com.braviro.BraviRoApp.bean.CommonDivider1
@@ -432,15 +432,13 @@ class CourseDetailAdapter(list: List<Any>, context: Context, classID: String) : 
     }
 
     private fun bindGoodCourseData(holder: GoodCourseViewHolder, data: GoodCourseData) {
-        if (holder.tv_teacher_score.getTag(R.id.tv_teacher_score) == null) {
-            holder.tv_teacher_score.setTag(R.id.tv_teacher_score, holder.tv_teacher_score.textColors)
-        }
+        val scoreColors = holder.tv_teacher_score.inflatedTextColors()
         if (!data.class_teacher_stars.isNullOrEmpty()) {
 
             val stars = data!!.class_teacher_stars!!
             var star_number = (stars.subSequence(0..0)).toString()
             holder.tv_teacher_score.text = data!!.class_teacher_stars
-            holder.tv_teacher_score.setTextColor(holder.tv_teacher_score.getTag(R.id.tv_teacher_score) as ColorStateList)
+            holder.tv_teacher_score.setTextColor(scoreColors)
 
             when (star_number.toIntOrNull()) {
                 0 -> {

@@ -1,7 +1,6 @@
 package com.braviro.BraviRoApp.ui.activity.teacher
 
 import android.content.Intent
-import android.content.res.ColorStateList
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -14,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.braviro.BraviRoApp.core.inflatedTextColors
 import com.braviro.BraviRoApp.R
 import com.braviro.BraviRoApp.bean.CourseStateColorUtil
 import com.braviro.BraviRoApp.bean.StyleData
@@ -108,16 +108,14 @@ class ClassFragment :BaseMVPFragment<TeacherPresenter>(),ITeacherView{
                 }
                 var ratingBar = holder.findViewById(R.id.rb_teacher_rate) as RatingBarView
                 var tv = holder.findViewById(R.id.tv_rate_msg) as TextView
-                if (tv.getTag(R.id.tv_rate_msg) == null) {
-                    tv.setTag(R.id.tv_rate_msg, tv.textColors)
-                }
+                val rateColors = tv.inflatedTextColors()
                 if(!model.class_teacher_stars.isNullOrEmpty()){
 
                     val starStr = "${model.class_teacher_stars}"
                     // 取评分的首位数字作为星级
                     var star = starStr.subSequence(0,1).toString()
                     tv.text = starStr
-                    tv.setTextColor(tv.getTag(R.id.tv_rate_msg) as ColorStateList)
+                    tv.setTextColor(rateColors)
                     // Only a leading 1 to 5 sets the stars, and the full string stays as the
                     // label, so "4.8" gives 4 stars and the text "4.8". A leading 0, 6 to 9 or a
                     // non-digit falls to the grey "--" state instead.

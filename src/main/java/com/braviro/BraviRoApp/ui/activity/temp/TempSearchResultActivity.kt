@@ -1,7 +1,6 @@
 package com.braviro.BraviRoApp.ui.activity.temp
 
 import android.content.Intent
-import android.content.res.ColorStateList
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -14,6 +13,7 @@ import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.braviro.BraviRoApp.core.inflatedTextColors
 import com.braviro.BraviRoApp.R
 import com.braviro.BraviRoApp.bean.CourseStateColorUtil
 import com.braviro.BraviRoApp.bean.ReqTempSearch
@@ -102,16 +102,14 @@ class TempSearchResultActivity : BaseMVPActivity<TempSearchResultPresenter>(),
                 //调整评分星星
                 val ratingBar= holder?.findViewById(R.id.rb_great) as RatingBarView
                 val tvGreat= holder?.findViewById(R.id.tv_great) as TextView
-                if (tvGreat.getTag(R.id.tv_great) == null) {
-                    tvGreat.setTag(R.id.tv_great, tvGreat.textColors)
-                }
+                val greatColors = tvGreat.inflatedTextColors()
                 if (!model?.class_teacher_stars.isNullOrEmpty()) {
                     // Only the first character of the stars text sets the bar. For example, "4.5"
                     // gives 4 stars while the full "4.5" is still shown as text. A leading digit
                     // outside 1..5 shows 0 stars and "--".
                     val insideStar=model?.class_teacher_stars?.subSequence(0,1).toString()
                     tvGreat?.text=model?.class_teacher_stars
-                    tvGreat?.setTextColor(tvGreat.getTag(R.id.tv_great) as ColorStateList)
+                    tvGreat?.setTextColor(greatColors)
                     when(insideStar?.toIntOrNull()){
                         1-> ratingBar?.rating = 1.0f
                         2-> ratingBar?.rating = 2.0f
