@@ -9,6 +9,7 @@ import com.braviro.BraviRoApp.fragment.HomeFragment
 import com.braviro.BraviRoApp.ui.activity.AdsActivity
 import com.braviro.BraviRoApp.ui.activity.GuidePageActivity
 import com.braviro.BraviRoApp.ui.activity.SplashActivity
+import com.braviro.BraviRoApp.core.route.SchemeNavigator
 import com.braviro.BraviRoApp.ui.fragment.MessageFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -179,6 +180,14 @@ class StartTest : AppTest() {
         start(SchemeFilterActivity::class.java, link)
         assertEquals("3", nextStarted(CourseDetailActivity::class.java).getStringExtra("KEY_APP_CLASS_HOT_CLASS_ID"))
         start(SchemeFilterActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("ijurenscheme://filter?form=99")))
+        nextStarted(MainActivity::class.java)
+        // a banner link opens its page only on the app's own host, else the main screen
+        val own = System.getProperty("server.url")!!.trimEnd('/') + "/h5/winter.html"
+        start(SchemeFilterActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("ijurenscheme://filter?form=10004&url=" + Uri.encode(own))))
+        nextStarted(SplashActivity::class.java)
+        assertEquals(own, SchemeNavigator.getTask().single().getStringExtra("url"))
+        SchemeNavigator.clearTask()
+        start(SchemeFilterActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("ijurenscheme://filter?form=10004&url=" + Uri.encode("https://elsewhere.example/a.html"))))
         nextStarted(MainActivity::class.java)
     }
 

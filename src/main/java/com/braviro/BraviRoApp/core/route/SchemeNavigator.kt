@@ -3,6 +3,7 @@ package com.braviro.BraviRoApp.core.route
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.util.Log
 import java.net.URLEncoder
 
@@ -81,6 +82,10 @@ class SchemeNavigator {
             context.startActivity(intent)
 
         }
+
+        /** Whether a link's page lies on the app's own host, the only pages a link may open here. */
+        fun isOwnPage(url: String?): Boolean =
+                Uri.parse(url ?: "").host == Uri.parse(HostAndPortConfig.getHostAndUrl(HostType.GRADE)).host
 
         fun gotoBannerDetailActivityWithNOShare(context: Context, url: String) {
             val intent = Intent(context, WebViewActivity::class.java)

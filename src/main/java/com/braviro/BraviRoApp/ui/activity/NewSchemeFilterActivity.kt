@@ -34,7 +34,7 @@ class NewSchemeFilterActivity : AppCompatActivity() {
                     term_id = strId,
                     type = type
                 )
-            } else if (from == SchemeNavigator.SCHEME_FROM_BANNER) {
+            } else if (from == SchemeNavigator.SCHEME_FROM_BANNER && SchemeNavigator.isOwnPage(uri.getQueryParameter("url"))) {
                 val url = uri.getQueryParameter("url")
                 SchemeNavigator.gotoBannerDetailActivityWithNOShare(this, url)
             } else if (from == SchemeNavigator.SCHEME_FROM_INFORMATION) {

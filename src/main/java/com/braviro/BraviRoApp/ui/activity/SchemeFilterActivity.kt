@@ -21,7 +21,7 @@ class SchemeFilterActivity : AppCompatActivity() {
         try {
             val from = uri.getQueryParameter("form")
             Log.e("SchemeFilterActivity", from.toString())
-            if (from == SchemeNavigator.SCHEME_FROM_BANNER) {//从banner进入
+            if (from == SchemeNavigator.SCHEME_FROM_BANNER && SchemeNavigator.isOwnPage(uri.getQueryParameter("url"))) {//从banner进入
                 val bannerUrl = uri.getQueryParameter("url")
                 SchemeNavigator.gotoBannerDetailActivityWithNOShare(this,bannerUrl)
             } else if (from == SchemeNavigator.SCHEME_FROM_INFORMATION) {//从资讯进入
