@@ -369,11 +369,11 @@ public class CouponOrderBean implements Parcelable {
     }
 
     /**
-     * Returns true for any nonzero overlay value and false only for 0.
+     * Returns true only for 0, OverlayType's CAN_OVER; any other value cannot overlay.
      */
     public boolean canOverlay(){
 
-        return appDiscountTemplateOverlay!=0;
+        return appDiscountTemplateOverlay==0;
     }
 
     /**
