@@ -42,7 +42,8 @@ class MyCourseProvider {
                     return
                 }
                 Log.e("info", "我的课程" + Gson().toJson(response.body()))
-                sucCallBack((response.body()?.data as List<MyCourseBean>?)!!)
+                // A 200 reply without data is a page with no courses.
+                sucCallBack((response.body()?.data as List<MyCourseBean>?) ?: listOf())
             }
         })
     }
