@@ -61,7 +61,9 @@ class TalentListAdapter(
         }
 
         //加载圆角图片
-        Glide.with(mContext)
+        // A rebound holder drops its earlier load, so a late bitmap cannot land on this card.
+        holder.imageTarget?.let { Glide.clear(it) }
+        holder.imageTarget = Glide.with(mContext)
                 .load(data.backGroundResource)
                 .asBitmap()
                 .error(R.drawable.talent_card_default)

@@ -1,5 +1,6 @@
 package com.braviro.BraviRoApp.feture.talent
 
+import android.graphics.Bitmap
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Button
@@ -7,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.bumptech.glide.request.target.SimpleTarget
 import com.braviro.BraviRoApp.R
 
 /**
@@ -22,6 +24,8 @@ class TalentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
     var startTalentBtn : Button
     var reportBtn : Button
     var levelTextView : TextView
+    /** The card image's load, cleared when the holder is bound again. */
+    var imageTarget : SimpleTarget<Bitmap>? = null
 
     init {
         rootFrameLayout = itemView.findViewById(R.id.rootFrameLayout)
