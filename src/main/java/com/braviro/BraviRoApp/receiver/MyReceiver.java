@@ -84,10 +84,10 @@ public class MyReceiver extends BroadcastReceiver {
 
                 int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
                 Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-                // A result of 1 ends handling here. Any other result clears all of this app's
-                // notifications.
+                // A result of -1 keeps the notification shown. A result of 1 (handled) clears all
+                // of this app's notifications.
                 int operateData = operateData(context,bundle);
-                if(operateData==1){
+                if(operateData==-1){
                     return;
                 }else {
                     Log.e("info", "333333333333333333测试测试");
