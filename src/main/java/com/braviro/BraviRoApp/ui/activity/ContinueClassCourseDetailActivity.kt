@@ -307,12 +307,12 @@ class ContinueClassCourseDetailActivity : BaseActivity() {
 
         R.id.ll_wxCircleFriends -> {
           shareInter?.share(imgPath,
-              mCourseData?.class_name ?: "课程详情", content, mShareUrl, SharePLatform.SHARE_TYPE_SESSION)
+              mCourseData?.class_name ?: "课程详情", content, mShareUrl, SharePLatform.SHARE_TYPE_MOMENT)
           dialog?.dismiss()
         }
         R.id.ll_sendWxFriend -> {
           shareInter?.share(imgPath,
-              mCourseData?.class_name ?: "课程详情", content, mShareUrl, SharePLatform.SHARE_TYPE_MOMENT)
+              mCourseData?.class_name ?: "课程详情", content, mShareUrl, SharePLatform.SHARE_TYPE_SESSION)
           dialog?.dismiss()
         }
 

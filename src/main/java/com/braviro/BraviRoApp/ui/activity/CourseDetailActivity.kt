@@ -507,7 +507,7 @@ class CourseDetailActivity : BaseActivity() {
             when (it.id) {
             //发送到微信朋友圈
                 R.id.ll_wxCircleFriends -> {
-                    shareInter?.share(imgPath, mCourseData?.class_name ?: "课程详情", shareContent, mShareUrl, SharePLatform.SHARE_TYPE_SESSION)
+                    shareInter?.share(imgPath, mCourseData?.class_name ?: "课程详情", shareContent, mShareUrl, SharePLatform.SHARE_TYPE_MOMENT)
                     dialog?.dismiss()
                 }
             //发送到微信好友
@@ -515,7 +515,7 @@ class CourseDetailActivity : BaseActivity() {
                     Log.e("info", "分享的url" + mShareUrl)
                     Log.e("info", "分享的图片" + imgPath)
                     Log.e("info", "分享的内容" + shareContent)
-                    shareInter?.share(imgPath, mCourseData?.class_name ?: "课程详情", shareContent, mShareUrl, SharePLatform.SHARE_TYPE_MOMENT)
+                    shareInter?.share(imgPath, mCourseData?.class_name ?: "课程详情", shareContent, mShareUrl, SharePLatform.SHARE_TYPE_SESSION)
                     dialog?.dismiss()
                 }
             //复制链接

@@ -358,7 +358,7 @@ class ReportWebViewActivity : BaseActivity() {
                             desc = desc.substring(0, 127)
                         }
                         if (shareInter != null) {
-                            shareInter.share(imgPath, shareData?.title ?: "示例应用", desc, shareData?.shareUrl ?: "", SharePLatform.SHARE_TYPE_MOMENT);
+                            shareInter.share(imgPath, shareData?.title ?: "示例应用", desc, shareData?.shareUrl ?: "", SharePLatform.SHARE_TYPE_SESSION);
                         }
                         dialog?.dismiss()
                     }
@@ -371,7 +371,7 @@ class ReportWebViewActivity : BaseActivity() {
                             desc = desc.substring(0, 127)
                         }
                         if (shareInter != null) {
-                            shareInter.share(imgPath, shareData?.title ?: "示例应用", desc, shareData?.shareUrl ?: "", SharePLatform.SHARE_TYPE_SESSION);
+                            shareInter.share(imgPath, shareData?.title ?: "示例应用", desc, shareData?.shareUrl ?: "", SharePLatform.SHARE_TYPE_MOMENT);
                         }
                         dialog?.dismiss()
                     }

@@ -1308,7 +1308,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     /**
-     * Types 1 and 2 share to a WeChat session and to Moments, 3 to QQ, 4 to QZone, and 5 copies
+     * Types 1 and 2 share to Moments and to a WeChat session, 3 to QQ, 4 to QZone, and 5 copies
      * the link. Any other value does nothing and leaves the dialog open.
      */
     private fun goShare(type: Int, term_id: String?) {
@@ -1320,12 +1320,12 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
         when (type) {
             1 -> {
                 shareInter?.share("file:///android_asset/share_icon.jpg",
-                        "示例学堂优选课", "家长信赖的学习服务平台，满足不同年级学生的课外需求，有效提升学习力。", shareLinkUrl, SharePLatform.SHARE_TYPE_SESSION)
+                        "示例学堂优选课", "家长信赖的学习服务平台，满足不同年级学生的课外需求，有效提升学习力。", shareLinkUrl, SharePLatform.SHARE_TYPE_MOMENT)
                 dialog?.dismiss()
             }
             2 -> {
                 shareInter?.share("file:///android_asset/share_icon.jpg",
-                        "示例学堂优选课", "家长信赖的学习服务平台，满足不同年级学生的课外需求，有效提升学习力。", shareLinkUrl, SharePLatform.SHARE_TYPE_MOMENT)
+                        "示例学堂优选课", "家长信赖的学习服务平台，满足不同年级学生的课外需求，有效提升学习力。", shareLinkUrl, SharePLatform.SHARE_TYPE_SESSION)
                 dialog?.dismiss()
             }
             3 -> {

@@ -295,7 +295,7 @@ class WebVideoActivity : BaseActivity() {
                             title = title!!.substring(0, 1024 / 8 - 1)
                         }
                         shareInter?.share(imgPath, shareData?.title ?: "i巨人教育", title!!, shareData?.shareUrl
-                                ?: "", SharePLatform.SHARE_TYPE_MOMENT)
+                                ?: "", SharePLatform.SHARE_TYPE_SESSION)
                         dialog?.dismiss()
                     }
                     R.id.ll_wxCircleFriends -> {
@@ -307,7 +307,7 @@ class WebVideoActivity : BaseActivity() {
                         }
                         shareInter?.share(imgPath, shareData?.title
                                 ?: "i巨人教育", title!!, shareData?.shareUrl
-                                ?: "", SharePLatform.SHARE_TYPE_SESSION)
+                                ?: "", SharePLatform.SHARE_TYPE_MOMENT)
                         dialog?.dismiss()
                     }
 

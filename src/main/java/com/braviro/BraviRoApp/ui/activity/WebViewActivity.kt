@@ -353,7 +353,7 @@ class WebViewActivity : BaseActivity() {
                                     }
                                 }
                                 shareInter?.share(imgPath,shareData?.title?:"示例学堂",content,shareData?.shareUrl?:"",
-                                        SharePLatform.SHARE_TYPE_MOMENT)
+                                        SharePLatform.SHARE_TYPE_SESSION)
                                 dialog?.dismiss()
                             }
                             R.id.ll_wxCircleFriends ->{//发送至微信朋友圈
@@ -367,7 +367,7 @@ class WebViewActivity : BaseActivity() {
                                     }
                                 }
                                 shareInter?.share(imgPath,shareData?.title?:"示例学堂",content,shareData?.shareUrl?:"",
-                                        SharePLatform.SHARE_TYPE_SESSION)
+                                        SharePLatform.SHARE_TYPE_MOMENT)
                                 dialog?.dismiss()
                             }
                             R.id.ll_microblog ->{
