@@ -137,6 +137,21 @@ class MessageTest : AppTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
+    @Test
+    fun aReceivedNotificationStaysShownUnlessTheAppHandledItsMessage() {
+        val nm = app.getSystemService(android.app.NotificationManager::class.java)
+        nm.notify(7, android.app.Notification())
+        fun received(extra: String) {
+            app.sendBroadcast(Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").addCategory(app.packageName)
+                    .putExtra("cn.jpush.android.NOTIFICATION_ID", 7).putExtra("cn.jpush.android.EXTRA", extra))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        received(extra("2", "1", 0, "").replace("\"app_android_dev\":\"1\"", "\"app_android_dev\":\"0\""))
+        assertEquals(1, shadowOf(nm).size())
+        received(extra("2", "1", 0, ""))
+        assertEquals(0, shadowOf(nm).size())
+    }
+
     private fun extra(type: String, sub: String, pushType: Int, param: String) =
             """{"app_stu_msg_type":"$type","app_stu_msg_sub_type":"$sub","app_android_dev":"1","app_push_param":"$param","app_push_type":$pushType,"app_push_msg_id":"502"}"""
 
