@@ -164,8 +164,8 @@ class PerfectInformationActivity : LoginRelativeBaseActivity() {
                             gradeId = it.stu_grade_id
                         }
                         //城市
-
-                        city_id = "120100"
+                        // The student's own city; 120100 stays the default for one without a city.
+                        city_id = it.stu_current_ss_city_id?.takeIf { it.isNotEmpty() } ?: "120100"
 
                         city_name = it.stu_current_ss_city_name ?: ""
                         // takeIf rejects an empty name, so the substring below cannot go out of
