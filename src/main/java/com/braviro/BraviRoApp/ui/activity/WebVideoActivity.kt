@@ -109,7 +109,7 @@ class WebVideoActivity : BaseActivity() {
 
         isDownload = intent.getBooleanExtra("isDownload", false)
         if (isDownload) {
-            iv_right_left.beGone()
+            iv_right_left.beVisible()
             iv_right_left.setImageResource(R.drawable.icon_download)
             iv_right_left.setOnClickListener { loadBitmapFromView() }
         }

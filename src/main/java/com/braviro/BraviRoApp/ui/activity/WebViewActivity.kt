@@ -89,7 +89,7 @@ class WebViewActivity : BaseActivity() {
         }
         isDownload = intent.getBooleanExtra("isDownload",false)
         if(isDownload){
-            iv_right_left.beGone()
+            iv_right_left.beVisible()
             iv_right_left.setImageResource(R.drawable.icon_download)
             iv_right_left.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(p0: View?) {
