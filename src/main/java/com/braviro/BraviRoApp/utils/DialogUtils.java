@@ -27,7 +27,7 @@ public class DialogUtils {
      * 不显示标题，默认宽度 224dp；后三个文字依次作为内容、左按钮、右按钮
      */
     public static void customNormalDialog(Context mContext, String title, String message, String leftStr, String rightStr, OnDialogClickListener onDialogClickListener) {
-        customNormalDialog(mContext, null, title, message, leftStr, DensityUtils.dp2px(224), onDialogClickListener);
+        customNormalDialog(mContext, null, message, leftStr, rightStr, DensityUtils.dp2px(224), onDialogClickListener);
     }
 
     public static void customNormalDialog(Context context, String title, String message, String leftStr, String rightStr, int width, OnDialogClickListener onDialogClickListener) {
