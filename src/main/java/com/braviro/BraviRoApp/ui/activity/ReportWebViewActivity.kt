@@ -79,7 +79,7 @@ class ReportWebViewActivity : BaseActivity() {
 
     override fun initView() {
         titleMessage = intent.getStringExtra("title")
-        Log.e("title------", titleMessage)
+        Log.e("title------", titleMessage ?: "")
         url = intent.getStringExtra("url")
         data = intent.getStringExtra("data")
         isDownload = intent.getBooleanExtra("isDownload", false)

@@ -99,7 +99,7 @@ class WebVideoActivity : BaseActivity() {
 
     override fun initView() {
         titleMessage = intent.getStringExtra("title")
-        Log.e("title------", titleMessage)
+        Log.e("title------", titleMessage ?: "")
         url = intent.getStringExtra("url")
         data = intent.getStringExtra("data")
 
