@@ -17,6 +17,7 @@ import com.braviro.BraviRoApp.R
 import com.braviro.BraviRoApp.bean.Mobile
 import com.braviro.BraviRoApp.bean.PendingPayMentBean
 import com.braviro.BraviRoApp.ui.activity.ConfirmationOrderActivity
+import com.braviro.BraviRoApp.utils.UserUtils
 import com.braviro.BraviRoApp.utils.httpUtils.HttpUtils
 import com.braviro.BraviRoApp.widgets.MyHandler
 
@@ -161,7 +162,7 @@ class PendingPaymentAdapter(list: MutableList<PendingPayMentBean>,context: Activ
         val order = list.get(position)
         val bodyRequest = mutableMapOf(
                 "orderId" to order.appOrderId,
-                "stuId" to "00024a4ffb674618a9a64c8ce133ba2e"
+                "stuId" to UserUtils.getStuId(context)
         )
         val body = HttpUtils.createRequestBody(bodyRequest)
         val apiManager = HttpUtils.getApiManager()
