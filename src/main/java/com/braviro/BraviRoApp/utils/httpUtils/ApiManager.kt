@@ -329,8 +329,8 @@ interface ApiManager {
     /**
      * 用户条款
      */
-    @GET("/student//index/agreement")
-    fun getUserClause(): Call<Mobile<UserMessageBean>>
+    @GET("/student/index/agreement")
+    fun getUserClause(): Call<Mobile<PrivacyPolicyBean>>
 
     /**
      * 隐私政策
