@@ -250,6 +250,8 @@ class ContinueClassCourseDetailActivity : BaseActivity() {
   private fun onDataSuccess() {
 
     statusView.showContent()
+    // A load after a failure brings back the sign-up bar that the failure hid.
+    if (isBtnVisable) beVisible(bottomFrameLayout)
   }
 
   /**

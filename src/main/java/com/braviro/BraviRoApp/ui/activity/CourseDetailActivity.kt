@@ -443,6 +443,8 @@ class CourseDetailActivity : BaseActivity() {
         statusView?.showContent()
         if (!isBtnVisable) {
             beGone(bottomFrameLayout)
+        } else {
+            beVisible(bottomFrameLayout)
         }
         beVisible(iv_right)
         beVisible(subImageView)
