@@ -452,6 +452,8 @@ class WebVideoActivity : BaseActivity() {
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
+                // A failed image or script leaves the page up; only the page itself failing shows the error.
+                if (request?.isForMainFrame == false) return
                 isLoadSuccess = false
                 isLoadFailed = true
                 showEmpty(R.drawable.icon_net_faile, "网络未连接，请检查您的网络设置", "点击刷新")
