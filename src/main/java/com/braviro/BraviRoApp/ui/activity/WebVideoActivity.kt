@@ -553,15 +553,15 @@ class WebVideoActivity : BaseActivity() {
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         when (keyCode) {
-            // Back leaves full screen first, then steps through page history, and finishes only
-            // when there is none.
+            // Back leaves full screen first, then steps through page history, and with none left
+            // leaves as onBackPressed does (opening the main screen first when isStartMain).
             KeyEvent.KEYCODE_BACK -> if (customView != null) {
                 hideCustomView()
             } else {
                 if (webView.canGoBack()) {
                     webView.goBack()
                 } else {
-                    finish()
+                    onBackPressed()
                 }
             }
             else -> return super.onKeyUp(keyCode, event)
