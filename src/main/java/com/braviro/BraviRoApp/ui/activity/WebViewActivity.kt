@@ -2,6 +2,7 @@ package com.braviro.BraviRoApp.ui.activity
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
@@ -193,7 +194,12 @@ class WebViewActivity : BaseActivity() {
                             == PackageManager.PERMISSION_GRANTED) {// 已获取授权
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         intent.addCategory(Intent.CATEGORY_BROWSABLE)
-                        startActivity(intent)
+                        // No installed app may take the link's scheme.
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            e.printStackTrace()
+                        }
                         return true
                     } else {
                         ActivityCompat.requestPermissions(this@WebViewActivity,
@@ -480,7 +486,11 @@ class WebViewActivity : BaseActivity() {
                 //授权通过
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(phoneUrl))
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
             } else {
                 ToastUtils.toastShowShort(this, "请到应用设置允许拨打电话权限")
                 //授权失败
