@@ -1,6 +1,7 @@
 package com.braviro.BraviRoApp.ui.activity
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.PixelFormat
@@ -149,7 +150,11 @@ class OnlineServiceActivity : BaseActivity() {
                         // action, category and data.
                         intent.component = null
                         intent.selector = null
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            e.printStackTrace()
+                        }
                     }
                     return true
                 }
@@ -207,7 +212,11 @@ class OnlineServiceActivity : BaseActivity() {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 intent.component = null
                 intent.selector = null
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
             } else {
                 ToastUtils.toastShowShort(this, "请到应用设置允许拨打电话权限")
             }

@@ -1,6 +1,7 @@
 package com.braviro.BraviRoApp.ui.activity
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -177,7 +178,11 @@ class ReportWebViewActivity : BaseActivity() {
                         phoneUrl = url
                         if (ContextCompat.checkSelfPermission(this@ReportWebViewActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                e.printStackTrace()
+                            }
                         } else {
                             ActivityCompat.requestPermissions(this@ReportWebViewActivity, arrayOf(Manifest.permission.CALL_PHONE), REQUEST_CODE)
                         }
@@ -480,7 +485,11 @@ class ReportWebViewActivity : BaseActivity() {
             // shouldOverrideUrlLoading.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions[0] == Manifest.permission.CALL_PHONE) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(phoneUrl))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
             } else {
                 ToastUtils.toastShowShort(this, "请到应用设置允许拨打电话权限")
             }
