@@ -230,10 +230,13 @@ class SelectImgVideoCameraActivity : BaseActivity() {
                                             return
                                         }
                                         // The bean's filePath is replaced with the compressed
-                                        // file's path, or "" when the callback gives null. Every
-                                        // later match by filePath (unchecking, folder switch, the
-                                        // event handler) compares against this new path.
+                                        // file's path, or "" when the callback gives null, and so
+                                        // is that of the same file's beans in the other folders.
+                                        // Every later match by filePath (unchecking, folder
+                                        // switch, the event handler) compares against this new path.
+                                        val oldPath = bean.filePath
                                         bean.filePath = file?.absolutePath ?: ""
+                                        mDirPaths.forEach { folder -> folder.images.forEach { if (it.filePath == oldPath) it.filePath = bean.filePath } }
                                         selectChecked.add(bean)
                                         // View changes and the isChecked flag are posted with
                                         // runOnUiThread, so they land on the main thread whichever
