@@ -487,9 +487,9 @@ class SelectImgVideoCameraActivity : BaseActivity() {
         recyclerView.addItemDecoration(
             RecycleGridDivider(DensityUtil.dp2px(2f), R.color.color_f3f3f3))
         // currentImageFolder is set before the adapter is attached, because getItemCount and
-        // onBindViewHolder dereference it with !!.
+        // onBindViewHolder dereference it with !!. The grid gets the adapter once the worker
+        // threads have filled the folders, so it never reads a list while one grows.
         adapter = SelectImagVideoAdapter()
-        recyclerView.adapter = adapter
         getImgList()
     }
 
@@ -600,6 +600,7 @@ class SelectImgVideoCameraActivity : BaseActivity() {
                                 // After sorting newest-first, the first element's path becomes the
                                 // cover of the combined folder.
                                 mDirPaths[0].firstImagePath = (imageAll?.images)!![0].filePath
+                                recyclerView.adapter = adapter
                                 adapter?.notifyDataSetChanged()
                             }
                         })
@@ -616,6 +617,7 @@ class SelectImgVideoCameraActivity : BaseActivity() {
                     if (!imageAll?.images.isNullOrEmpty()){
                         mDirPaths[0].firstImagePath = (imageAll?.images)!![0].filePath
                     }
+                    recyclerView.adapter = adapter
                     adapter?.notifyDataSetChanged()
                 }
             })
