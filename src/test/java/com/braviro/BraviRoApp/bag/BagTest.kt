@@ -205,6 +205,21 @@ class BagTest : BagTestBase() {
     }
 
     @Test
+    fun stackableCouponsAreTakenTogether() {
+        val stu = signIn()
+        store.list("myCoupons").add(HashMap(store.find("myCoupons", "appDiscountId", "5")!!).apply { put("appDiscountId", "8") })
+        val confirm = confirm(stu, "1")
+        tapRow(confirm.findViewById(R.id.rv_confirmation), 0, R.id.ll_gotoCoupon)
+        val select = start(CouponSelectActivity::class.java, shadowOf(confirm).nextStartedActivityForResult.intent)
+        val list = select.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the coupons") { list.adapter?.itemCount == 2 }
+        tapRow(list, 0, R.id.leftLayout)
+        tapRow(list, 1, R.id.leftLayout)
+        select.onBackPressed()
+        assertEquals(2, (shadowOf(select).resultIntent.getSerializableExtra(CouponSelectActivity.KEY_DISCOUNT_IDS) as List<*>).size)
+    }
+
+    @Test
     fun aFreeOrderGoesStraightToTheResultPage() {
         val stu = signIn()
         store.find("balances", "stuId", stu)!!["balance"] = "99999.00"

@@ -21,10 +21,13 @@ import com.braviro.BraviRoApp.ui.activity.ShoppingBagActivity
 import com.braviro.BraviRoApp.ui.activity.evaluation.StudentEvaluateActivity
 import com.braviro.BraviRoApp.ui.activity.teacher.TeacherActivity
 import com.tencent.tauth.Tencent
+import com.braviro.stub.server.BackendServer
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -135,6 +138,34 @@ class CourseDetailTest : AppTest() {
         assertTrue(Tencent.lastParams.getString("targetUrl")!!.contains("id=1"))
         share(detail, R.id.ll_microblog)
         assertEquals("QZONE", Tencent.lastTarget)
+    }
+
+    @Test
+    fun wechatSharesGoToMomentsAndToAChatAsTheirEntriesSay() {
+        installWeChat()
+        val detail = detail("1")
+        fun scene(entry: Int): Int {
+            share(detail, entry)
+            waitFor("WeChat") { shadowOf(app).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
+            return SendMessageToWX.Req().apply { fromBundle(shadowOf(app).nextStartedActivity.extras) }.scene
+        }
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, scene(R.id.ll_wxCircleFriends))
+        assertEquals(SendMessageToWX.Req.WXSceneSession, scene(R.id.ll_sendWxFriend))
+    }
+
+    @Test
+    fun aRetryAfterAFailedLoadBringsBackTheSignUpBar() {
+        // the first load gets no answer from the stand-in, only a 404 page
+        BackendServer.get().on("GET", "/student/Course/CourseDetail") { BackendServer.Raw.missing() }
+        val detail = detail("1", wait = false)
+        val bar = detail.findViewById<View>(R.id.bottomFrameLayout)
+        waitFor("the failure") { bar.visibility == View.GONE }
+        BackendServer.reset()
+        val retry = ArrayList<View>()
+        detail.findViewById<View>(R.id.statusView).findViewsWithText(retry, "点击刷新", View.FIND_VIEWS_WITH_TEXT)
+        tap(retry.single())
+        waitFor("the detail") { detail.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount > 3 }
+        assertEquals(View.VISIBLE, bar.visibility)
     }
 
     @Test

@@ -96,6 +96,55 @@ class UpgradeWebTest : AppTest() {
     }
 
     @Test
+    fun aPageOpenedToBeSavedOffersItsSaveButton() {
+        val url = BackendServer.get().baseUrl + "/h5/winter.html"
+        for (cls in listOf(WebViewActivity::class.java, WebVideoActivity::class.java)) {
+            val page = start(cls, Intent().putExtra("url", url).putExtra("title", "详情").putExtra("isDownload", true))
+            assertEquals(null, untappable(page.findViewById(R.id.iv_right_left)))
+        }
+    }
+
+    @Test
+    fun aVideoPageKeepsShowingWhenOnlyAnImageFailsAndItsBackKeyOpensTheMainScreen() {
+        val url = BackendServer.get().baseUrl + "/h5/winter.html"
+        val video = start(WebVideoActivity::class.java, Intent().putExtra("url", url).putExtra("isStartMain", true))
+        val wv = video.findViewById<android.webkit.WebView>(R.id.webView)
+        fun request(main: Boolean) = object : android.webkit.WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse(if (main) url else "$url.png")
+            override fun isForMainFrame() = main
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val error = object : android.webkit.WebResourceError() {
+            override fun getErrorCode() = android.webkit.WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription(): CharSequence = "net::ERR_NAME_NOT_RESOLVED"
+        }
+        val client = wv.webViewClient
+        client.onReceivedError(wv, request(false), error)
+        client.onPageFinished(wv, url)
+        assertEquals(View.VISIBLE, wv.visibility)
+        client.onReceivedError(wv, request(true), error)
+        assertEquals(View.GONE, wv.visibility)
+
+        video.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+        video.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK))
+        nextStarted(MainActivity::class.java)
+        assertTrue(video.isFinishing)
+    }
+
+    @Test
+    fun aLinkNoAppTakesLeavesThePageOpen() {
+        val url = BackendServer.get().baseUrl + "/h5/winter.html"
+        val web = start(WebViewActivity::class.java, Intent().putExtra("url", url).putExtra("title", "详情"))
+        shadowOf(app).checkActivities(true)
+        val wv = web.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView)
+        assertTrue(wv.webViewClient.shouldOverrideUrlLoading(wv, "weixin://dl/business"))
+        assertTrue(!web.isFinishing)
+    }
+
+    @Test
     fun aHeadlinesPageOffersTheShareSheetWithItsServedImage() {
         val headlines = start(HeadlinesActivity::class.java, Intent().putExtra("type", 2).putExtra("title", "头条"))
         val rv = headlines.findViewById<RecyclerView>(R.id.rv_headlines)

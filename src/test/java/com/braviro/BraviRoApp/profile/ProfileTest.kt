@@ -89,6 +89,22 @@ class ProfileTest : AccountAppTest() {
     }
 
     @Test
+    fun theProfileKeepsTheCityTheStudentHas() {
+        store.find("students", "stu_id", "1004")!!["stu_current_ss_city_id"] = "110100"
+        val login = start(LoginPasswordActivity::class.java)
+        typeIn(login, R.id.et_phone, "13800000003")
+        typeIn(login, R.id.et_password, "888888")
+        tap(login, R.id.tv_login)
+        waitStarted("the profile screen")
+        val info = start(PerfectInformationActivity::class.java, nextStarted(PerfectInformationActivity::class.java))
+        waitFor("the city") { text(info, R.id.etCity) == "北京" }
+        tap(info, R.id.et_grade)
+        pickGrade(info, "二年级")
+        tap(info, R.id.et_schoolName)
+        assertEquals("110100", shadowOf(info).nextStartedActivityForResult.intent.getStringExtra("KEY_CITY_ID"))
+    }
+
+    @Test
     fun personalCentreSwitchesBetweenTheStudentsOfTheAccount() {
         val main = start(MainActivity::class.java)
         tap(main, R.id.ll_mine)

@@ -150,6 +150,11 @@ class MediaTest : AppTest() {
         assertEquals(video.path, nextStarted(SubmitAnswerActivity::class.java).getStringExtra("videoPath"))
         tapRow(rv, 2, R.id.ivImg)
         assertEquals("完成(1/9)", text(pick, R.id.tv_right))
+        // the photo's own folder shows it picked too
+        tap(pick, R.id.tv_confirm)
+        val folders = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recyclerView)
+        tapRow(folders, folders.adapter!!.itemCount - 1, R.id.rl_room)
+        assertEquals(1, pick.mDirPaths.last().images.count { it.isChecked })
         tap(pick, R.id.tv_right)
         assertEquals(Activity.RESULT_OK, shadowOf(pick).resultCode)
         shadowOf(submit).receiveResult(open, Activity.RESULT_OK, shadowOf(pick).resultIntent)
