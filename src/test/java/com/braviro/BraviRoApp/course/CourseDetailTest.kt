@@ -156,16 +156,25 @@ class CourseDetailTest : AppTest() {
     @Test
     fun aRetryAfterAFailedLoadBringsBackTheSignUpBar() {
         // the first load gets no answer from the stand-in, only a 404 page
-        BackendServer.get().on("GET", "/student/Course/CourseDetail") { BackendServer.Raw.missing() }
-        val detail = detail("1", wait = false)
-        val bar = detail.findViewById<View>(R.id.bottomFrameLayout)
-        waitFor("the failure") { bar.visibility == View.GONE }
-        BackendServer.reset()
-        val retry = ArrayList<View>()
-        detail.findViewById<View>(R.id.statusView).findViewsWithText(retry, "点击刷新", View.FIND_VIEWS_WITH_TEXT)
-        tap(retry.single())
-        waitFor("the detail") { detail.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount > 3 }
-        assertEquals(View.VISIBLE, bar.visibility)
+        fun failThenRetry(path: String, open: () -> Activity, loaded: (Activity) -> Boolean) {
+            BackendServer.get().on("GET", path) { BackendServer.Raw.missing() }
+            val detail = open()
+            val bar = detail.findViewById<View>(R.id.bottomFrameLayout)
+            waitFor("the failure") { bar.visibility == View.GONE }
+            BackendServer.reset()
+            val retry = ArrayList<View>()
+            detail.findViewById<View>(R.id.statusView).findViewsWithText(retry, "点击刷新", View.FIND_VIEWS_WITH_TEXT)
+            tap(retry.single())
+            waitFor("the detail") { loaded(detail) }
+            assertEquals(View.VISIBLE, bar.visibility)
+        }
+        failThenRetry("/student/Course/CourseDetail", { detail("1", wait = false) }) {
+            it.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount > 3
+        }
+        failThenRetry("/student/continuation/classDetail", {
+            SchemeNavigator.gotoContinueClassCourseDetailActivity(caller(), "3")
+            start(ContinueClassCourseDetailActivity::class.java, nextStarted(ContinueClassCourseDetailActivity::class.java))
+        }) { screen(it).contains("三年级数学思维寒假班") }
     }
 
     @Test
