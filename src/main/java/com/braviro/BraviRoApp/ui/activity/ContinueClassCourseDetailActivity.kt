@@ -250,6 +250,8 @@ class ContinueClassCourseDetailActivity : BaseActivity() {
   private fun onDataSuccess() {
 
     statusView.showContent()
+    // A load after a failure brings back the sign-up bar that the failure hid.
+    if (isBtnVisable) beVisible(bottomFrameLayout)
   }
 
   /**
@@ -307,12 +309,12 @@ class ContinueClassCourseDetailActivity : BaseActivity() {
 
         R.id.ll_wxCircleFriends -> {
           shareInter?.share(imgPath,
-              mCourseData?.class_name ?: "课程详情", content, mShareUrl, SharePLatform.SHARE_TYPE_SESSION)
+              mCourseData?.class_name ?: "课程详情", content, mShareUrl, SharePLatform.SHARE_TYPE_MOMENT)
           dialog?.dismiss()
         }
         R.id.ll_sendWxFriend -> {
           shareInter?.share(imgPath,
-              mCourseData?.class_name ?: "课程详情", content, mShareUrl, SharePLatform.SHARE_TYPE_MOMENT)
+              mCourseData?.class_name ?: "课程详情", content, mShareUrl, SharePLatform.SHARE_TYPE_SESSION)
           dialog?.dismiss()
         }
 

@@ -1,6 +1,7 @@
 package com.braviro.BraviRoApp.ui.activity
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -79,7 +80,7 @@ class ReportWebViewActivity : BaseActivity() {
 
     override fun initView() {
         titleMessage = intent.getStringExtra("title")
-        Log.e("title------", titleMessage)
+        Log.e("title------", titleMessage ?: "")
         url = intent.getStringExtra("url")
         data = intent.getStringExtra("data")
         isDownload = intent.getBooleanExtra("isDownload", false)
@@ -177,7 +178,11 @@ class ReportWebViewActivity : BaseActivity() {
                         phoneUrl = url
                         if (ContextCompat.checkSelfPermission(this@ReportWebViewActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                e.printStackTrace()
+                            }
                         } else {
                             ActivityCompat.requestPermissions(this@ReportWebViewActivity, arrayOf(Manifest.permission.CALL_PHONE), REQUEST_CODE)
                         }
@@ -358,7 +363,7 @@ class ReportWebViewActivity : BaseActivity() {
                             desc = desc.substring(0, 127)
                         }
                         if (shareInter != null) {
-                            shareInter.share(imgPath, shareData?.title ?: "示例应用", desc, shareData?.shareUrl ?: "", SharePLatform.SHARE_TYPE_MOMENT);
+                            shareInter.share(imgPath, shareData?.title ?: "示例应用", desc, shareData?.shareUrl ?: "", SharePLatform.SHARE_TYPE_SESSION);
                         }
                         dialog?.dismiss()
                     }
@@ -371,7 +376,7 @@ class ReportWebViewActivity : BaseActivity() {
                             desc = desc.substring(0, 127)
                         }
                         if (shareInter != null) {
-                            shareInter.share(imgPath, shareData?.title ?: "示例应用", desc, shareData?.shareUrl ?: "", SharePLatform.SHARE_TYPE_SESSION);
+                            shareInter.share(imgPath, shareData?.title ?: "示例应用", desc, shareData?.shareUrl ?: "", SharePLatform.SHARE_TYPE_MOMENT);
                         }
                         dialog?.dismiss()
                     }
@@ -480,7 +485,11 @@ class ReportWebViewActivity : BaseActivity() {
             // shouldOverrideUrlLoading.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions[0] == Manifest.permission.CALL_PHONE) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(phoneUrl))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
             } else {
                 ToastUtils.toastShowShort(this, "请到应用设置允许拨打电话权限")
             }

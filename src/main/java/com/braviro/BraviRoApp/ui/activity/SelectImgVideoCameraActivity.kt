@@ -230,10 +230,13 @@ class SelectImgVideoCameraActivity : BaseActivity() {
                                             return
                                         }
                                         // The bean's filePath is replaced with the compressed
-                                        // file's path, or "" when the callback gives null. Every
-                                        // later match by filePath (unchecking, folder switch, the
-                                        // event handler) compares against this new path.
+                                        // file's path, or "" when the callback gives null, and so
+                                        // is that of the same file's beans in the other folders.
+                                        // Every later match by filePath (unchecking, folder
+                                        // switch, the event handler) compares against this new path.
+                                        val oldPath = bean.filePath
                                         bean.filePath = file?.absolutePath ?: ""
+                                        mDirPaths.forEach { folder -> folder.images.forEach { if (it.filePath == oldPath) it.filePath = bean.filePath } }
                                         selectChecked.add(bean)
                                         // View changes and the isChecked flag are posted with
                                         // runOnUiThread, so they land on the main thread whichever
@@ -484,9 +487,9 @@ class SelectImgVideoCameraActivity : BaseActivity() {
         recyclerView.addItemDecoration(
             RecycleGridDivider(DensityUtil.dp2px(2f), R.color.color_f3f3f3))
         // currentImageFolder is set before the adapter is attached, because getItemCount and
-        // onBindViewHolder dereference it with !!.
+        // onBindViewHolder dereference it with !!. The grid gets the adapter once the worker
+        // threads have filled the folders, so it never reads a list while one grows.
         adapter = SelectImagVideoAdapter()
-        recyclerView.adapter = adapter
         getImgList()
     }
 
@@ -597,6 +600,7 @@ class SelectImgVideoCameraActivity : BaseActivity() {
                                 // After sorting newest-first, the first element's path becomes the
                                 // cover of the combined folder.
                                 mDirPaths[0].firstImagePath = (imageAll?.images)!![0].filePath
+                                recyclerView.adapter = adapter
                                 adapter?.notifyDataSetChanged()
                             }
                         })
@@ -613,6 +617,7 @@ class SelectImgVideoCameraActivity : BaseActivity() {
                     if (!imageAll?.images.isNullOrEmpty()){
                         mDirPaths[0].firstImagePath = (imageAll?.images)!![0].filePath
                     }
+                    recyclerView.adapter = adapter
                     adapter?.notifyDataSetChanged()
                 }
             })

@@ -99,7 +99,7 @@ class WebVideoActivity : BaseActivity() {
 
     override fun initView() {
         titleMessage = intent.getStringExtra("title")
-        Log.e("title------", titleMessage)
+        Log.e("title------", titleMessage ?: "")
         url = intent.getStringExtra("url")
         data = intent.getStringExtra("data")
 
@@ -109,7 +109,7 @@ class WebVideoActivity : BaseActivity() {
 
         isDownload = intent.getBooleanExtra("isDownload", false)
         if (isDownload) {
-            iv_right_left.beGone()
+            iv_right_left.beVisible()
             iv_right_left.setImageResource(R.drawable.icon_download)
             iv_right_left.setOnClickListener { loadBitmapFromView() }
         }
@@ -295,7 +295,7 @@ class WebVideoActivity : BaseActivity() {
                             title = title!!.substring(0, 1024 / 8 - 1)
                         }
                         shareInter?.share(imgPath, shareData?.title ?: "i巨人教育", title!!, shareData?.shareUrl
-                                ?: "", SharePLatform.SHARE_TYPE_MOMENT)
+                                ?: "", SharePLatform.SHARE_TYPE_SESSION)
                         dialog?.dismiss()
                     }
                     R.id.ll_wxCircleFriends -> {
@@ -307,7 +307,7 @@ class WebVideoActivity : BaseActivity() {
                         }
                         shareInter?.share(imgPath, shareData?.title
                                 ?: "i巨人教育", title!!, shareData?.shareUrl
-                                ?: "", SharePLatform.SHARE_TYPE_SESSION)
+                                ?: "", SharePLatform.SHARE_TYPE_MOMENT)
                         dialog?.dismiss()
                     }
 
@@ -452,6 +452,8 @@ class WebVideoActivity : BaseActivity() {
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
+                // A failed image or script leaves the page up; only the page itself failing shows the error.
+                if (request?.isForMainFrame == false) return
                 isLoadSuccess = false
                 isLoadFailed = true
                 showEmpty(R.drawable.icon_net_faile, "网络未连接，请检查您的网络设置", "点击刷新")
@@ -551,15 +553,15 @@ class WebVideoActivity : BaseActivity() {
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         when (keyCode) {
-            // Back leaves full screen first, then steps through page history, and finishes only
-            // when there is none.
+            // Back leaves full screen first, then steps through page history, and with none left
+            // leaves as onBackPressed does (opening the main screen first when isStartMain).
             KeyEvent.KEYCODE_BACK -> if (customView != null) {
                 hideCustomView()
             } else {
                 if (webView.canGoBack()) {
                     webView.goBack()
                 } else {
-                    finish()
+                    onBackPressed()
                 }
             }
             else -> return super.onKeyUp(keyCode, event)
