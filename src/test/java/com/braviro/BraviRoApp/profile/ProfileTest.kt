@@ -62,14 +62,19 @@ class ProfileTest : AccountAppTest() {
         tap(s, R.id.mSubmitBtn)
     }
 
-    @Test
-    fun anIncompleteStudentCompletesTheProfileAfterLogin() {
+    /** The student whose profile is not complete logs in and gets the profile screen. */
+    private fun profileAfterLogin(): PerfectInformationActivity {
         val login = start(LoginPasswordActivity::class.java)
         typeIn(login, R.id.et_phone, "13800000003")
         typeIn(login, R.id.et_password, "888888")
         tap(login, R.id.tv_login)
         waitStarted("the profile screen")
-        val info = start(PerfectInformationActivity::class.java, nextStarted(PerfectInformationActivity::class.java))
+        return start(PerfectInformationActivity::class.java, nextStarted(PerfectInformationActivity::class.java))
+    }
+
+    @Test
+    fun anIncompleteStudentCompletesTheProfileAfterLogin() {
+        val info = profileAfterLogin()
         typeIn(info, R.id.et_studentName, "王小五")
         tap(info, R.id.tv_commit)
         assertEquals("出生日期为空", toast())
@@ -91,12 +96,7 @@ class ProfileTest : AccountAppTest() {
     @Test
     fun theProfileKeepsTheCityTheStudentHas() {
         store.find("students", "stu_id", "1004")!!["stu_current_ss_city_id"] = "110100"
-        val login = start(LoginPasswordActivity::class.java)
-        typeIn(login, R.id.et_phone, "13800000003")
-        typeIn(login, R.id.et_password, "888888")
-        tap(login, R.id.tv_login)
-        waitStarted("the profile screen")
-        val info = start(PerfectInformationActivity::class.java, nextStarted(PerfectInformationActivity::class.java))
+        val info = profileAfterLogin()
         waitFor("the city") { text(info, R.id.etCity) == "北京" }
         tap(info, R.id.et_grade)
         pickGrade(info, "二年级")
