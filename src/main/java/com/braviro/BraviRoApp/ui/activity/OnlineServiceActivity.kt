@@ -1,7 +1,6 @@
 package com.braviro.BraviRoApp.ui.activity
 
 import android.Manifest
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.PixelFormat
@@ -19,6 +18,7 @@ import com.braviro.BraviRoApp.core.beVisible
 import com.braviro.BraviRoApp.core.share.ShareFactory
 import com.braviro.BraviRoApp.core.share.ShareInter
 import com.braviro.BraviRoApp.core.share.SharePLatform
+import com.braviro.BraviRoApp.core.startIfHandled
 import com.braviro.BraviRoApp.utils.ToastUtils
 import com.tencent.smtt.export.external.interfaces.JsResult
 import com.tencent.smtt.sdk.ValueCallback
@@ -150,11 +150,7 @@ class OnlineServiceActivity : BaseActivity() {
                         // action, category and data.
                         intent.component = null
                         intent.selector = null
-                        try {
-                            startActivity(intent)
-                        } catch (e: ActivityNotFoundException) {
-                            e.printStackTrace()
-                        }
+                        startIfHandled(intent)
                     }
                     return true
                 }
@@ -212,11 +208,7 @@ class OnlineServiceActivity : BaseActivity() {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 intent.component = null
                 intent.selector = null
-                try {
-                    startActivity(intent)
-                } catch (e: ActivityNotFoundException) {
-                    e.printStackTrace()
-                }
+                startIfHandled(intent)
             } else {
                 ToastUtils.toastShowShort(this, "请到应用设置允许拨打电话权限")
             }

@@ -1,7 +1,6 @@
 package com.braviro.BraviRoApp.ui.activity
 
 import android.Manifest
-import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -30,6 +29,7 @@ import com.braviro.BraviRoApp.core.beVisible
 import com.braviro.BraviRoApp.core.share.ShareFactory
 import com.braviro.BraviRoApp.core.share.ShareInter
 import com.braviro.BraviRoApp.core.share.SharePLatform
+import com.braviro.BraviRoApp.core.startIfHandled
 import com.braviro.BraviRoApp.utils.CommonUtil
 import com.braviro.BraviRoApp.utils.DirectoryUtils
 import com.braviro.BraviRoApp.utils.MD5Util
@@ -178,11 +178,7 @@ class ReportWebViewActivity : BaseActivity() {
                         phoneUrl = url
                         if (ContextCompat.checkSelfPermission(this@ReportWebViewActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                            try {
-                                startActivity(intent)
-                            } catch (e: ActivityNotFoundException) {
-                                e.printStackTrace()
-                            }
+                            startIfHandled(intent)
                         } else {
                             ActivityCompat.requestPermissions(this@ReportWebViewActivity, arrayOf(Manifest.permission.CALL_PHONE), REQUEST_CODE)
                         }
@@ -485,11 +481,7 @@ class ReportWebViewActivity : BaseActivity() {
             // shouldOverrideUrlLoading.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions[0] == Manifest.permission.CALL_PHONE) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(phoneUrl))
-                try {
-                    startActivity(intent)
-                } catch (e: ActivityNotFoundException) {
-                    e.printStackTrace()
-                }
+                startIfHandled(intent)
             } else {
                 ToastUtils.toastShowShort(this, "请到应用设置允许拨打电话权限")
             }

@@ -2,7 +2,6 @@ package com.braviro.BraviRoApp.ui.activity
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
@@ -29,6 +28,7 @@ import com.braviro.BraviRoApp.core.beVisible
 import com.braviro.BraviRoApp.core.share.ShareFactory
 import com.braviro.BraviRoApp.core.share.ShareInter
 import com.braviro.BraviRoApp.core.share.SharePLatform
+import com.braviro.BraviRoApp.core.startIfHandled
 import com.braviro.BraviRoApp.utils.CommonUtil
 import com.braviro.BraviRoApp.utils.DirectoryUtils
 import com.braviro.BraviRoApp.utils.MD5Util
@@ -194,12 +194,7 @@ class WebViewActivity : BaseActivity() {
                             == PackageManager.PERMISSION_GRANTED) {// 已获取授权
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         intent.addCategory(Intent.CATEGORY_BROWSABLE)
-                        // No installed app may take the link's scheme.
-                        try {
-                            startActivity(intent)
-                        } catch (e: ActivityNotFoundException) {
-                            e.printStackTrace()
-                        }
+                        startIfHandled(intent)
                         return true
                     } else {
                         ActivityCompat.requestPermissions(this@WebViewActivity,
@@ -486,11 +481,7 @@ class WebViewActivity : BaseActivity() {
                 //授权通过
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(phoneUrl))
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
-                try {
-                    startActivity(intent)
-                } catch (e: ActivityNotFoundException) {
-                    e.printStackTrace()
-                }
+                startIfHandled(intent)
             } else {
                 ToastUtils.toastShowShort(this, "请到应用设置允许拨打电话权限")
                 //授权失败
